@@ -1,0 +1,20 @@
+package com.caldador.network.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import unnamed.Analytics2;
+
+/**
+ * Opens SplashActivity, closes itself, then records the notification click.
+ */
+public class LongTimeNoOpenAppActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = new Intent(this, SplashActivity.class);
+        startActivity(intent);
+        finish();
+        Analytics2.sendUIEvent("ClickNotification", "longtime_no_opeaapp", null);
+    }
+}

@@ -1,0 +1,617 @@
+package com.caldador.network.activity;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.PowerManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import com.caldador.network.R;
+import com.caldador.network.service.SwiftAccessibilityService;
+import com.caldador.network.widget.SavingPowerAnimationsView;
+
+import java.util.ArrayList;
+
+import unnamed.ActivityStack;
+import unnamed.AdError2;
+import unnamed.AdLoadListener;
+import unnamed.AdManager;
+import unnamed.AdRequest2;
+import unnamed.AdRequest2.AdRequestBuilder;
+import unnamed.Analytics2;
+import unnamed.AppContextHolder;
+import unnamed.AppUtils;
+import unnamed.InstalledPackageLister;
+import unnamed.InterstitialAd2;
+import unnamed.LoadedAd;
+import unnamed.Logger2;
+import unnamed.PrefsUtils;
+
+/**
+ * Force-stops each package from "extra_pkgs" in turn while the accessibility service is enabled
+ * and a full-screen overlay is shown. Afterwards it stores the outcome and opens
+ * BoostResultActivity.
+ */
+public class PowerBoostActivity extends BaseActivity {
+
+    private Toolbar toolbar;
+    private SavingPowerAnimationsView animationView, overlayView;
+    private PowerManager.WakeLock wakeLock;
+
+    private WindowManager windowManager;
+    private PowerManager powerManager;
+    private ArrayList<String> pkgList;
+    private int killedCount;
+
+    private int currentIndex;
+
+    private boolean pendingStart = false;
+    private int startCount = 0;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Order matters here. The receiver is registered before the permission flow can start the
+        // first stop, so no "action_appkill" broadcast is missed. The window manager is set before
+        // any overlay is added.
+        setContentView(R.layout.activity_powerboost);
+
+        readIntentExtras(getIntent());
+
+        setupToolbar();
+        bindAnimationView();
+        setupListeners();
+
+        initWindowManager();
+        // Register app kill broadcast receiver
+        registerKillReceiver();
+
+        // Check overlay and accessibility permissions, then boost
+        requestWindowPermission();
+
+        loadAds();
+
+    }
+
+    /**
+     * The unregister matches the registration in onCreate. The accessibility service is switched
+     * off so it stops acting once this screen is gone. Removing the handler's messages and
+     * callbacks keeps pending boost steps and the hint runnable from running after destroy.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(killReceiver);
+
+        SwiftAccessibilityService.setServiceEnabled(false);
+        // Safe handler removal to prevent leak
+        boostHandler.removeCallbacksAndMessages(null);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (!pendingStart) {
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        ActivityStack.getInstance().clear();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 1588 is the request code passed to openAccessibilitySettings. The result code is ignored
+        // and the service state is checked directly. If the service is still off, nothing further
+        // happens.
+        if (requestCode == 1588) {
+            if (SwiftAccessibilityService.isAccessibilityServiceEnabled(this)) {
+                Analytics2.sendUIEvent("FinishAccessibility", null, null);
+                startBoost();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            // 10001 comes from requestWindowPermission. Granted or denied, the flow continues to
+            // the accessibility step.
+            case 10001:
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    requestAccessibilityPermission();
+                } else {
+                    Logger2.log(logTag, "onRequestPermissionsResult request denied");
+
+                    requestAccessibilityPermission();
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
+        }
+    }
+
+    private void readIntentExtras(Intent intent) {
+        // pkgList is used without a null check in startBoost and boostNextApp. The count defaults
+        // to 0 when absent.
+        pkgList = (ArrayList<String>) intent.getSerializableExtra("extra_pkgs");
+        killedCount = intent.getIntExtra("extra_count", 0);
+    }
+
+    private void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.id_toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().a(true);
+    }
+
+    private void bindAnimationView() {
+        animationView = (SavingPowerAnimationsView) findViewById(R.id.animation_view);
+    }
+
+    private void setupListeners() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityStack.getInstance().clear();
+                finish();
+            }
+        });
+
+        // Click on the animation view ends the boost
+        animationView.setOnViewClicksListener(new SavingPowerAnimationsView.OnViewClicksListener() {
+            @Override
+            public void onViewClick() {
+                SwiftAccessibilityService.setServiceEnabled(false);
+                // Delayed release of WakeLock 
+                removeOverlayView(overlayView);
+
+                ActivityStack.getInstance().clear();
+                finish();
+
+            }
+        });
+
+
+    }
+
+
+    private void initWindowManager() {
+        windowManager = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
+    }
+
+    private void registerKillReceiver() {
+        IntentFilter filter = new IntentFilter("action_appkill");
+        registerReceiver(killReceiver, filter);
+    }
+
+    /**
+     * Each "action_appkill" broadcast advances to the next package. The action itself is only
+     * logged.
+     */
+    private BroadcastReceiver killReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            Logger2.log(logTag, "onReceive " + action);
+            boostHandler.sendEmptyMessage(0);
+        }
+    };
+
+    /**
+     * Bound to the looper of the thread that builds the activity. finishActivity(1024) closes any
+     * activity this one started with request code 1024, and the transition is suppressed.
+     */
+    private Handler boostHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            finishActivity(1024);
+            overridePendingTransition(0,0);
+            // Boost next
+            boostNextApp();
+        }
+    };
+
+    private void loadAds() {
+        AdRequest2 adRequest1 = new AdRequestBuilder(AppContextHolder.getContext(),
+                "25001")
+                .setWidth(330)
+                .setHeight(300)
+                .setContainer(null)
+                .setCacheEnabled(true)
+                .setShowCloseButton(false)
+
+                .build();
+        AdManager.getInstance().loadAd(AppContextHolder.getContext(), adRequest1, new AdLoadListener() {
+            @Override
+            public void onLoad(LoadedAd ad) {
+            }
+
+            @Override
+            public void onLoadFailed(AdError2 error) {
+
+            }
+
+            @Override
+            public void onLoadInterstitialAd(InterstitialAd2 ad) {
+
+            }
+        });
+
+        AdRequest2 adRequest2 = new AdRequestBuilder(AppContextHolder.getContext(),
+                "25002")
+                .setWidth(330)
+                .setHeight(300)
+                .setContainer(null)
+                .setCacheEnabled(false)
+                .setShowCloseButton(false)
+
+                .build();
+        AdManager.getInstance().loadAd(AppContextHolder.getContext(), adRequest2, new AdLoadListener() {
+            @Override
+            public void onLoad(LoadedAd ad) {
+
+            }
+
+            @Override
+            public void onLoadFailed(AdError2 error) {
+
+            }
+
+            @Override
+            public void onLoadInterstitialAd(InterstitialAd2 ad) {
+
+            }
+        });
+    }
+
+    private void requestAccessibilityPermission() {
+
+        Logger2.log(logTag, "startOrRequestAccessibilityPermission");
+
+        boolean has = SwiftAccessibilityService.isAccessibilityServiceEnabled(this);
+
+        if (has) {
+            // If accessibility permission exists, execute cleanup
+            startBoost();
+        } else {
+            // If accessibility permission not available, show accessibility settings dialog
+            showAccessibilityDialog();
+        }
+    }
+
+    private void requestWindowPermission() {
+
+        Logger2.log(logTag, "startOrRequestWindowPermission");
+
+        // Only M and later get a runtime request. Older versions go straight to the accessibility
+        // check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW)
+                    != PackageManager.PERMISSION_GRANTED) {
+                // Overlay permission not available, send corresponding permission request
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 10001);
+            } else {
+                requestAccessibilityPermission();
+            }
+        } else {
+            requestAccessibilityPermission();
+        }
+    }
+
+    private void startBoost() {
+
+        Logger2.log(logTag, "startBoost");
+
+        // The first stop runs after 1 s. The stop is issued before the overlay is added. With an
+        // empty list nothing happens: no overlay and no result screen.
+        boostHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (pkgList.size() > 0) {
+                    currentIndex = 0;
+                    String pkgName = pkgList.get(currentIndex);
+                    logLifecycle(pkgName);
+                     beginBoostAnimation();
+                }
+            }
+        }, 1000);
+     }
+
+    private void boostNextApp() {
+        // The index advances once per broadcast. For example, with 3 packages, the first two
+        // broadcasts stop indices 1 and 2, and the third calls finishBoost.
+        currentIndex++;
+        if (currentIndex < pkgList.size()) {
+            String pkgName = pkgList.get(currentIndex);
+            logLifecycle(pkgName);
+        } else {
+            finishBoost();
+        }
+    }
+
+    private void beginBoostAnimation() {
+
+        Logger2.log(logTag, "onBoostStart");
+
+        //Show boosting mask UI
+        overlayView = new SavingPowerAnimationsView(this);
+        overlayView.setOnViewClicksListener(new SavingPowerAnimationsView.OnViewClicksListener() {
+            @Override
+            public void onViewClick() {
+                SwiftAccessibilityService.setServiceEnabled(false);
+                // Delayed release of WakeLock
+                removeOverlayView(overlayView);
+
+                ActivityStack.getInstance().clear();
+
+                finish();
+
+            }
+        });
+        addOverlayView(overlayView);
+    }
+
+    /**
+     * The time, list and count are saved to prefs before BoostResultActivity starts.
+     * "action_finish_activity" is broadcast and this activity then finishes.
+     */
+    private void finishBoost() {
+
+        Logger2.log(logTag, "onBoostEnd");
+
+        // Remove boosting mask UI
+        removeOverlayView(overlayView);
+
+        Analytics2.sendUIEvent("FinishPowerBoost", null, null);
+
+        PrefsUtils.putLong("boostresult_last_boost_time", System.currentTimeMillis());
+        PrefsUtils.putList("boostresult_last_killed_apps", pkgList);
+        PrefsUtils.putInt("boostresult_last_killed_connections", killedCount);
+
+        // Navigate to BoostResultActivity
+        Intent boostIntent = new Intent(this, BoostResultActivity.class);
+        boostIntent.putExtra("extra_count", killedCount);
+        boostIntent.putExtra("extra_list", pkgList);
+
+        startActivity(boostIntent);
+        sendBroadcast(new Intent("action_finish_activity"));
+        finish();
+    }
+
+
+
+
+
+    /**
+     * Force-stop an app by package name
+     */
+    private void logLifecycle(String pkg) {
+        Logger2.log(logTag, "doAppBoost " + pkg);
+
+        onBoostAppStart(pkg);
+
+        // Set to true so Accessibility service starts working
+        SwiftAccessibilityService.setServiceEnabled(true);
+
+        InstalledPackageLister.forceStop(this, pkg, false);
+
+    }
+
+    /**
+     * Remove a view from the window manager
+     */
+    private void removeOverlayView(View overlayView) {
+        Logger2.log(logTag, "removeViewFromWindow");
+
+        try {
+            if (overlayView != null && overlayView.getParent() != null) {
+                windowManager.removeView(overlayView);
+            }
+            // Release the WakeLock after a delay
+            releaseWakeLockDelayed(6000L);
+        } catch (Exception e) {
+            Logger2.log(logTag, "removeViewFromWindow error:" + e);
+        }
+    }
+
+    /**
+     * Add a view to the window manager
+     */
+    private void addOverlayView(View overlayView) {
+        Logger2.log(logTag, "addViewToWindow");
+
+        WindowManager.LayoutParams params;
+        // A TYPE_PHONE overlay relies on the overlay permission. FLAG_NOT_FOCUSABLE leaves key
+        // input to the windows below, and FLAG_KEEP_SCREEN_ON holds the display on while it is
+        // shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN |
+                            WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+        } else {
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT,
+                    WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN |
+                            WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+                            WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, PixelFormat.TRANSLUCENT);
+        }
+
+        try {
+            // The wake lock is taken before the window is added. An addView failure is only
+            // logged.
+            acquireWakeLock();
+            windowManager.addView(overlayView, params);
+        } catch (Exception e) {
+            Logger2.log(logTag, "addViewToWindow error:" + e);
+        }
+    }
+
+
+    /**
+     * Each call creates a new lock and replaces the field. Because it is not reference-counted, a
+     * single release frees it. ACQUIRE_CAUSES_WAKEUP turns the screen on when it is acquired.
+     */
+    private void acquireWakeLock() {
+        if (powerManager == null) {
+            powerManager = (PowerManager) AppContextHolder.getContext().getSystemService(Context.POWER_SERVICE);
+        }
+        int wakeLockType = PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP;
+        this.wakeLock = powerManager.newWakeLock(wakeLockType, "wakelock");
+        this.wakeLock.setReferenceCounted(false);
+        this.wakeLock.acquire();
+    }
+
+    private void releaseWakeLockDelayed(long delay) {
+        Runnable releaseRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // The release is skipped when the lock is already released or was never created.
+                // The Handler uses the calling thread's looper.
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
+            }
+        };
+        new Handler().postDelayed(releaseRunnable, delay);
+    }
+
+    private void onBoostAppStart(String pkg) {
+
+    }
+
+    /**
+     * Prompt user to authorize accessibility permission
+     */
+    private void showAccessibilityDialog() {
+        AlertDialog dialog = new AlertDialog.Builder(PowerBoostActivity.this)
+                .setIcon(R.drawable.ic_sysytem_settings)
+                .setTitle(R.string.app_name)
+                .setMessage(R.string.accessibility_hint)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        Analytics2.sendUIEvent("AccessibilityDialogOk", null, null);
+
+                        SwiftAccessibilityService.openAccessibilitySettings(PowerBoostActivity.this, 1588);
+
+                        // Only show the hint while the activity is alive
+                        if (!AppUtils.isActivityDestroyed(PowerBoostActivity.this)) {
+                            showAccessibilityToast();
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        Analytics2.sendUIEvent("AccessibilityDialogNo", null, null);
+                        ActivityStack.getInstance().clear();
+                        finish();
+                    }
+                }).create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+
+    /**
+     * Show an overlay hint for the accessibility permission
+     */
+    private void showAccessibilityToast() {
+        Logger2.log(logTag, "showAccessibilityToast");
+
+        final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_TOAST,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                        WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN |
+                        WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+
+        final View toastView = LayoutInflater.from(this).inflate(R.layout.layout_suspension_permission, null, false);
+
+        try {
+            windowManager.addView(toastView, params);
+
+            toastView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // The listener removes itself so the slide plays once. The image height is
+                    // only known after layout, so reading it earlier would give 0.
+                    toastView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
+                    Logger2.log(logTag, "showAccessibilityToast onGlobalLayout");
+
+                    final View iv = toastView.findViewById(R.id.iv_toast_view);
+
+                    TranslateAnimation topAnimation = new TranslateAnimation(0, 0, iv.getHeight(), 0);
+                    topAnimation.setDuration(500);
+                    iv.startAnimation(topAnimation);
+
+                    boostHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Logger2.log(logTag, "showAccessibilityToast postDelayed run");
+                            TranslateAnimation bottomAnimation = new TranslateAnimation(0, 0, 0, iv.getHeight());
+                            bottomAnimation.setDuration(500);
+                            bottomAnimation.setAnimationListener(new Animation.AnimationListener() {
+                                @Override
+                                public void onAnimationStart(Animation animation) {
+                                }
+
+                                @Override
+                                public void onAnimationEnd(Animation animation) {
+                                    removeOverlayView(toastView);
+                                }
+
+                                @Override
+                                public void onAnimationRepeat(Animation animation) {
+                                }
+                            });
+                            iv.startAnimation(bottomAnimation);
+                        }
+                    }, 3000);
+                }
+            });
+        } catch (Exception e) {
+            Logger2.log(logTag, "showAccessibilityToast error:" + e);
+            e.printStackTrace();
+        }
+    }
+
+
+}

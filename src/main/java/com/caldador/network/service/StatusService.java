@@ -1,0 +1,193 @@
+package com.caldador.network.service;
+
+import android.app.AlarmManager;
+import android.app.IntentService;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+
+import com.google.android.gms.common.util.AndroidUtil;
+import com.google.android.gms.common.util.StringUtil;
+import com.caldador.network.MainApp;
+import com.caldador.network.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.Analytics2;
+import unnamed.DateUtils;
+import unnamed.EligibleAppCounter;
+import unnamed.Logger2;
+import unnamed.NotificationHelper;
+import unnamed.PrefsUtils;
+import unnamed.PushConfigUtils;
+
+/**
+ * INIT schedules a check every minute and watches for date changes. Each check may post the
+ * connect-apps notification, up to the daily limit.
+ */
+public class StatusService extends IntentService {
+    private static final String ACTION_INIT = "com.green.network.status.INIT";
+    private static final String ACTION_SCHEDULE_CHECK = "com.green.network.status.SCHEDULE_CHECK";
+
+    /**
+     * Static and set only in resetDailyCounters; it holds the day of the last reset.
+     */
+    private static String currentDay;
+    private int connectNotifyCount = 0;
+
+    public StatusService() {
+        super("StatusService");
+    }
+
+    /**
+     * Every call also zeroes today's counters right away on the caller's thread, before the
+     * service handles INIT.
+     */
+    public static void start(Context context) {
+        try {
+            Intent intent = new Intent(context, StatusService.class);
+            intent.setAction(ACTION_INIT);
+            context.startService(intent);
+            resetDailyCounters();
+        } catch (Exception e) {
+            Logger2.log("StatusService", "init: " + e);
+        }
+    }
+
+    /**
+     * Repeats every 60 s, the first time 60 s from now. ELAPSED_REALTIME_WAKEUP wakes the device
+     * and ignores wall-clock changes.
+     */
+    private static void scheduleCheck(Context context) {
+        try {
+            Intent intent = new Intent(context, StatusService.class);
+            intent.setAction(ACTION_SCHEDULE_CHECK);
+            PendingIntent pi = PendingIntent.getService(context, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmMgr = (AlarmManager) context
+                    .getSystemService(Context.ALARM_SERVICE);
+            // Same request code and intent, so this cancels any earlier schedule before setting
+            // the new one.
+            alarmMgr.cancel(pi);
+            alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                    SystemClock.elapsedRealtime() + 60000L,
+                    60000L, pi);
+        } catch (Exception e) {
+            Logger2.log("StatusService", "scheduleCheck: " + e);
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // IntentService can be handed a null intent; nothing to do then.
+        if (intent == null) return;
+
+        String action = intent.getAction();
+        long timeS = System.currentTimeMillis();
+        // Exceptions are only logged so a failed run doesn't crash the worker; the duration is
+        // logged either way.
+        try {
+            if (ACTION_INIT.equals(action)) {
+                handleInit();
+            } else if (ACTION_SCHEDULE_CHECK.equals(action)) {
+                handleScheduleCheck();
+            }
+        } catch (Exception e) {
+            Logger2.log("StatusService", "onHandleIntent  action:" + action + e);
+        } finally {
+            long used = System.currentTimeMillis() - timeS;
+            Logger2.log("StatusService", "onHandleIntent action:" + action
+                    + " used:" + used + "ms");
+        }
+    }
+
+    void handleInit() {
+        Logger2.log("StatusService", "handleInit");
+        scheduleCheck(this);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_DATE_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        // Registered on the application so the receiver stays after this IntentService stops,
+        // which it does after every intent.
+        AndroidUtil.safeRegisterBroadcastReceiver(MainApp.getInstance(), dateChangeReceiver, filter);
+    }
+
+    void handleScheduleCheck() {
+        Logger2.log("StatusService", "handleScheduleCheck");
+        checkConnectApps();
+    }
+
+    private void checkConnectApps() {
+        int configConnectCount = PushConfigUtils.getConnectAppCount();
+        int configDailyCount = PushConfigUtils.getNotificationCount();
+        int dailyCount = PrefsUtils.getInt(MainApp.getInstance(),"connectAppCount",0);
+        int connectCount = EligibleAppCounter.countEligibleApps(MainApp.getInstance());
+        Logger2.log("StatusService", "connect size: " + connectCount + " configConnectCount: " + configConnectCount + " configDailyCount: " + configDailyCount + " dailyCount: " + dailyCount);
+        // Notifies when enough eligible apps are counted and today's limit isn't reached. With a
+        // limit of 3, at most 3 a day, and at most one per check.
+        if (connectCount >= configConnectCount && dailyCount < configDailyCount) {
+            // the stored daily count survives service restarts, so count on from it
+            connectNotifyCount = dailyCount + 1;
+            PrefsUtils.putInt(MainApp.getInstance(), "connectAppCount", connectNotifyCount);
+            String title = PushConfigUtils.getPushTitle("connectApps");
+            String content = PushConfigUtils.getPushContent("connectApps");
+            Analytics2.messageTracker.trackMessagePushTrigger("push", "connectApps");
+            if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)){
+                NotificationHelper.getInstance().showNotification(
+                        MainApp.getInstance().getResources().getString(R.string.lbl_connect_apps_title),
+                        MainApp.getInstance().getResources().getString(R.string.lbl_connect_apps_content),
+                        "com.green.network.CONNECT_APPS",
+                        R.drawable.boost, "connectApps",12);
+            }else {
+                NotificationHelper.getInstance().showNotification(
+                        title,
+                        content,
+                        "com.green.network.CONNECT_APPS",
+                        R.drawable.boost, "connectApps",12);
+            }
+
+        }
+    }
+
+    /**
+     * Also resets new_wifi_count, which NetworkConnectionReceiver reads, and new_app_count.
+     */
+    private static void resetDailyCounters() {
+        currentDay = DateUtils.getCurrentDay();
+        PrefsUtils.putInt(MainApp.getInstance(),"new_app_count",0);
+        PrefsUtils.putInt(MainApp.getInstance(),"connectAppCount",0);
+        PrefsUtils.putInt(MainApp.getInstance(),"new_wifi_count",0);
+    }
+
+    private BroadcastReceiver dateChangeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent i) {
+            // Both actions lead to the same day check.
+            switch (i.getAction()) {
+                case Intent.ACTION_DATE_CHANGED:
+                case Intent.ACTION_TIME_CHANGED:
+                    onDayChanged();
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Resets at 00:00 or when the day differs from the stored one. Manual clock changes fire
+     * TIME_CHANGED, but they reset only if the day differs.
+     */
+    private void onDayChanged() {
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        String time = sdf.format(new Date());
+        Logger2.log("StatusService", "new day: " + time + " sCurrentTime: " + currentDay);
+        if ("00:00".equals(time) || !currentDay.equals(DateUtils.getCurrentDay())) {
+            Logger2.log("StatusService","new day : " + currentDay);
+            resetDailyCounters();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.caldador.network.widget;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 省电中的文字动画
+ */
+
+public class SavingPowerTextView extends TextView {
+
+    private ValueAnimator dotAnimator;
+    /**
+     * Being static, this value is shared by every instance and kept across restarts. A new run
+     * whose first value equals it sets no text until the value changes.
+     */
+    private static int lastDotCount = 0;
+
+    public SavingPowerTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs, 0);
+    }
+
+    public SavingPowerTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initAttributes(context, attrs, defStyle);
+
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
+
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dotAnimator != null && dotAnimator.isRunning()){
+            dotAnimator.cancel();
+        }
+    }
+    public void startAnimation(){
+
+        // The value runs 0 to 4 over 4 s, so 0 through 3 each last about a second. 4 is reached
+        // only at the end of a cycle and sets no text.
+        dotAnimator = ValueAnimator.ofInt(0, 4);
+        dotAnimator.setDuration(4 *1000);
+        dotAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        dotAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int index = (int) animation.getAnimatedValue();
+                // Updates fire every frame, so text is set only when the dot count changes.
+                if (index != lastDotCount){
+                    lastDotCount = index;
+                    if (index == 0) {
+                        setText("Saving Power");
+                    } else if (index == 1) {
+                        // Each dot is paired with one leading space, so the string grows by the
+                        // same amount before and after "Saving Power".
+                        setText(" Saving Power.");
+                    } else if (index == 2) {
+                        setText("  Saving Power..");
+                    } else if (index == 3) {
+                        setText("   Saving Power...");
+                    }
+                    invalidate();
+                }
+
+            }
+        });
+        dotAnimator.start();
+    }
+
+}

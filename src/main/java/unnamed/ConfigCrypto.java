@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class ConfigCrypto {
+
+    // Used as the IV; replaced by the decoded sign when one is given.
+    public static byte[] key = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
+
+    public static String decryptStream(InputStream is, String postStr, String sign) throws IOException, NoSuchAlgorithmException {
+        if (is != null) {
+            byte[] buf;
+            byte[] result;
+            ByteArrayOutputStream output = new ByteArrayOutputStream(1024);
+            buf = new byte[1024];
+            int len = 0;
+            while ((len = is.read(buf)) >= 0) {
+                output.write(buf, 0, len);
+            }
+            output.close();
+            if (!StringUtil2.isEmpty(sign)) {
+                key = CryptoUtil.decode(sign.getBytes());
+            }
+            try {
+                result = decryptBytes(output.toByteArray(), postStr, key);
+                return new String(result, "utf-8");
+            } finally {
+                try {
+                    is.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+    public static byte[] decryptBytes(byte[] crypt, String key, byte[] iv) {
+        try {
+            byte[] dec = null;
+            if (TextUtils.isEmpty(key)) {
+                return dec;
+            }
+            dec = CryptoUtil.decode(key.getBytes());
+
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            SecretKeySpec skeySpec = new SecretKeySpec(dec, "AES");
+            IvParameterSpec spec = new IvParameterSpec(iv);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, spec);
+
+            dec = cipher.doFinal(crypt);
+
+            return dec;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+}

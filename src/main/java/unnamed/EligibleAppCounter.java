@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class EligibleAppCounter {
+    public static int countEligibleApps(Context context) {
+        Set<String> packageLst = new HashSet<>();
+
+        List<String> lst = InstalledPackageLister.getInstalledPackages(AppContextHolder.getContext(), true);
+
+        Set<String> arrWhiteListCommom = WhitelistManager.getWhitelist();
+        PackageManager pm = context.getPackageManager();
+        //筛选
+        for (String pgName : lst) {
+            try {
+                ApplicationInfo info = pm.getApplicationInfo(pgName, 0);
+                if (!AppUtils.isSystemApp(info) && !AppUtils.isUpdatedSystemApp(info)) {
+                    //白名单
+                    if (!arrWhiteListCommom.contains(pgName) && !WhiteListManager.getInstance().isWhitelisted(pgName)) {
+                        packageLst.add(pgName);
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+        }
+
+        packageLst.remove(context.getPackageName());
+
+        return packageLst.size();
+    }
+}

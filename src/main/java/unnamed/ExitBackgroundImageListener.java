@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.view.View;
+
+import com.android.mobi.inner.activity.ExitAppDialogActivity;
+
+public class ExitBackgroundImageListener implements ImageLoadListener {
+    final ExitAppDialogActivity activity;
+
+    public ExitBackgroundImageListener(ExitAppDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+
+    }
+
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(loadedImage);
+        if (Build.VERSION.SDK_INT >= 16) {
+            ExitAppDialogActivity.getAdBgLayout(activity).setBackground(bitmapDrawable);
+        }
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+
+    }
+}

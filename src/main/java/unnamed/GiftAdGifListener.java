@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.android.mobi.inner.activity.AppGiftAdActivity;
+
+public class GiftAdGifListener implements atr {
+    final AppGiftAdActivity activity;
+    public GiftAdGifListener(AppGiftAdActivity activity){
+        this.activity = activity;
+    }
+    /**
+     * Every loop-end callback stops the gif and notifies the activity. A null drawable makes it a
+     * no-op.
+     */
+    @Override
+    public void a(int loopNumber) {
+		// gif 播放完成后停止
+		if (AppGiftAdActivity.getGifDrawable(activity) != null) {
+			AppGiftAdActivity.getGifDrawable(activity).stop();
+			AppGiftAdActivity.onGifStopped(activity);
+		}
+    }
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.android.mobi.inner.activity.LoadingAdActivity;
+
+public class LoadingBackgroundImageListener implements ImageLoadListener {
+
+    final LoadingAdActivity activity;
+
+    public LoadingBackgroundImageListener(LoadingAdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(loadedImage);
+        LoadingAdActivity.getBootAdBg(activity).setBackground(bitmapDrawable);
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+
+    }
+}

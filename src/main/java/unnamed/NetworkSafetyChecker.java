@@ -1,0 +1,457 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class NetworkSafetyChecker {
+
+  public NetworkSafetyChecker(Context context){
+    this.context = context;
+    loadConfig();
+  }
+
+  private void loadConfig() {
+    config = readConfig();
+  }
+
+  /**
+   * Returns null if the asset cannot be opened or parsed; the error is only printed.
+   */
+  private SafeConfig readConfig(){
+    AssetManager am = context.getAssets();
+    InputStreamReader inputReader = null;
+    SafeConfig config = null;
+    try {
+      InputStream ins = am.open("safeconfig.json");
+      inputReader = new InputStreamReader(ins);
+      Gson gson = new Gson();
+      config = gson.fromJson(inputReader, SafeConfig.class);
+    }catch(Exception e){
+      e.printStackTrace();
+    }finally {
+      // Closing the reader also closes the asset stream; if open failed there is nothing to close.
+      if (inputReader != null) {
+        try {
+          inputReader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+    }
+    return config;
+  }
+
+  private final String tag = this.getClass().getSimpleName();
+  private Context context;
+  private SafeConfig config ;
+  private Thread checkThread = null;
+
+  /**
+   * Fails only on Wi-Fi whose security type is 0; not being on Wi-Fi counts as a pass.
+   */
+  public class ConnectionCheck{
+    private final DetectionListener listener;
+
+    public ConnectionCheck(DetectionListener listener) {
+      this.listener = listener;
+    }
+
+    public void execute(){
+
+      listener.onRssiStart();
+
+      if(NetworkUtils.isWifiConnected(AppContextHolder.getContext())){
+        WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wm.getConnectionInfo();
+        int security = getSecurityType(info);
+        if(security == 0){
+          listener.onDnsCheck(false);
+        } else {
+          listener.onDnsCheck(true);
+        }
+
+      }else{
+        listener.onDnsCheck(true);
+      }
+
+    }
+  }
+
+  /**
+   * Passes at once if the primary DNS is listed as trusted, otherwise compares test host lookups.
+   */
+  public class DnsCheck{
+
+    private final DetectionListener listener;
+
+    public DnsCheck(DetectionListener listener) {
+      this.listener = listener;
+    }
+
+    public void execute(){
+
+      listener.onFinish();
+
+      if(!NetworkUtils.isWifiConnected(AppContextHolder.getContext())) {
+        listener.onConnectCheck(true);
+        return;
+      }
+
+      WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+      DhcpInfo di = wm.getDhcpInfo();
+      int dns1 = di.dns1;
+      int dns2 = di.dns2;
+      String dns1s = IpUtils.intToIp(dns1);
+      if (config.trustedDnsServers.contains(dns1s)) {
+        listener.onConnectCheck(true);
+        return;
+      }
+
+      int netmask = di.netmask;
+      String seed = System.currentTimeMillis() + "dsffdss";
+      String hash = NetUtils.md5(seed);
+      String host = "www." + TextUtils.substring(hash, 0, 6) + "." + TextUtils.substring(hash, 7, 10);
+      String s1 = NetUtils.resolveHost(host);
+      List<String> dnsList = new ArrayList<>();
+      Map<String,List<String>> hostDnsMapper = new HashMap<>();
+      for (String thost : config.testHosts) {
+        List<String> hostDns = hostDnsMapper.get(thost);
+        if (hostDns == null) hostDns = new ArrayList<>();
+        String ip = NetUtils.resolveHost(thost);
+        // A test host resolving to the same address as the made-up name fails the check.
+        if (ip.equalsIgnoreCase(s1)) {
+          listener.onConnectCheck(false);
+          return;
+        }
+        // compare hosts
+        if (dnsList.contains(ip)) {
+          listener.onConnectCheck(false);
+          return;
+        }
+        dnsList.add(ip);
+        if (!hostDns.contains(ip)) {
+          hostDns.add(ip);
+        }
+        hostDnsMapper.put(thost,hostDns);
+      }
+      listener.onConnectCheck(true);
+    }
+
+  }
+
+  /**
+   * Passes if the ARP table has the gateway IP with a MAC, and either that MAC equals the BSSID or
+   * the network's security type is not 0.
+   */
+  public class GatewayCheck {
+
+    private final DetectionListener listener;
+
+    public GatewayCheck(DetectionListener listener) {
+      this.listener = listener;
+    }
+
+    public void execute(){
+      listener.onConnectStart();
+
+      if(NetworkUtils.isWifiConnected(AppContextHolder.getContext())) {
+        // The callback runs on the ARP scan thread, so the remaining steps continue there, not on
+        // checkThread.
+        scanArp(false, new ArpScanListener() {
+          @Override
+          public void onScanComplete(ArrayList<ArpEntry> entries ) {
+            // no gateway entry in the ARP table counts as a failed check
+            boolean ok = false;
+            WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wm.getConnectionInfo();
+            String bssid = info.getBSSID();
+            DhcpInfo dhcp = wm.getDhcpInfo();
+            int gateway = dhcp.gateway;
+            String gatewayIp = IpUtils.intToIp(gateway);
+            for (ArpEntry entry : entries) {
+              String ip = entry.getIp();
+              String mac = entry.getMac();
+              if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(mac)
+                      && gatewayIp.equalsIgnoreCase(ip)) {
+                ok = true;
+                // check bssid
+                if (bssid == null || !bssid.equalsIgnoreCase(mac)) {
+                  int security = getSecurityType(info);
+                  if (security == 0) {
+                    ok = false;
+                  }
+                }
+                break;
+              }
+            }
+            listener.onRssiCheck(ok);
+          }
+        });
+      }else{
+        listener.onRssiCheck(true);
+      }
+
+    }
+
+  }
+
+  public class DelayedStart{
+
+    private final DetectionListener listener;
+
+    public DelayedStart(DetectionListener listener ) {
+      this.listener = listener;
+    }
+
+    /**
+     * Waits 3 s and then always reports true; an interrupt only cuts the wait short.
+     */
+    public void execute(){
+
+      listener.onDnsStart();
+
+      try {
+        Thread.sleep(3000);
+      }catch(Exception e){}
+      listener.onGatewayCheck(true);
+
+    }
+
+  }
+
+  /**
+   * Returns 0 when info or its BSSID is null or no scan result matches; the last match wins.
+   */
+  public int getSecurityType(WifiInfo info ) {
+
+    int security = 0;
+    List<ScanResult> slist = WifiUtils.getScanResults(context);
+    logger2.debug(tag, "getSecrity " + slist);
+    for (ScanResult s : slist) {
+      if (info != null && info.getBSSID() != null
+              && info.getBSSID().equals(s.BSSID)) {
+        security = WifiUtils.getSecurityType(s);
+        logger2.debug(tag, "-------- " + s + " " + security);
+      }
+    }
+
+    return security;
+
+  }
+
+  /**
+   * Runs on checkThread and begins the chain of checks.
+   */
+  public class StartTask implements Runnable {
+
+    private final DetectionListener listener;
+
+    public StartTask(DetectionListener listener){
+      this.listener = listener;
+    }
+
+    public void run(){
+
+      listener.reset();
+      listener.onStart();
+
+      try {
+        Thread.sleep(3000);
+      }catch(Exception e){}
+      listener.onWifiCheck(true);
+
+    }
+  }
+
+  /**
+   * Each step's completion callback starts the next one, so the order is: StartTask, DelayedStart,
+   * ConnectionCheck, GatewayCheck, DnsCheck, then onResult.
+   */
+  public void reset(DetectionListener listener) {
+
+    final DetectionListener listener1 = listener;
+
+    DetectionListener listener2 = new DetectionListener(){
+
+      boolean f1 = false;
+      boolean f2 = false;
+      boolean f3 = false;
+      long s2 = 0;
+      long s3 = 0;
+      long s4 = 0;
+      // Each stage is shown for at least this long. A check done after 1200 ms sleeps 1800 ms more
+      // before reporting.
+      long delay = 3000;
+
+      public void reset(){
+        listener1.reset();
+        s2=0;
+        s3=0;
+        s4=0;
+      }
+      public void onResult(boolean f1,boolean f2,boolean f3){
+        listener1.onResult(f1,f2,f3);
+      }
+      public void onStart(){
+        listener1.onStart();
+      }
+      public void onWifiCheck(boolean b){
+        listener1.onWifiCheck(b);
+        new DelayedStart(this).execute();
+      }
+      public void onDnsStart(){
+        listener1.onDnsStart();
+      }
+      public void onGatewayCheck(boolean b){
+        listener1.onGatewayCheck(b);
+        new ConnectionCheck(this).execute();
+      }
+      public void onRssiStart(){
+        listener1.onRssiStart();
+        // Thread.interrupted() clears the flag. Results not reached yet are reported as false.
+        if(Thread.interrupted()){
+          onResult(f1,f2,f3);
+          return;
+        }
+        s2 = System.currentTimeMillis();
+      }
+      public void onDnsCheck(boolean b){
+        long elapsed = System.currentTimeMillis() - s2;
+        if(elapsed < delay){
+          try{
+            Thread.sleep(delay - elapsed);
+          }catch(InterruptedException e){
+            e.printStackTrace();
+          }
+        }
+        listener1.onDnsCheck(b);
+        this.f1 = b;
+        new GatewayCheck(this).execute();
+      }
+      public void onConnectStart(){
+        if(Thread.interrupted()){
+          onResult(f1,f2,f3);
+          return;
+        }
+        listener1.onConnectStart();
+        s3 = System.currentTimeMillis();
+      }
+      public void onRssiCheck(boolean b){
+        long elapsed = System.currentTimeMillis() - s3;
+        if(elapsed < delay){
+          try{
+            Thread.sleep(delay - elapsed);
+          }catch(InterruptedException e){
+            e.printStackTrace();
+          }
+        }
+        listener1.onRssiCheck(b);
+        this.f2 = b;
+        new DnsCheck(this).execute();
+      }
+      public void onFinish(){
+        if(Thread.interrupted()){
+          onResult(f1,f2,f3);
+          return;
+        }
+        listener1.onFinish();
+        s4 = System.currentTimeMillis();
+      }
+      public void onConnectCheck(boolean b){
+        long elapsed = System.currentTimeMillis() - s4;
+        if(elapsed < delay){
+          try{
+            Thread.sleep(delay - elapsed);
+          }catch(InterruptedException e){
+            e.printStackTrace();
+          }
+        }
+        listener1.onConnectCheck(b);
+        this.f3 = b;
+        // Short pause between the last check and the final result.
+        try {
+          Thread.sleep(500);
+        }catch(InterruptedException e){
+          e.printStackTrace();
+        }
+        onResult(f1,f2,f3);
+      }
+
+    };
+
+    // Each call starts a new thread; an earlier run is not interrupted here.
+    checkThread = new Thread(new StartTask(listener2));
+    checkThread.start();
+
+  }
+
+  /**
+   * Entries are probed one after another. Ten entries can take up to 3 s at 300 ms each.
+   */
+  public void scanArp(boolean onlyAvailable , ArpScanListener listener ) {
+    scanArpWithTimeout(onlyAvailable, 300,listener);
+  }
+
+  private void scanArpWithTimeout(final boolean onlyAvailable , final int timeout, final ArpScanListener listener ) {
+
+    Runnable scan = new Runnable() {
+
+      public void run() {
+        String record = null;
+        ArrayList<ArpEntry> arpList = new ArrayList<>();
+        BufferedReader reader = null;
+        try {
+          reader = new BufferedReader(new FileReader("/proc/net/arp"));
+          while((record = reader.readLine()) != null){
+            // Columns are IP, HW type, Flags, HW address, Mask, Device. The header's fourth token,
+            // "type", fails the MAC pattern.
+            String[] info = record.split(" +");
+            if(info.length >= 4 && info[3].matches("..:..:..:..:..:..")){
+              InetAddress address = InetAddress.getByName(info[0]);
+              // Every entry is probed, even when onlyAvailable is false.
+              boolean isOpen = address.isReachable(timeout);
+              if (onlyAvailable && ! isOpen) continue;
+              ArpEntry entry = new ArpEntry(info[0], info[3], info[5], isOpen);
+              arpList.add(entry);
+            }
+          }
+        }catch(Exception e){
+          e.printStackTrace();
+        }finally{
+          if(reader != null){
+            try{
+              reader.close();
+            }catch(IOException e){
+              e.printStackTrace();
+            }
+          }
+        }
+        // Also reached after an error, with the entries read so far.
+        listener.onScanComplete(arpList);
+      }
+
+    };
+
+   new Thread(scan).start();
+
+  }
+
+}
