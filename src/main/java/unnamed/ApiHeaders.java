@@ -30,7 +30,7 @@ public class ApiHeaders {
 	
 	public static String getDeviceId() {
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = DeviceInfo.getDeviceId(AppContextHolder.getContext());
+			deviceId = AppUtils.getDeviceId2(AppContextHolder.getContext());
 		}
 		return deviceId;
 	}

@@ -75,7 +75,7 @@ public class PushManager implements Module {
                 PrefsUtils.putInt(context, "new_app_count", ++newAppCount);
                 String title = PushConfigUtils.getPushTitle("com.green.network.NEWAPPS_CONNECT_APPS");
                 String content = PushConfigUtils.getPushContent("com.green.network.NEWAPPS_CONNECT_APPS");
-                Analytics2.TAG.trackMessagePushTrigger("push", "newapps");
+                Analytics2.MessageTracker.trackMessagePushTrigger("push", "newapps");
                 if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                     showNotification(appName + " " + context.getString(R.string.lbl_newapps_title),
                             context.getString(R.string.lbl_newapps_content), "com.green.network.NEWAPPS_CONNECT_APPS",
@@ -139,7 +139,7 @@ public class PushManager implements Module {
         boolean pushSwitch = PushConfigUtils.isPushSwitchOn(type);
         Logger2.log(TAG, "pushSwitch: " + pushSwitch + " type: " + type);
         if (pushSwitch) {
-            Analytics2.TAG.trackMessagePushView("push", type);
+            Analytics2.MessageTracker.trackMessagePushView("push", type);
             RemoteViews remoteViews = null;
             View clickView = null;
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -179,7 +179,7 @@ public class PushManager implements Module {
         if (!residentShown) {
             Logger2.log(TAG, "showResidentNotification: " + residentShown);
             PrefsUtils.putBoolean(context, "show_resicent", Boolean.TRUE);
-            Analytics2.TAG.trackMessageBarStr();
+            Analytics2.MessageTracker.trackMessageBarStr();
         }
         Logger2.log(TAG, "showResidentNotification");
         RemoteViews remoteViews = buildResidentViews(context, state);
@@ -296,8 +296,8 @@ public class PushManager implements Module {
     }
 
     private void onWifiStateChanged(int wifiState) {
-        residentState.setConnectionState(networkStatus.getConnectionState());
-        residentState.setSsid(networkStatus.getSsid(MainApp.getInstance()));
+        residentState.setConnectionState(networkStatus.getNetworkState(MainApp.getInstance()));
+        residentState.setSsid(networkStatus.getSsid());
         residentState.setWifiState(networkStatus.getWifiState());
         showResidentNotification(MainApp.getInstance(), residentState);
     }
@@ -320,7 +320,7 @@ public class PushManager implements Module {
                                 if (speedKBPS <= netSpeed) {
                                     String title = PushConfigUtils.getPushTitle("com.green.network.CONNECT_SLOW");
                                     String content = PushConfigUtils.getPushContent("com.green.network.CONNECT_SLOW");
-                                    Analytics2.TAG.trackMessagePushTrigger("push", "connectSlow");
+                                    Analytics2.MessageTracker.trackMessagePushTrigger("push", "connectSlow");
                                     if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                                         showNotification(context.getResources().getString(R.string.lbl_connect_slow_title) + " " + netSpeed + "kb/s", context.getResources().getString(R.string.lbl_connect_slow_content), "com.green.network.CONNECT_SLOW", R.drawable.network_speed, "connectSlow", 11);
                                     } else {

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import java.util.EnumMap;
 
-public class WifiHelper {
+public class WifiHelper implements NetworkStatusProvider {
 
   private final WifiManager wifiManager;
 

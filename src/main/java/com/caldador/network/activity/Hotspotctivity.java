@@ -147,7 +147,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                     if (HotspotManager.getInstance(MainApp.getInstance()).isHotspotEnabled()) {
                         String pushTitle = PushConfigUtils.getPushTitle("hotspotConnected");
                         String pushContent = PushConfigUtils.getPushContent("hotspotConnected");
-                        Analytics2.TAG.trackMessagePushTrigger("push", "hotspotConnected");
+                        Analytics2.MessageTracker.trackMessagePushTrigger("push", "hotspotConnected");
                         // Built-in strings are used only when both configured values are empty. If
                         // either one is set, the configured pair is shown as it is.
                         if (StringUtil.isEmpty(pushTitle) && StringUtil.isEmpty(pushContent)) {
@@ -189,7 +189,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initViews() {
@@ -326,7 +326,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                 // success is checked.
                 String pushTitle = PushConfigUtils.getPushTitle("hotspotOn");
                 String pushContent = PushConfigUtils.getPushContent("hotspotOn");
-                Analytics2.TAG.trackMessagePushTrigger("push", "hotspotOn");
+                Analytics2.MessageTracker.trackMessagePushTrigger("push", "hotspotOn");
                 if (StringUtil.isEmpty(pushTitle) && StringUtil.isEmpty(pushContent)) {
                     NotificationHelper.getInstance().showNotification(getResources().getString(R.string.person_hotspot_on_title), getResources().getString(R.string.person_hotspot_on_content),
                             "com.green.network.OPEN_HOTSPOT", R.drawable.ic_person_hotspot_on, "hotspotOn", 15);

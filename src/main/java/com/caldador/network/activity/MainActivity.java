@@ -66,8 +66,8 @@ import unnamed.SimpleAnimatorListener;
 import unnamed.StatusResolver;
 import unnamed.ToastUtils;
 import unnamed.WifiUtils;
-import unnamed.dc;
-import unnamed.de;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 
 /**
  * 主Activity
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private FrameLayout contentFrame;
 
     private Toolbar toolbar;
-    private dc drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private NavigationFragment navigationFragment;
     private ProgressDialogHelper progressDialog;
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setFocusableInTouchMode(false);
 
-        drawerToggle = new dc(this, drawerLayout, null,
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null,
                 R.string.drawer_open,
                 R.string.drawer_close) {
 
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 MainActivity.this.invalidateOptionsMenu();
             }
         };
-        drawerToggle.a();
+        drawerToggle.syncState();
         drawerLayout.addDrawerListener(drawerToggle);
 
         findViewById(R.id.toolbar_menu).setOnClickListener(new View.OnClickListener() {
@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
 
-                final de dialog = new de.a(MainActivity.this, R.style.Dialog_Fullscreen).b(view).b();
+                final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this, R.style.Dialog_Fullscreen).setView(view).create();
                 // The layout is set, the listeners attached and the dialog shown only when the
                 // dialog has a window; otherwise the loaded ad is silently dropped.
                 if (dialog.getWindow() != null) {

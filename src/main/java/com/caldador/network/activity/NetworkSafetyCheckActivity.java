@@ -95,7 +95,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             residentIconType = intent.getStringExtra("resident_icon_type");
             Logger2.log("NetworkSafetyCheckActivity", " residentType: " + residentType + " residentIconType: " + residentIconType);
             if (!StringUtil2.isEmpty(residentIconType)) {
-                Analytics2.TAG.track(residentIconType);
+                Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
             }
             // extraRect must be read before setupPreDrawAnimation, because the entry animation
             // sizes itself from it.
@@ -139,7 +139,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                         .permission.ACCESS_WIFI_STATE}, 1);
             } else {
                 if (!WifiUtils.isLocationEnabled(this)) {
-                    ToastUtils.showLong(this, R.string.toast_open_gps);
+                    ToastUtils.showLongToast(this, R.string.toast_open_gps);
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(intent, 1);
                 }
@@ -159,7 +159,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                     if (!WifiUtils.isLocationEnabled(this)) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivityForResult(intent, 1);
-                        ToastUtils.showLong(this, R.string.toast_open_gps);
+                        ToastUtils.showLongToast(this, R.string.toast_open_gps);
                     }
                 }
                 break;
@@ -273,12 +273,12 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                     startSecurityTest();
                 }
             } else {
-                ToastUtils.show(this, R.string.toast_no_wifi);
+                ToastUtils.showToast(this, R.string.toast_no_wifi);
                 Logger2.log(logTag, "wifi未连接");
             }
         } else {
             wifiManager.setWifiEnabled(true);
-            ToastUtils.show(this, R.string.toast_open_wifi);
+            ToastUtils.showToast(this, R.string.toast_open_wifi);
             Logger2.log(logTag, "打开wifi");
         }
     }

@@ -87,8 +87,8 @@ public class NetworkSpeedActivity extends BaseActivity {
             pushResource = intent.getStringExtra("push_resource");
             residentType = intent.getStringExtra("resident_type");
             residentIconType = intent.getStringExtra("resident_icon_type");
-            if (!StringUtil2.isNullOrEmpty(residentIconType))
-                Analytics2.messageTracker.trackMessageBarTrg(residentIconType);
+            if (!StringUtil2.isEmpty(residentIconType))
+                Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
             Logger2.log("NetworkSpeedActivity", "resource: " + pushResource + " residentType: " + residentType + " residentIconType: " + residentIconType);
             // Get Rect extra
             readRectExtra(intent);

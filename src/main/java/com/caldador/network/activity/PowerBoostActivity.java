@@ -167,7 +167,7 @@ public class PowerBoostActivity extends BaseActivity {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void bindAnimationView() {
@@ -393,7 +393,7 @@ public class PowerBoostActivity extends BaseActivity {
         Analytics2.sendUIEvent("FinishPowerBoost", null, null);
 
         PrefsUtils.putLong("boostresult_last_boost_time", System.currentTimeMillis());
-        PrefsUtils.putList("boostresult_last_killed_apps", pkgList);
+        PrefsUtils.putStringList("boostresult_last_killed_apps", pkgList);
         PrefsUtils.putInt("boostresult_last_killed_connections", killedCount);
 
         // Navigate to BoostResultActivity

@@ -107,7 +107,7 @@ public class SafetyResultActivity extends BaseActivity implements AppBarLayout.O
     }
 
     private void setupListeners() {
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         findViewById(R.id.navigation_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public class ShareFriendsActivity extends BaseActivity {
     private void initToolbar() {
        toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     private void initViews() {
     }

@@ -106,7 +106,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void readIntent(Intent i){

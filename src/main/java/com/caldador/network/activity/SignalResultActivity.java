@@ -91,7 +91,7 @@ public class SignalResultActivity extends BaseActivity implements AppBarLayout.O
     }
 
     private void setupBackButton(){
-    	appBarLayout.a(this);
+    	appBarLayout.addOnOffsetChangedListener(this);
 
         findViewById(R.id.navigation_back).setOnClickListener(new View.OnClickListener() {
             @Override

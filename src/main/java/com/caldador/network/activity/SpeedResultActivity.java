@@ -112,7 +112,7 @@ public class SpeedResultActivity extends BaseActivity implements AppBarLayout.On
     }
 
     private void setupBackButton(){
-    	appBarLayout.a(this);
+    	appBarLayout.addOnOffsetChangedListener(this);
 
         findViewById(R.id.navigation_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
 
             // Until the all-in-one setup is marked finished, every launch goes to the guide. Both
             // routes finish the splash so Back does not return here.
-            if (PrefsUtils.getBoolean4("allinonesdk_finish_configure", false)) {
+            if (PrefsUtils.getBoolean("allinonesdk_finish_configure", false)) {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
 
         // 运行一次
-        if (PrefsUtils.getBoolean4("firststart_value",true)) {
+        if (PrefsUtils.getBoolean("firststart_value",true)) {
             // The flag is cleared before the shortcut work, so this block runs at most once even
             // if creating the shortcut fails.
             PrefsUtils.putBoolean("firststart_value", false);

@@ -29,7 +29,7 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
         if (NetworkUtils.isWifiConnected(context)) {
             String title = PushConfigUtils.getPushTitle("linkSuccess");
             String content = PushConfigUtils.getPushContent("linkSuccess");
-            Analytics2.messageTracker.trackMessagePushTrigger("push","linkSuccess");
+            Analytics2.MessageTracker.trackMessagePushTrigger("push","linkSuccess");
             Logger2.log("NetworkConnectionReceiver","wifi connect success title: " + title + " content: " + content);
             // Built-in strings are used only when both config values are empty; if just one is
             // set, the config pair is shown as it is.
@@ -61,7 +61,7 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
             PrefsUtils.putInt("new_wifi_count", ++newWifiCount);
             String title = PushConfigUtils.getPushTitle("newWifi");
             String content = PushConfigUtils.getPushContent("newWifi");
-            Analytics2.messageTracker.trackMessagePushTrigger("push", "newWifi");
+            Analytics2.MessageTracker.trackMessagePushTrigger("push", "newWifi");
             if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                 // Default title is the SSID followed by the localized new-network title.
                 Spanned spanned = Html.fromHtml("<font color = '"  + "#4C9454" + "'" + ">" + NetworkUtils.getWifiSsid(context) + "</font>");

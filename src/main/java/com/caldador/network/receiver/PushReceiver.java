@@ -31,7 +31,7 @@ public class PushReceiver extends BroadcastReceiver {
         Rect rect = intent.getParcelableExtra("extra_rect");
         Logger2.log("PushReceiver","action: " + action + " rect: " + rect + " type: " + pushResource);
         // Tracked before dispatch, so clicks on unlisted actions are counted too.
-        Analytics2.messageTracker.trackMessagePushClick("push", pushResource);
+        Analytics2.MessageTracker.trackMessagePushClick("push", pushResource);
         switch (action) {
             case "com.green.network.LINK_SUCCESS":
             case "com.green.network.LINK_NEW_NETWORK":

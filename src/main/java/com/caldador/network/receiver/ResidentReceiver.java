@@ -25,7 +25,7 @@ public class ResidentReceiver extends BroadcastReceiver {
             String residentIconType = intent.getStringExtra("resident_icon_type");
             // Tracked only when the icon type extra is present.
             if (!StringUtil.isEmpty(residentIconType))
-                Analytics2.messageTracker.trackMessageBarTrg(residentIconType);
+                Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
             switch (action) {
                 case "com.green.network.ACTION_NOTIFICATION_WIFITOGGLE":
                     WifiHelper wifiHelper = MainApp.getInstance().getStatusManager();

@@ -136,7 +136,7 @@ public class StatusService extends IntentService {
             PrefsUtils.putInt(MainApp.getInstance(), "connectAppCount", connectNotifyCount);
             String title = PushConfigUtils.getPushTitle("connectApps");
             String content = PushConfigUtils.getPushContent("connectApps");
-            Analytics2.messageTracker.trackMessagePushTrigger("push", "connectApps");
+            Analytics2.MessageTracker.trackMessagePushTrigger("push", "connectApps");
             if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)){
                 NotificationHelper.getInstance().showNotification(
                         MainApp.getInstance().getResources().getString(R.string.lbl_connect_apps_title),

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An animator listener whose callbacks do nothing unless overridden.
+ */
+public abstract class AnimationListener extends AnimListener {
+}

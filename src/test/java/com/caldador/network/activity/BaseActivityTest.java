@@ -1,0 +1,66 @@
+package com.caldador.network.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
+
+import com.caldador.network.MainApp;
+import com.caldador.network.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+import unnamed.AppConfig;
+import unnamed.AppContextHolder;
+import unnamed.AppSettings;
+import unnamed.LanguageHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+    @Test
+    public void screenStartsThroughMainAppAndBackCloses() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApp);
+        assertSame(MainApp.getInstance(), AppContextHolder.getContext());
+        ShareFriendsActivity activity = Robolectric.buildActivity(ShareFriendsActivity.class).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.id_toolbar);
+        assertNotNull(activity.getSupportActionBar());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void chosenLanguageIsAppliedToScreensAndConfigTexts() {
+        AppSettings.getInstance(MainApp.getInstance()).setLanguage("中文");
+        ShareFriendsActivity activity = Robolectric.buildActivity(ShareFriendsActivity.class).setup().get();
+        assertEquals("zh", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("zh", LanguageHelper.getInstance().getLanguageCode());
+        assertEquals(AppConfig.getInstance().getConfig().shareFriends.message.zh,
+                AppConfig.getInstance().getConfig().shareFriends.message.getText());
+        AppSettings.getInstance(MainApp.getInstance()).setLanguage("default");
+        assertEquals(Locale.getDefault().getLanguage(), LanguageHelper.getInstance().getLanguageCode());
+    }
+
+    @Test
+    public void defaultConfigFillsEverySectionItsCallersRead() {
+        com.caldador.network.config.bean.AppBean config = AppConfig.getInstance().getConfig();
+        assertNotNull(config.urls);
+        assertNotNull(config.appUpgrade);
+        assertNotNull(config.longtimeNoopenApp.interval);
+        assertTrue(config.boostCfg.interval > 0);
+        assertTrue(config.pushConfig.pushSwitch.newapps);
+    }
+}

@@ -1,0 +1,124 @@
+/*
+ * Stand-in for the charger/lock-screen SDK of the maker's SDK bundle (a third-party SDK under this
+ * package name; it is not Google Play services). No lock screen is shown and no server is
+ * contacted: init only keeps the Context, and the two feature toggles are kept in that Context's
+ * SharedPreferences ("charger_sdk"), so a toggle survives a restart.
+ */
+package com.google.android.gms.charger;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import unnamed.AppContextHolder;
+
+public class ChargerSdk {
+    private static final String TAG = "ChargerSdk";
+    private static final String PREFS = "charger_sdk";
+    private static final String KEY_CHARGER = "charger_enabled";
+    private static final String KEY_FAN = "fan_enabled";
+    /** Class name only, so this compiles without the fan menu. */
+    private static final String FAN_MENU_SERVICE = "unnamed.FanMenuService";
+
+    private static Context context;
+    private static AnalyticsProvider analyticsProvider;
+    private static boolean realUserPresent;
+    private static boolean debugMode;
+    /** Used only while no Context is known. */
+    private static boolean chargerEnabled;
+    private static boolean fanEnabled;
+
+    /**
+     * The bridge the SDK would report its own events through. The stand-in sends none.
+     */
+    public interface AnalyticsProvider {
+        void sendEvent(String category, String action, String label, String extraKey1, String extraValue1, String extraValue2);
+
+        void sendCountableEvent(String category, String action, String label);
+    }
+
+    private ChargerSdk() {
+    }
+
+    public static void init(Context ctx, String baseUrl, String appId, String channel, String secret,
+                            AnalyticsProvider provider) {
+        context = ctx == null ? null : ctx.getApplicationContext();
+        analyticsProvider = provider;
+        Log.d(TAG, "init appId=" + appId + " channel=" + channel);
+        // A fan menu switched on before the restart comes back with the app.
+        if (isFanEnable()) {
+            applyFanMenu(true);
+        }
+    }
+
+    public static void useRealUserPresent(boolean use) {
+        realUserPresent = use;
+    }
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static boolean isChargerEnabled() {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? chargerEnabled : prefs.getBoolean(KEY_CHARGER, false);
+    }
+
+    public static void setChargerEnabled(boolean enabled) {
+        Log.d(TAG, "setChargerEnabled " + enabled);
+        chargerEnabled = enabled;
+        SharedPreferences prefs = prefs();
+        if (prefs != null) {
+            prefs.edit().putBoolean(KEY_CHARGER, enabled).apply();
+        }
+    }
+
+    public static boolean isFanEnable() {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? fanEnabled : prefs.getBoolean(KEY_FAN, false);
+    }
+
+    public static void setFanEnable(boolean enabled) {
+        Log.d(TAG, "setFanEnable " + enabled);
+        fanEnabled = enabled;
+        SharedPreferences prefs = prefs();
+        if (prefs != null) {
+            prefs.edit().putBoolean(KEY_FAN, enabled).apply();
+        }
+        applyFanMenu(enabled);
+    }
+
+    /**
+     * FAN MENU HOOK: the one place that starts (true) or stops (false) the fan menu.
+     * It starts/stops the service by class name. If unnamed.FanMenuService stays a plain
+     * singleton rather than an android Service, call its start(Context)/stop(Context) here instead.
+     */
+    private static void applyFanMenu(boolean enabled) {
+        Context ctx = context();
+        if (ctx == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(ctx.getPackageName(), FAN_MENU_SERVICE);
+        try {
+            if (enabled) {
+                ctx.startService(intent);
+            } else {
+                ctx.stopService(intent);
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "fan menu " + (enabled ? "start" : "stop") + " failed", e);
+        }
+    }
+
+    private static Context context() {
+        // Settings can be opened before init ran; then the app's own context holder is used.
+        return context != null ? context : AppContextHolder.getContext();
+    }
+
+    private static SharedPreferences prefs() {
+        Context ctx = context();
+        return ctx == null ? null : ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad network's load callback. AdManager calls it on the main thread.
+ */
+package unnamed;
+
+public interface AdLoadListener {
+    void onLoad(LoadedAd ad);
+
+    void onLoadFailed(AdError2 error);
+
+    void onLoadInterstitialAd(InterstitialAd2 interstitialAd);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad network's full-screen ad. The stand-in AdManager never delivers one.
+ */
+package unnamed;
+
+public interface InterstitialAd2 {
+    void show();
+}
