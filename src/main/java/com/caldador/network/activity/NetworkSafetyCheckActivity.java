@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import unnamed.AppContextHolder;
 import unnamed.Analytics2;
 import unnamed.Logger2;
-import unnamed.PageExitManager;
+import unnamed.ExitTracker;
 import unnamed.DetectionListener;
 import unnamed.NetworkSafetyChecker;
 import unnamed.SafetyLevel;
@@ -116,9 +116,9 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Both back paths, the system back button and the toolbar arrow, notify PageExitManager
+        // Both back paths, the system back button and the toolbar arrow, notify ExitTracker
         // before the page closes.
-        PageExitManager.getInstance().onExit();
+        ExitTracker.getInstance().trackExit();
         super.onBackPressed();
     }
 
@@ -173,7 +173,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageExitManager.getInstance().onExit();
+                ExitTracker.getInstance().trackExit();
                 finish();
             }
         });

@@ -21,7 +21,7 @@ import unnamed.AdResultsAdapter;
 import unnamed.AppContextHolder;
 import unnamed.Analytics2;
 import unnamed.Logger2;
-import unnamed.ResultExitTracker;
+import unnamed.ExitTracker;
 import unnamed.PraiseGuideManager;
 import unnamed.ResultRecommendFactory;
 import unnamed.ResultItem;
@@ -80,7 +80,7 @@ public class SafetyResultActivity extends BaseActivity implements AppBarLayout.O
     @Override
     public void onBackPressed() {
         // The exit is tracked on the system back key and on the on-screen back button alike.
-        ResultExitTracker.getInstance().onExit();
+        ExitTracker.getInstance().trackResultExit();
         super.onBackPressed();
     }
 
@@ -111,7 +111,7 @@ public class SafetyResultActivity extends BaseActivity implements AppBarLayout.O
         findViewById(R.id.navigation_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ResultExitTracker.getInstance().onExit();
+                ExitTracker.getInstance().trackResultExit();
                 finish();
             }
         });
