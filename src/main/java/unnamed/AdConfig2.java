@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 广告配置类
  */
@@ -10,14 +12,14 @@ public class AdConfig2 {
      * Nested groups stay null unless filled. GiftAdView substitutes an empty GiftParams when it
      * gets none.
      */
-    @up(a = "version")
+    @SerializedName("version")
     public String version;
-    @up(a = "gift_params")
+    @SerializedName("gift_params")
     public GiftParams giftParams;
-    @up(a = "loading_params")
+    @SerializedName("loading_params")
     public LoadingParams loadingParams;
 
-    @up(a = "exit_params")
+    @SerializedName("exit_params")
     public ExitParams exitParams;
 
 }

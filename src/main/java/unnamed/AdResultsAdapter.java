@@ -24,7 +24,7 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // View types are the ordinals of each item's type. The two methods below compare them
-        // against CardItem.CardType ordinals, so both enums must keep the same constant order.
+        // against CardItem.ResultType ordinals.
         return items.get(position).getType().ordinal();
     }
 
@@ -33,23 +33,23 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
         // Stays null for any view type not listed below. Every non-ad type inflates the same
         // common layout and holder.
         RecyclerView.ViewHolder vh = null;
-        if (CardItem.CardType.AD.ordinal() == viewType) {
+        if (CardItem.ResultType.AD.ordinal() == viewType) {
             View root = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recyler_item_result_ad, parent, false);
             vh = new AdViewHolder(root);
-        }else if (CardItem.CardType.Boost.ordinal() == viewType) {
+        }else if (CardItem.ResultType.Boost.ordinal() == viewType) {
             View root = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recyler_item_result_common, parent, false);
             vh = new ResultViewHolder(root);
-        }else if (CardItem.CardType.SafetyTest.ordinal() == viewType) {
+        }else if (CardItem.ResultType.SafetyTest.ordinal() == viewType) {
             View root = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recyler_item_result_common, parent, false);
             vh = new ResultViewHolder(root);
-        }else if (CardItem.CardType.SignalBoost.ordinal() == viewType) {
+        }else if (CardItem.ResultType.SignalBoost.ordinal() == viewType) {
             View root = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recyler_item_result_common, parent, false);
             vh = new ResultViewHolder(root);
-        }else if (CardItem.CardType.SpeedTest.ordinal() == viewType) {
+        }else if (CardItem.ResultType.SpeedTest.ordinal() == viewType) {
             View root = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recyler_item_result_common, parent, false);
             vh = new ResultViewHolder(root);
@@ -62,7 +62,7 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
         // Dispatches on the view type recomputed from the position. AD rows go to
         // bindAdViewHolder, and every other type is cast to ResultViewHolder.
         int viewType = getItemViewType(position);
-        if (CardItem.CardType.AD.ordinal() == viewType) {
+        if (CardItem.ResultType.AD.ordinal() == viewType) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             bindAdViewHolder(adViewHolder, position);
         } else {
@@ -77,7 +77,7 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    item.getClickListener().onItemClick(v,resultHolder.icon);
+                    item.getBinder().onClick(v,resultHolder.icon);
                 }
             });
         }
@@ -163,8 +163,8 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
             this.rootView = itemView;
             cardView = (CardView) itemView.findViewById(R.id.cd_root);
             title = (TextView) itemView.findViewById(R.id.text1);
-            subtitle = (TextView) itemView.findViewById(com.facebook.ads.R.id.text2);
-            icon = (ImageView) itemView.findViewById(com.facebook.ads.R.id.image);
+            subtitle = (TextView) itemView.findViewById(R.id.text2);
+            icon = (ImageView) itemView.findViewById(R.id.image);
         }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
@@ -19,7 +21,7 @@ public final class BottomNavigationMenu extends MenuBuilder {
     }
 
     @Override
-    protected MenuItem addItemInternal(int group, int id, int categoryOrder, CharSequence title) {
+    protected MenuItem addInternal(int group, int id, int categoryOrder, CharSequence title) {
         // Checked before adding, so a sixth item throws and the menu keeps its five.
         if (size() + 1 > 5) {
             throw new IllegalArgumentException("Maximum number of items supported by BottomNavigationView is 5. Limit can be checked with BottomNavigationView#getMaxItemCount()");
@@ -27,9 +29,9 @@ public final class BottomNavigationMenu extends MenuBuilder {
         // Change notifications are held until the new item is made exclusively checkable, so
         // listeners never see it half set up.
         stopDispatchingItemsChanged();
-        final MenuItem item =  super.addItemInternal(group, id, categoryOrder, title);
-        if (item instanceof ShiftableMenuItem) {
-            ((ShiftableMenuItem) item).setExclusiveCheckable(true);
+        final MenuItem item =  super.addInternal(group, id, categoryOrder, title);
+        if (item instanceof MenuItemImpl) {
+            ((MenuItemImpl) item).setExclusiveCheckable(true);
         }
         startDispatchingItemsChanged();
         return item;

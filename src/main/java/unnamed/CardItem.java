@@ -21,10 +21,10 @@ public abstract class CardItem {
     }
 
     /**
-     * Lets each card fill its own ImageView; binder stays null until setBinder is called.
+     * A card's click, handed the clicked view and the card's ImageView; binder stays null until setBinder is called.
      */
     public interface ImageBinder {
-        public void bind(View view, ImageView imageView);
+        public void onClick(View view, ImageView imageView);
     }
 
     public enum ResultType {

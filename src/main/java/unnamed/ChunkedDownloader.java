@@ -22,6 +22,9 @@ public class ChunkedDownloader {
 	
 	private MonitorThread monitor;
 
+	/** The setting that points the test at a download server; without it the URL as given. */
+	public static final String URL_PROPERTY = "speedtest.url";
+
 	private static double[] speedThresholds = new double[] { 0, 20, 80, 150,
 			180, 5 * 1024, 100 * 1024 };
 
@@ -37,8 +40,8 @@ public class ChunkedDownloader {
 		this.listener = listener;
 		// Each worker requests the whole URL; no Range header is sent, so the six downloads
 		// overlap.
-		monitor = new MonitorThread(
-				"http://cdn.download.example/statics/4dd15a5bb9dcb465f1f8e0067a93b0e6_2560x1600.jpg",
+		monitor = new MonitorThread(System.getProperty(URL_PROPERTY,
+				"http://cdn.download.example/statics/4dd15a5bb9dcb465f1f8e0067a93b0e6_2560x1600.jpg"),
 				6);
 		monitor.start();
 		
@@ -134,17 +137,18 @@ public class ChunkedDownloader {
 						continue;
 					}
 					
+					// Each sample goes to onFailure and the final figure to onSuccess, as the callers read them.
 					if (!stopRequested) {
 						
 						if(finished){
 							progress.curTime = System.currentTimeMillis();
 							progress.endTime = System.currentTimeMillis();
 							progress.downloadedSize = totalRead;
-							listener.onFailure(progress);
+							listener.onSuccess(progress);
 						}else{
 							progress.curTime = System.currentTimeMillis();
 							progress.downloadedSize = totalRead;
-							listener.onSuccess(progress);	
+							listener.onFailure(progress);	
 						}
 					}else{
 						// Only workers that have already finished get stop(); the rest exit
@@ -158,7 +162,7 @@ public class ChunkedDownloader {
 						progress.curTime = System.currentTimeMillis();
 						progress.endTime = System.currentTimeMillis();
 						progress.downloadedSize = totalRead;
-						listener.onFailure(progress);
+						listener.onSuccess(progress);
 						break;
 					}
 

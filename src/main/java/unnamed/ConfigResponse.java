@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ConfigResponse{
     /**
      * Outer wrapper; the whole ad configuration sits under the data key.
      */
-    @up(a = "data")
+    @SerializedName("data")
     public AdConfig2 data;
 
 }

@@ -12,7 +12,7 @@ public class EligibleAppCounter {
     public static int countEligibleApps(Context context) {
         Set<String> packageLst = new HashSet<>();
 
-        List<String> lst = InstalledPackageLister.getInstalledPackages(AppContextHolder.getContext(), true);
+        List<String> lst = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
 
         Set<String> arrWhiteListCommom = WhitelistManager.getWhitelist();
         PackageManager pm = context.getPackageManager();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -7,34 +10,34 @@ import android.view.View;
 
 import com.android.mobi.inner.activity.ExitAppActivity;
 
-public class ExitAppImageListener implements acb{
+public class ExitAppImageListener implements ImageLoadingListener{
     final ExitAppActivity activity;
     public ExitAppImageListener(ExitAppActivity activity){
         this.activity = activity;
     }
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         
     }
 
     @Override
-    public void a(String imageUri, View view, abe failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         int version = Build.VERSION.SDK_INT;
         
         BitmapDrawable d = new BitmapDrawable(loadedImage);
         // 显示位图
         if(version >= 16)
-            ExitAppActivity.getBackgroundView(activity).setBackground(d);
+            ExitAppActivity.getAdBgLayout(activity).setBackground(d);
         
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         
     }
 }

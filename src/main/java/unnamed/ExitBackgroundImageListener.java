@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -7,7 +10,7 @@ import android.view.View;
 
 import com.android.mobi.inner.activity.ExitAppDialogActivity;
 
-public class ExitBackgroundImageListener implements ImageLoadListener {
+public class ExitBackgroundImageListener implements ImageLoadingListener {
     final ExitAppDialogActivity activity;
 
     public ExitBackgroundImageListener(ExitAppDialogActivity activity) {

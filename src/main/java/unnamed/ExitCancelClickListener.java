@@ -20,7 +20,7 @@ public class ExitCancelClickListener implements View.OnClickListener{
         InnerSDKLog.d(InnerSDKLog.TAG, "vCancelButton");
         InnerEventsManager.getInstance(activity).sendEvent("innersdk_exit_cancel_click", null, 
                 System.currentTimeMillis());
-        ExitAppActivity.getCancelButton(activity).setBackgroundColor(activity.getResources().getColor(R.color.transparent10));
+        ExitAppActivity.getExitCancelButton(activity).setBackgroundColor(activity.getResources().getColor(R.color.transparent10));
         activity.finish();
     }
 }

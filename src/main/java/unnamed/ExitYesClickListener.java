@@ -19,7 +19,7 @@ public class ExitYesClickListener implements View.OnClickListener{
         // Order is recolor, event, InnerSdk.closeActivity, then finish. Cancel skips
         // closeActivity.
         InnerSDKLog.d(InnerSDKLog.TAG, "vExitButton");
-        ExitAppActivity.getExitButton(activity).setBackgroundColor(activity.getResources().getColor(R.color.transparent10));
+        ExitAppActivity.getExitOkButton(activity).setBackgroundColor(activity.getResources().getColor(R.color.transparent10));
         InnerEventsManager.getInstance(activity).sendEvent("innersdk_exit_yes_click", null, 
                 System.currentTimeMillis());
         InnerSdk.getInstance().closeActivity();

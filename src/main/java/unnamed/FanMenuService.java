@@ -161,7 +161,7 @@ public class FanMenuService {
         if (!initialized) {
             try {
                 synchronized (initLock) {
-                    initLock.wait();
+                    if (!initialized) initLock.wait();
                 }
             } catch (Exception e) {
                 FanLogger.error(TAG, "handleShowFlowing waitForInit:" + e.getMessage());
@@ -182,7 +182,7 @@ public class FanMenuService {
         if (!initialized) {
             try {
                 synchronized (initLock) {
-                    initLock.wait();
+                    if (!initialized) initLock.wait();
                 }
             } catch (Exception e) {
                 FanLogger.error(TAG, "handleHideFlowing waitForInit:" + e.getMessage());
@@ -200,7 +200,7 @@ public class FanMenuService {
         if (!initialized) {
             try {
                 synchronized (initLock) {
-                    initLock.wait();
+                    if (!initialized) initLock.wait();
                 }
             } catch (Exception e) {
                 FanLogger.error(TAG, "handleHideFlowing waitForInit:" + e.getMessage());
@@ -218,7 +218,7 @@ public class FanMenuService {
         if (!initialized) {
             try {
                 synchronized (initLock) {
-                    initLock.wait();
+                    if (!initialized) initLock.wait();
                 }
             } catch (Exception e) {
                 FanLogger.error(TAG, "handleHideFlowing waitForInit:" + e.getMessage());

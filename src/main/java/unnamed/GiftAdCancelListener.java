@@ -11,6 +11,6 @@ class GiftAdCancelListener implements AdCancelListener{
     public void cancelAd() {
         AdLogger.log(AdLogger.tag, "addAd--setOnCancelAdListener");
         // Cancelling closes the page the way a click does, but sends no event.
-        AppGiftAdActivity.closePage(listener.activity);
+        AppGiftAdActivity.closeAdFor(listener.activity);
     }
 }

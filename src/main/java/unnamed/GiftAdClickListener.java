@@ -13,6 +13,6 @@ class GiftAdClickListener implements AdClickListener{
         AdLogger.log(AdLogger.tag, "addAd--OnAdClickListener");
         // The click event is sent before closePage, using the activity as context.
         InnerEventsManager.getInstance(listener.activity).sendEvent("innersdk_ad_on_click_ad", null, System.currentTimeMillis());
-        AppGiftAdActivity.closePage(listener.activity);
+        AppGiftAdActivity.closeAdFor(listener.activity);
     }
 }

@@ -12,6 +12,6 @@ public class GiftAdCloseListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Any click on the bound view closes the gift page; the view itself is ignored.
-        AppGiftAdActivity.closePage(activity);
+        AppGiftAdActivity.closeAdFor(activity);
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import pl.droidsonroids.gif.AnimationListener;
+
 import com.android.mobi.inner.activity.AppGiftAdActivity;
 
-public class GiftAdGifListener implements atr {
+public class GiftAdGifListener implements AnimationListener {
     final AppGiftAdActivity activity;
     public GiftAdGifListener(AppGiftAdActivity activity){
         this.activity = activity;
@@ -12,11 +14,11 @@ public class GiftAdGifListener implements atr {
      * no-op.
      */
     @Override
-    public void a(int loopNumber) {
+    public void onAnimationCompleted(int loopNumber) {
 		// gif 播放完成后停止
 		if (AppGiftAdActivity.getGifDrawable(activity) != null) {
 			AppGiftAdActivity.getGifDrawable(activity).stop();
-			AppGiftAdActivity.onGifStopped(activity);
+			AppGiftAdActivity.showFallbackFor(activity);
 		}
     }
 

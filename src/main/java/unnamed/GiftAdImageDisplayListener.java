@@ -1,21 +1,23 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.android.mobi.inner.activity.AppGiftAdActivity;
 
-public class GiftAdImageDisplayListener extends acd{
+public class GiftAdImageDisplayListener extends SimpleImageLoadingListener{
     final AppGiftAdActivity activity;
     public GiftAdImageDisplayListener(AppGiftAdActivity activity){
         this.activity = activity;
     }
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // super runs first, then the bitmap goes into the activity's image view.
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         
-		AppGiftAdActivity.getImageView(activity).setImageBitmap(loadedImage);
+		AppGiftAdActivity.getSorryView(activity).setImageBitmap(loadedImage);
     }
     
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -10,7 +13,7 @@ import com.android.mobi.inner.activity.AppGiftAdActivity;
  * Only the callback carrying the Bitmap acts. The failReason callback and the others are empty, so
  * a failed load leaves the background unchanged.
  */
-public class GiftAdImageListener implements acb {
+public class GiftAdImageListener implements ImageLoadingListener {
     
     final AppGiftAdActivity activity;
     
@@ -18,27 +21,27 @@ public class GiftAdImageListener implements acb {
         this.activity = activity;
     }
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         
     }
 
     @Override
-    public void a(String imageUri, View view, abe failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// The Resources-free constructor uses the default density, so scaling can differ from
 		// resource drawables.
 		BitmapDrawable d = new BitmapDrawable(loadedImage);
 
-		AppGiftAdActivity.getBackgroundView(activity).setBackgroundDrawable(d);
+		AppGiftAdActivity.getGiftActivityBg(activity).setBackgroundDrawable(d);
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.android.mobi.inner.activity.AppGiftAdActivity;
 import com.android.mobi.inner.app.InnerSDKLog;
 import com.android.mobi.inner.dot.InnerEventsManager;
@@ -23,9 +25,9 @@ public class GiftAdLoadListener implements AdLoadListener {
         InnerSDKLog.d(AdLogger.tag, "url:" + loadedAd.getAdInfo().getUrl());
         // The image loads only if the view exists. The listeners and the show event below are set
         // either way.
-        if (AppGiftAdActivity.getAdImageView(activity) != null) {
+        if (AppGiftAdActivity.getCoverImage(activity) != null) {
             InnerSDKLog.d(AdLogger.tag, "loadurl:" + loadedAd.getAdInfo().getUrl());
-            aax.a().a(loadedAd.getAdInfo().getUrl(), AppGiftAdActivity.getAdImageView(activity));
+            ImageLoader.getInstance().displayImage(loadedAd.getAdInfo().getUrl(), AppGiftAdActivity.getCoverImage(activity));
         }
 
         // Click and cancel both close the page; the privacy click only logs.

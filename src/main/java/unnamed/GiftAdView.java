@@ -14,6 +14,9 @@ import com.android.mobi.inner.InnerSdk;
 import com.android.mobi.inner.activity.AppGiftAdActivity;
 import com.android.mobi.inner.activity.NewsActivity;
 import com.android.mobi.inner.app.InnerSDKLog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import inner.android.mobi.innersdk.R;
 
@@ -21,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -42,14 +46,14 @@ public class GiftAdView {
 	GifImageView storeImageView;// 显示商店图片
 	GifImageView giftImageView;// 显示礼物盒图片
 	GifImageView mtImageView;// 显示mt应用墙图片
-	att giftGif;// 礼物gif
-	att storeGif;// 商店图标gif
-	att mtGif;// mt应用墙gif
+	GifDrawable giftGif;// 礼物gif
+	GifDrawable storeGif;// 商店图标gif
+	GifDrawable mtGif;// mt应用墙gif
 
 	private GiftParams giftParams;
 	private boolean skipAdPreload;
 	/** 默认图片的显示配置 **/
-	private aaw displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * Order matters: setClickListeners uses the layouts that initViews assigns. Nothing is on
@@ -131,13 +135,13 @@ public class GiftAdView {
 		}
 
 		// These options are shared by all three non-gif icon loads.
-		displayOptions = new aaw.a().a(false)
-				.c(0).b(false)
-				.c(true)
-				.a(abg.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.ARGB_4444)
-				.a(new abu()).a(new Handler())
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false)
+				.delayBeforeLoading(0).cacheInMemory(false)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_4444)
+				.handler(new Handler())
+				.build();
 
 	}
 
@@ -175,7 +179,7 @@ public class GiftAdView {
 
 	/**
 	 * A gif is shown only from a file already cached under the URL's file name, and a missing file
-	 * shows nothing. Other extensions go through aax. An empty or null URL does nothing.
+	 * shows nothing. Other extensions go through the image loader. An empty or null URL does nothing.
 	 */
 	private void loadGiftBoxIcon() {
 		String url = giftParams.presentUrl;
@@ -193,7 +197,7 @@ public class GiftAdView {
 					// On failure giftGif keeps its old value, null on a first load, and then
 					// startGiftAnimation shows nothing.
 					try {
-						giftGif = new att(icon);
+						giftGif = new GifDrawable(icon);
 						giftImageView.setBackgroundDrawable(giftGif);
 					} catch (IOException ex2) {
 						InnerSDKLog.d(TAG, "show ad GIF exception:" + ex2.getMessage());
@@ -205,7 +209,7 @@ public class GiftAdView {
 
 			} else {
 
-				aax.a().a(url, displayOptions,
+				ImageLoader.getInstance().loadImage(url, displayOptions,
 						new GiftBoxImageListener(GiftAdView.this));
 			}
 		}
@@ -228,7 +232,7 @@ public class GiftAdView {
 				// 如果有文件缓存
 				if (icon.exists()) {
 					try {
-						mtGif = new att(icon);
+						mtGif = new GifDrawable(icon);
 						mtImageView.setBackgroundDrawable(mtGif);
 					} catch (IOException ex2) {
 						InnerSDKLog.d(TAG, "show market GIF exception:" + ex2.getMessage());
@@ -240,7 +244,7 @@ public class GiftAdView {
 
 			} else {
 
-				aax.a().a(url, displayOptions,
+				ImageLoader.getInstance().loadImage(url, displayOptions,
 						new MtImageListener(GiftAdView.this));
 			}
 		}
@@ -274,7 +278,7 @@ public class GiftAdView {
 					// 有缓存
 					if (icon.exists()) {
 						try {
-							storeGif = new att(icon);
+							storeGif = new GifDrawable(icon);
 							storeImageView.setBackgroundDrawable(storeGif);
 						} catch (IOException ex2) {
 							InnerSDKLog.d(TAG, "show market GIF exception:" + ex2.getMessage());
@@ -286,7 +290,7 @@ public class GiftAdView {
 
 				} else {
 
-					aax.a().a(url, displayOptions,
+					ImageLoader.getInstance().loadImage(url, displayOptions,
 							new StoreImageListener(GiftAdView.this));
 				}
 			}
@@ -301,7 +305,7 @@ public class GiftAdView {
 		if (null != mtGif) {
 
 			// 设置停止监听器
-			mtGif.a(new MtAnimStopListener(this));
+			mtGif.addAnimationListener(new MtAnimStopListener(this));
 			InnerSDKLog.d(TAG, "显示mt应用墙gif图标");
 			mtLayout.setVisibility(View.VISIBLE);
 
@@ -316,7 +320,7 @@ public class GiftAdView {
 		// 显示礼物
 		if (null != giftGif) {
 
-			giftGif.a(new GiftAnimStopListener(this));
+			giftGif.addAnimationListener(new GiftAnimStopListener(this));
 			InnerSDKLog.d(TAG, "显示礼物盒gif图标");
 			giftLayout.setVisibility(View.VISIBLE);
 			giftGif.start();
@@ -328,7 +332,7 @@ public class GiftAdView {
 		// 启动商店
 		if (null != storeGif) {
 
-			storeGif.a(new StoreAnimStopListener(this));
+			storeGif.addAnimationListener(new StoreAnimStopListener(this));
 			InnerSDKLog.d(TAG, "显示商店gif图标");
 			storeLayout.setVisibility(View.VISIBLE);
 			storeGif.start();

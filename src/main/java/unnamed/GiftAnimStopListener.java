@@ -1,9 +1,11 @@
 package unnamed;
 
+import pl.droidsonroids.gif.AnimationListener;
+
 /**
- * When this animation stops, marketGif is stopped too. It may be null.
+ * When this animation stops, mtGif is stopped too. It may be null.
  */
-class GiftAnimStopListener implements GifAnimationListener {
+class GiftAnimStopListener implements AnimationListener {
     final GiftAdView host;
 
     GiftAnimStopListener(GiftAdView host) {
@@ -11,8 +13,8 @@ class GiftAnimStopListener implements GifAnimationListener {
     }
 
     @Override
-    public void onStop(int position) {
-        if (host.marketGif != null)
-            host.marketGif.stop();
+    public void onAnimationCompleted(int position) {
+        if (host.mtGif != null)
+            host.mtGif.stop();
     }
 }

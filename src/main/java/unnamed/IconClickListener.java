@@ -19,7 +19,7 @@ class IconClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The event is sent before navigation, so it is recorded even if entering the wall fails.
         InnerEventsManager.getInstance(host.context).sendEvent("innersdk_market_on_icon_click", null, System.currentTimeMillis());
-        InnerSDKLog.d(GiftAdView.logTag, "点击广告墙图标");
+        InnerSDKLog.d(GiftAdView.TAG, "点击广告墙图标");
         host.enterAdWall();
         // Destroys the view only after the wall has been entered.
         host.destroyGiftView();

@@ -9,8 +9,7 @@ import android.content.SharedPreferences;
  */
 public class InnerConfigStore {
     public static String getConfigUrl(Context context) {
-        // the value stored under "inner_config_url" is used as the key of the second lookup
-        return context == null ? "" : getStringPref(context, getStringPref(context, "inner_config_url", ""),"");
+        return context == null ? "" : getStringPref(context, "inner_config_url", "");
     }
 
     public static String getStringPref(Context context, String key, String defVal) {

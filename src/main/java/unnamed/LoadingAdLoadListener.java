@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.android.mobi.inner.activity.LoadingAdActivity;
 import com.android.mobi.inner.app.InnerSDKLog;
 
@@ -19,7 +21,7 @@ public class LoadingAdLoadListener implements AdLoadListener{
         InnerSDKLog.d(InnerSDKLog.TAG, "url:" + loadedAd.getAdInfo().getImageUrl());
         if (LoadingAdActivity.getCoverImage(activity) != null) {
             InnerSDKLog.d(InnerSDKLog.TAG, "loadurl:" + loadedAd.getAdInfo().getImageUrl());
-            ImageCacheManager.getInstance().displayImage(loadedAd.getAdInfo().getImageUrl(), LoadingAdActivity.getCoverImage(activity));
+            ImageLoader.getInstance().displayImage(loadedAd.getAdInfo().getImageUrl(), LoadingAdActivity.getCoverImage(activity));
         }
         loadedAd.setOnAdClickListener(new LoadingAdClickListener(this));
         loadedAd.setOnCancelAdListener(new LoadingAdCancelListener(this));

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.android.mobi.inner.activity.LoadingAdActivity;
 
-public class LoadingBackgroundImageListener implements ImageLoadListener {
+public class LoadingBackgroundImageListener implements ImageLoadingListener {
 
     final LoadingAdActivity activity;
 

@@ -1,26 +1,28 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Loading-page settings. Int fields stay 0 and enterAppUrl stays null unless filled.
  */
 public class LoadingParams {
     
     //是否打开app
-    @up(a = "loading_page_on_open_app")
+    @SerializedName("loading_page_on_open_app")
     public int openAppPage;
     //跳过时间
-    @up(a = "loading_page_on_skip_time")
+    @SerializedName("loading_page_on_skip_time")
     public int skipTime;  
     // 检查广告的时间
-    @up(a = "loading_page_on_check_ad_time")
+    @SerializedName("loading_page_on_check_ad_time")
     public int checkAdTime;
     // loading界面是否检查广告
-    @up(a = "loading_page_on_check_ad")
+    @SerializedName("loading_page_on_check_ad")
     public int checkAd;
     //进入app的链接
-    @up(a = "loading_page_on_enter_app_url")
+    @SerializedName("loading_page_on_enter_app_url")
     public String enterAppUrl;
     //是否有广告缓存
-    @up(a = "loading_page_is_have_ad_cache")
+    @SerializedName("loading_page_is_have_ad_cache")
     public int hasAdCache;
 }

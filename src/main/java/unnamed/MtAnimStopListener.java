@@ -1,9 +1,11 @@
 package unnamed;
 
+import pl.droidsonroids.gif.AnimationListener;
+
 /**
  * When this animation stops, giftGif is stopped too. It may be null.
  */
-class MtAnimStopListener implements GifAnimationListener {
+class MtAnimStopListener implements AnimationListener {
     final GiftAdView host;
 
     MtAnimStopListener(GiftAdView host) {
@@ -11,7 +13,7 @@ class MtAnimStopListener implements GifAnimationListener {
     }
 
     @Override
-    public void onStop(int position) {
+    public void onAnimationCompleted(int position) {
         if (host.giftGif != null)
             host.giftGif.stop();
     }

@@ -21,7 +21,7 @@ class MtIconClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The event is logged before navigation, and the view is destroyed last.
         InnerEventsManager.getInstance(host.context).sendEvent("innersdk_mt_center_on_icon_click", null, System.currentTimeMillis());
-        InnerSDKLog.d(GiftAdView.logTag, "点击mt应用墙图标");
+        InnerSDKLog.d(GiftAdView.TAG, "点击mt应用墙图标");
         InnerSdk.getInstance().activityToWall(host.context);
         host.destroyGiftView();
     }

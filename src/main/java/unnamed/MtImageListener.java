@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,7 @@ import com.android.mobi.inner.app.InnerSDKLog;
 /**
  * The market layout is shown only after the bitmap is set, so it never appears empty.
  */
-class MtImageListener extends acd {
+class MtImageListener extends SimpleImageLoadingListener {
     final GiftAdView host;
 
     MtImageListener(GiftAdView host) {
@@ -17,12 +19,12 @@ class MtImageListener extends acd {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
-        host.marketView.setImageBitmap(loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
+        host.mtImageView.setImageBitmap(loadedImage);
         // FIT_XY stretches the bitmap to fill the view without keeping its aspect ratio.
-        host.marketView.setScaleType(ImageView.ScaleType.FIT_XY);
-        InnerSDKLog.d(GiftAdView.logTag,"显示mt应用墙平面图标");
-        host.marketLayout.setVisibility(View.VISIBLE);
+        host.mtImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        InnerSDKLog.d(GiftAdView.TAG,"显示mt应用墙平面图标");
+        host.mtLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -141,10 +141,8 @@ public class NetworkBoostAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            // The icon and checkbox ids come from com.facebook.ads.R. They must match ids in the
-            // row layout, or findViewById returns null.
-            icon = (ImageView) itemView.findViewById(com.facebook.ads.R.id.icon);
-            checkBox = (ImageView) itemView.findViewById(com.facebook.ads.R.id.checkbox);
+            icon = (ImageView) itemView.findViewById(R.id.icon);
+            checkBox = (ImageView) itemView.findViewById(R.id.checkbox);
             name = (TextView) itemView.findViewById(R.id.name);
             size = (TextView) itemView.findViewById(R.id.size);
             connectCount = (TextView) itemView.findViewById(R.id.connect_count);

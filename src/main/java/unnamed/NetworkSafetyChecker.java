@@ -244,12 +244,12 @@ public class NetworkSafetyChecker {
 
     int security = 0;
     List<ScanResult> slist = WifiUtils.getScanResults(context);
-    logger2.debug(tag, "getSecrity " + slist);
+    Logger2.debug(tag, "getSecrity " + slist);
     for (ScanResult s : slist) {
       if (info != null && info.getBSSID() != null
               && info.getBSSID().equals(s.BSSID)) {
         security = WifiUtils.getSecurityType(s);
-        logger2.debug(tag, "-------- " + s + " " + security);
+        Logger2.debug(tag, "-------- " + s + " " + security);
       }
     }
 
@@ -419,7 +419,8 @@ public class NetworkSafetyChecker {
         ArrayList<ArpEntry> arpList = new ArrayList<>();
         BufferedReader reader = null;
         try {
-          reader = new BufferedReader(new FileReader("/proc/net/arp"));
+          // The table's path is a setting so that a run off the device can point it at a fixture.
+          reader = new BufferedReader(new FileReader(System.getProperty("arp.table", "/proc/net/arp")));
           while((record = reader.readLine()) != null){
             // Columns are IP, HW type, Flags, HW address, Mask, Device. The header's fourth token,
             // "type", fails the MAC pattern.

@@ -90,6 +90,10 @@ public class NoOpenReminder {
 
     private void showNotification(Context context, String title,
                                   String content, String clickAction) {
+        // The settings' notification toggle turns the reminder off; the chain goes on.
+        if (!PrefsUtils.getBoolean(context, "settings_notification", true)) {
+            return;
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(title);
         builder.setContentText(content);

@@ -16,7 +16,7 @@ class PresentIconClickListener implements View.OnClickListener {
     public void onClick(View v) {
         InnerEventsManager.getInstance(presenter.context).
                 sendEvent("innersdk_present_on_icon_click", null, System.currentTimeMillis());
-        InnerSDKLog.d(GiftAdView.logTag, "点击礼物盒图标");
+        InnerSDKLog.d(GiftAdView.TAG, "点击礼物盒图标");
         if (presenter.shouldShowAdPage()) {
             presenter.openGiftPage();
         } else {

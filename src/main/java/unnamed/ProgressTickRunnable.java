@@ -31,7 +31,7 @@ public class ProgressTickRunnable implements Runnable {
         // ends the ticking.
         if (CircleTextProgressbar.getProgressValue(progressbar) >= 0 && CircleTextProgressbar.getProgressValue(progressbar) <= 100) {
             if (CircleTextProgressbar.getProgressListener(progressbar) != null) {
-                CircleTextProgressbar.getProgressListener(progressbar).onProgress(CircleTextProgressbar.getListenerId(progressbar), CircleTextProgressbar.getProgressValue(progressbar));
+                CircleTextProgressbar.getProgressListener(progressbar).onCountdownTick(CircleTextProgressbar.getListenerId(progressbar), CircleTextProgressbar.getProgressValue(progressbar));
             }
             progressbar.invalidate();
             // The tick interval is timeMillis / 50, so a full sweep lasts timeMillis. For example,

@@ -47,8 +47,7 @@ public class PushManager implements Module {
     private final String dummyTitle = "DUMMY_TITLE";
     private int textColor;
     private Context context;
-    private NetworkSpeedMonitor speedMonitor;
-    private int newAppCount = 0;
+    private ChunkedDownloader speedMonitor;
     private NetworkStatusProvider networkStatus;
     private NotificationCompat.Builder residentBuilder;
     private int residentNoteId = 2;
@@ -72,9 +71,9 @@ public class PushManager implements Module {
             applicationInfo = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo;
             String appName = applicationInfo.loadLabel(context.getPackageManager()).toString();
             if (dayNewAppCount < newAppConnectNetSuccessCount) {
-                PrefsUtils.putInt(context, "new_app_count", ++newAppCount);
-                String title = PushConfigUtils.getPushTitle("com.green.network.NEWAPPS_CONNECT_APPS");
-                String content = PushConfigUtils.getPushContent("com.green.network.NEWAPPS_CONNECT_APPS");
+                PrefsUtils.putInt(context, "new_app_count", dayNewAppCount + 1);
+                String title = PushConfigUtils.getPushTitle("newapps");
+                String content = PushConfigUtils.getPushContent("newapps");
                 Analytics2.MessageTracker.trackMessagePushTrigger("push", "newapps");
                 if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                     showNotification(appName + " " + context.getString(R.string.lbl_newapps_title),
@@ -92,7 +91,7 @@ public class PushManager implements Module {
     @Override
     public void init(Context context) {
         this.context = context;
-        speedMonitor = new NetworkSpeedMonitor(AppContextHolder.getContext());
+        speedMonitor = new ChunkedDownloader(AppContextHolder.getContext());
         networkStatus = MainApp.getInstance().getStatusManager();
         residentState = new ResidentState();
         scheduleSpeedCheck();
@@ -136,7 +135,8 @@ public class PushManager implements Module {
     };
 
     public void showNotification(String title, String content, String action, int icon, String type, int noteId) {
-        boolean pushSwitch = PushConfigUtils.isPushSwitchOn(type);
+        // The settings' notification toggle turns every push off.
+        boolean pushSwitch = PushConfigUtils.isPushSwitchOn(type) && PrefsUtils.getBoolean(context, "settings_notification", true);
         Logger2.log(TAG, "pushSwitch: " + pushSwitch + " type: " + type);
         if (pushSwitch) {
             Analytics2.MessageTracker.trackMessagePushView("push", type);
@@ -311,15 +311,15 @@ public class PushManager implements Module {
                     public void run() {
                         final int netSpeed = PushConfigUtils.getNetSpeed();
                         Logger2.log(TAG, "netSpeed: " + netSpeed);
-                        SpeedTestCallback<SpeedSample> callback = new SpeedTestCallback<SpeedSample>() {
+                        SpeedTestCallback<DownloadProgress> callback = new SpeedTestCallback<DownloadProgress>() {
                             @Override
-                            public void onSuccess(SpeedSample sample) {
-                                long duration = (sample.endTime - sample.startTime) / 1000;
-                                long speedKBPS = (sample.totalBytes / duration) / 1024;
+                            public void onSuccess(DownloadProgress sample) {
+                                long millis = Math.max(sample.endTime - sample.startTime, 1);
+                                long speedKBPS = sample.downloadedSize * 1000 / millis / 1024;
                                 Logger2.log(TAG, "netSpeed: " + netSpeed + " speedKBPS: " + speedKBPS);
                                 if (speedKBPS <= netSpeed) {
-                                    String title = PushConfigUtils.getPushTitle("com.green.network.CONNECT_SLOW");
-                                    String content = PushConfigUtils.getPushContent("com.green.network.CONNECT_SLOW");
+                                    String title = PushConfigUtils.getPushTitle("connectSlow");
+                                    String content = PushConfigUtils.getPushContent("connectSlow");
                                     Analytics2.MessageTracker.trackMessagePushTrigger("push", "connectSlow");
                                     if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                                         showNotification(context.getResources().getString(R.string.lbl_connect_slow_title) + " " + netSpeed + "kb/s", context.getResources().getString(R.string.lbl_connect_slow_content), "com.green.network.CONNECT_SLOW", R.drawable.network_speed, "connectSlow", 11);
@@ -330,12 +330,12 @@ public class PushManager implements Module {
                             }
 
                             @Override
-                            public void onFailure(SpeedSample sample) {
+                            public void onFailure(DownloadProgress sample) {
 
                             }
                         };
                         if (speedMonitor != null) {
-                            speedMonitor.runSpeedTest(callback);
+                            speedMonitor.start(callback);
                         }
                     }
                 },

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.android.mobi.inner.app.InnerSDKLog;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +31,16 @@ public class RequestManager {
         return location;
     }
 
+    /** Applies the saved config, else the bundled one. */
+    public static void applyLocalConfig(Context context) {
+        String configStr = InnerConfigStore.getConfigUrl(context);
+        if (!StringUtil2.isEmpty(configStr)) {
+            ConfigManager.getInstance(context).updateConfig(configStr);
+        } else {
+            ConfigManager.getInstance(context).updateConfig(loadAssetConfig(context));
+        }
+    }
+
     public static void requestConfig(Context context, String url, String postStr, String sign) {
 
         String fullPath = GiftPathUtil.buildRequestUrl(context, url);
@@ -39,14 +50,14 @@ public class RequestManager {
         fullPath = fullBuilder.toString();
         InnerSDKLog.d(InnerSDKLog.TAG, "inner sdk requeset fullpath:" + fullPath);
         try {
-            HttpRequest request = HttpRequest.a((CharSequence) fullPath).l().b(30000).a(30000);
-            int responseCode = request.b();
+            HttpRequest request = HttpRequest.get((CharSequence) fullPath).acceptJson().readTimeout(30000).connectTimeout(30000);
+            int responseCode = request.code();
             InnerSDKLog.d(InnerSDKLog.TAG, "response code:" + responseCode);
             Map<String, String> params = new HashMap<>();
             String intervalTime = String.valueOf(AppInfoUtil.getIntervalTime(context));
             params.put("intervalTime", intervalTime);
-            if (request.c()) {
-                InputStream inputStream = request.a().getInputStream();
+            if (request.ok()) {
+                InputStream inputStream = request.getConnection().getInputStream();
                 String configJsonStr = ConfigCrypto.decryptStream(inputStream, postStr, sign);
                 InnerSDKLog.d(InnerSDKLog.TAG, "config json: " + configJsonStr);
                 JSONObject jsonjb = new JSONObject(configJsonStr);
@@ -63,12 +74,7 @@ public class RequestManager {
                     InnerConfigStore.putStringPref(context, "config_file_ver", ConfigManager.getInstance(context).getVersion());
                 }
             } else {
-                String configStr = InnerConfigStore.getConfigUrl(context);
-                if (!StringUtil2.isEmpty(configStr)) {
-                    ConfigManager.getInstance(context).updateConfig(configStr);
-                } else {
-                    ConfigManager.getInstance(context).updateConfig(loadAssetConfig(context));
-                }
+                applyLocalConfig(context);
             }
             InnerSDKLog.d(InnerSDKLog.TAG, "config load service finished");
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ResultRecommendFactory {
     public static ResultItem createAdItem(final Activity activity) {
         ResultItem item = new ResultItem(CardItem.ResultType.AD, -1, -1, -1, -1);
-        item.setImageBinder(new CardItem.ImageBinder() {
+        item.setBinder(new CardItem.ImageBinder() {
             @Override
             public void onClick(View view, ImageView imageView) {
                
@@ -36,7 +36,7 @@ public class ResultRecommendFactory {
         ResultItem item = new ResultItem(CardItem.ResultType.Boost, R.string.result_recommend_wifi_boost,
                 R.string.result_recommend_wifi_boost_desc, R.string.app_name, R.drawable.result_wifi_boost);
 
-        item.setImageBinder(new CardItem.ImageBinder() {
+        item.setBinder(new CardItem.ImageBinder() {
             @Override
             public void onClick(View view, final ImageView imageView) {
                 Analytics2.sendUIEvent("ClickNetworkBoost", "result", null);
@@ -72,7 +72,7 @@ public class ResultRecommendFactory {
         ResultItem item = new ResultItem(CardItem.ResultType.SpeedTest, R.string.result_recommend_speed_test,
                 R.string.result_recommend_speed_test_desc, R.string.app_name, R.drawable.result_speed_test);
 
-        item.setImageBinder(new CardItem.ImageBinder() {
+        item.setBinder(new CardItem.ImageBinder() {
             @Override
             public void onClick(View view, final ImageView imageView) {
                 Analytics2.sendUIEvent("ClickSpeedTest", "result", null);
@@ -102,7 +102,7 @@ public class ResultRecommendFactory {
         ResultItem item = new ResultItem(CardItem.ResultType.SafetyTest, R.string.result_recommend_safety_test,
                 R.string.result_recommend_safety_test_desc, R.string.app_name, R.drawable.result_safety_test);
 
-        item.setImageBinder(new CardItem.ImageBinder() {
+        item.setBinder(new CardItem.ImageBinder() {
             @Override
             public void onClick(View view, final ImageView imageView) {
                 Analytics2.sendUIEvent("ClickSafetyTest", "result", null);
@@ -129,7 +129,7 @@ public class ResultRecommendFactory {
         ResultItem item = new ResultItem(CardItem.ResultType.SignalBoost, R.string.result_recommend_signal_boost,
                 R.string.result_recommend_signal_boost_desc, R.string.app_name, R.drawable.result_signal_boost);
 
-        item.setImageBinder(new CardItem.ImageBinder() {
+        item.setBinder(new CardItem.ImageBinder() {
             @Override
             public void onClick(View view, final ImageView imageView) {
                 Analytics2.sendUIEvent("ClickSignalBoost", "result", null);

@@ -1,9 +1,11 @@
 package unnamed;
 
+import pl.droidsonroids.gif.AnimationListener;
+
 /**
  * When this animation stops, storeGif is stopped too. It may be null.
  */
-class StoreAnimStopListener implements GifAnimationListener {
+class StoreAnimStopListener implements AnimationListener {
     final GiftAdView host;
 
     StoreAnimStopListener(GiftAdView host) {
@@ -11,7 +13,7 @@ class StoreAnimStopListener implements GifAnimationListener {
     }
 
     @Override
-    public void onStop(int position) {
+    public void onAnimationCompleted(int position) {
         if (host.storeGif != null)
             host.storeGif.stop();
     }

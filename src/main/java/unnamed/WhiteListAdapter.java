@@ -32,7 +32,7 @@ public class WhiteListAdapter extends RecyclerView.Adapter {
 
         public WhiteListAppViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(com.facebook.ads.R.id.icon);
+            icon = (ImageView) view.findViewById(R.id.icon);
             delete = (ImageView) view.findViewById(R.id.delete);
             name = (TextView) view.findViewById(R.id.name);
             flagDesc = (TextView) view.findViewById(R.id.flag_desc);

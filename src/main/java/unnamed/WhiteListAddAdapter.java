@@ -23,8 +23,8 @@ public class WhiteListAddAdapter extends RecyclerView.Adapter {
 
         public WhiteListAddViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(com.facebook.ads.R.id.icon);
-            add = (ImageView) view.findViewById(com.facebook.ads.R.id.add);
+            icon = (ImageView) view.findViewById(R.id.icon);
+            add = (ImageView) view.findViewById(R.id.add);
             name = (TextView) view.findViewById(R.id.name);
             flagDesc = (TextView) view.findViewById(R.id.flag_desc);
         }

@@ -15,7 +15,7 @@ public class WifiStrengthMonitor {
   private StrengthSampler sampler;
   private Context context;
   private Future<?> samplingTask = null;
-  private StrengthListener listener = null;
+  private StrengthSampler.StrengthCallback listener = null;
   private int currentLevel;
 
   public WifiStrengthMonitor(Context context) {
@@ -23,7 +23,7 @@ public class WifiStrengthMonitor {
     sampler = new StrengthSampler();
   }
 
-  public void start(StrengthListener listener ){
+  public void start(StrengthSampler.StrengthCallback listener ){
     // Only one sampling run and listener are active at a time.
     stop();
     this.listener = listener;

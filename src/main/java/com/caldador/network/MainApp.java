@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppContextHolder;
 import unnamed.LanguageHelper;
 import unnamed.Module;
+import unnamed.PushManager;
 import unnamed.ThreadFactories;
 import unnamed.WifiHelper;
 
@@ -37,6 +38,7 @@ public class MainApp extends Application {
         LanguageHelper.getInstance().applyLanguage(this);
         statusManager = WifiHelper.create(this);
         commonExecutor = new CommonExecutor();
+        register(new PushManager());
         for (Module module : components.values()) {
             module.init(this);
         }

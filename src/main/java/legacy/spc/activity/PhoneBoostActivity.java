@@ -401,10 +401,15 @@ public class PhoneBoostActivity extends BaseActivity {
     }
 
     /**
-     * Both executor tasks list packages through here, one at a time.
+     * Both executor tasks list packages through here, one at a time: the apps picked on the network
+     * boost screen ("extra_apps") when it started this one, else every installed app.
      */
     private synchronized List<String> getRunningPackages() {
-        List<String> runningApps = InstalledPackageLister.listPackages(AppContextHolder.getContext(), true);
+        List<String> picked = getIntent().getStringArrayListExtra("extra_apps");
+        if (picked != null) {
+            return picked;
+        }
+        List<String> runningApps = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
         return runningApps;
     }
 
@@ -567,7 +572,7 @@ public class PhoneBoostActivity extends BaseActivity {
                 it.putExtra("use_memory", cleanedMemoryPercent);
             }
             // Recorded only when the result screen is actually opened.
-            PrefsUtils.putLong(AppContextHolder.getContext(), "last_boost_time",
+            PrefsUtils.putLong(AppContextHolder.getContext(), "boostresult_last_boost_time",
                     System.currentTimeMillis());
             startActivity(it);
             overridePendingTransition(0, 0);

@@ -34,6 +34,8 @@ public class AppLauncher {
 
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 6);
     private static final int SECONDS_PER_SCREEN = Integer.getInteger("start.seconds", 5);
+    /** A screen that waits for the user (the first-run guide) is moved on by a tap on this view. */
+    private static final String TAP = System.getProperty("start.tap", "guide_start");
 
     @Test
     public void start() throws Exception {
@@ -53,6 +55,12 @@ public class AppLauncher {
                 next = shadowOf(app).getNextStartedActivity();
             }
             screenshot(activity, new File(dir, n + "-" + cls.getSimpleName() + ".png"));
+            View tap = activity.findViewById(app.getResources().getIdentifier(TAP, "id", app.getPackageName()));
+            if (next == null && tap != null) {
+                tap.performClick();
+                ShadowLooper.idleMainLooper();
+                next = shadowOf(app).getNextStartedActivity();
+            }
             intent = next;
         }
     }

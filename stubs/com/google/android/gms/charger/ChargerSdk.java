@@ -7,19 +7,18 @@
 package com.google.android.gms.charger;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import unnamed.AppContextHolder;
+import unnamed.FanMenu;
+import unnamed.FanMenuService;
 
 public class ChargerSdk {
     private static final String TAG = "ChargerSdk";
     private static final String PREFS = "charger_sdk";
     private static final String KEY_CHARGER = "charger_enabled";
     private static final String KEY_FAN = "fan_enabled";
-    /** Class name only, so this compiles without the fan menu. */
-    private static final String FAN_MENU_SERVICE = "unnamed.FanMenuService";
 
     private static Context context;
     private static AnalyticsProvider analyticsProvider;
@@ -89,26 +88,17 @@ public class ChargerSdk {
         applyFanMenu(enabled);
     }
 
-    /**
-     * FAN MENU HOOK: the one place that starts (true) or stops (false) the fan menu.
-     * It starts/stops the service by class name. If unnamed.FanMenuService stays a plain
-     * singleton rather than an android Service, call its start(Context)/stop(Context) here instead.
-     */
+    /** Starts (true) or stops (false) the fan menu; once started, the menu's overlay is shown. */
     private static void applyFanMenu(boolean enabled) {
         Context ctx = context();
         if (ctx == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(ctx.getPackageName(), FAN_MENU_SERVICE);
-        try {
-            if (enabled) {
-                ctx.startService(intent);
-            } else {
-                ctx.stopService(intent);
-            }
-        } catch (RuntimeException e) {
-            Log.w(TAG, "fan menu " + (enabled ? "start" : "stop") + " failed", e);
+        if (enabled) {
+            FanMenuService.start(ctx);
+            FanMenu.show(ctx);
+        } else {
+            FanMenuService.stop(ctx);
         }
     }
 

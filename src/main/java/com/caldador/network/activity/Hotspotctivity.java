@@ -25,13 +25,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppLogger;
-import unnamed.AppLoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import unnamed.AppContextHolder;
 import unnamed.Analytics2;
 import unnamed.ArpEntry;
 import unnamed.ArpScanListener;
-import unnamed.NotificationHelper;
+import unnamed.PushManager;
 import unnamed.PrefsUtils;
 import unnamed.PushConfigUtils;
 import unnamed.ToastUtils;
@@ -55,7 +56,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
     private TextView passwordText;
     private Button closeButton;
     private HotspotManager hotspotManager;
-    static final AppLogger logger = AppLoggerFactory.getLogger("Hotspotctivity");
+    static final Logger logger = LoggerFactory.getLogger("Hotspotctivity");
     /**
      * Two message codes on one handler: a poll starts a client scan, and an update applies its
      * result to the UI.
@@ -104,7 +105,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                                 // Only reachable entries count as connected. A null list gives a
                                 // count of zero and no push.
                                 if (arpEntry.isReachable()) {
-                                    String mac = arpEntry.getMacAddress();
+                                    String mac = arpEntry.getMac();
                                     // A new MAC is flagged at once. A known MAC is flagged only
                                     // when its last flag is older than recentWindowMillis.
                                     if (pushedDevices.contains(mac)) {
@@ -151,10 +152,10 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                         // Built-in strings are used only when both configured values are empty. If
                         // either one is set, the configured pair is shown as it is.
                         if (StringUtil.isEmpty(pushTitle) && StringUtil.isEmpty(pushContent)) {
-                            NotificationHelper.getInstance().showNotification(getResources().getString(R.string.person_hotspot_connected_title), getResources().getString(R.string.person_hotspot_connected_content),
+                            PushManager.getInstance().showNotification(getResources().getString(R.string.person_hotspot_connected_title), getResources().getString(R.string.person_hotspot_connected_content),
                                     "com.green.network.HOTSPOT_CONNECTED", R.drawable.ic_person_hotspot_connexted, "hotspotConnected", 16);
                         } else {
-                            NotificationHelper.getInstance().showNotification(pushTitle, pushContent, "com.green.network.HOTSPOT_CONNECTED", R.drawable.ic_person_hotspot_connexted, "hotspotConnected", 16);
+                            PushManager.getInstance().showNotification(pushTitle, pushContent, "com.green.network.HOTSPOT_CONNECTED", R.drawable.ic_person_hotspot_connexted, "hotspotConnected", 16);
                         }
                     }
                 }
@@ -328,10 +329,10 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                 String pushContent = PushConfigUtils.getPushContent("hotspotOn");
                 Analytics2.MessageTracker.trackMessagePushTrigger("push", "hotspotOn");
                 if (StringUtil.isEmpty(pushTitle) && StringUtil.isEmpty(pushContent)) {
-                    NotificationHelper.getInstance().showNotification(getResources().getString(R.string.person_hotspot_on_title), getResources().getString(R.string.person_hotspot_on_content),
+                    PushManager.getInstance().showNotification(getResources().getString(R.string.person_hotspot_on_title), getResources().getString(R.string.person_hotspot_on_content),
                             "com.green.network.OPEN_HOTSPOT", R.drawable.ic_person_hotspot_on, "hotspotOn", 15);
                 } else {
-                    NotificationHelper.getInstance().showNotification(pushTitle, pushContent, "com.green.network.OPEN_HOTSPOT", R.drawable.ic_person_hotspot_on, "hotspotOn", 15);
+                    PushManager.getInstance().showNotification(pushTitle, pushContent, "com.green.network.OPEN_HOTSPOT", R.drawable.ic_person_hotspot_on, "hotspotOn", 15);
                 }
             } else {
                 // Unsecured: the password is sent as an empty string, whatever the field holds.

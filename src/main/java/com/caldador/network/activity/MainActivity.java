@@ -31,7 +31,7 @@ import com.android.mobi.inner.InnerSdk;
 import com.stat.analytics.AnalyticsSdk;
 import com.caldador.network.R;
 import com.caldador.network.fragment.NavigationFragment;
-import com.caldador.network.widget.BoostAnimView;
+import com.caldador.network.widget.HotspotWaveView;
 import com.caldador.network.widget.BoostFlashLightView;
 import com.caldador.network.widget.BoostFrameLayout;
 import com.caldador.network.widget.BoostIndicatorView;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private View scanningButton;
     private TextView descText;
 
-    private BoostAnimView boostAnimView;
+    private HotspotWaveView boostAnimView;
     private BoostFlashLightView boostFlashLightView;
 
     private Animator rotationAnimator;
@@ -191,8 +191,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back closes an open share dialog first, then an open end drawer, and only then falls
-            // through to the default handling.
+            // Back closes an open share dialog first, then an open end drawer, then shows the
+            // inner SDK's exit page when its config turns it on, and only then falls through to
+            // the default handling.
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -200,6 +201,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.END)) {
                 drawerLayout.closeDrawer(Gravity.END);
+                return true;
+            }
+            if (InnerSdk.getInstance().onExit(this)) {
                 return true;
             }
         }
@@ -252,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         rootView = findViewById(R.id.activity_main);
         contentFrame = (FrameLayout) findViewById(R.id.fl_view);
         boostIndicatorView = (BoostIndicatorView) findViewById(R.id.boost_progress_view);
-        boostAnimView = (BoostAnimView) findViewById(R.id.boost_anim_view);
+        boostAnimView = (HotspotWaveView) findViewById(R.id.boost_anim_view);
         boostLayout = (BoostFrameLayout) findViewById(R.id.boost_layout);
         boostFlashLightView = (BoostFlashLightView) findViewById(R.id.boost_flash_light);
 
@@ -648,7 +652,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
                 boostFlashLightView.createAnimator(2 * 1000L, 0L),
-                boostAnimView.createAnimator(2 * 1000L, 1500L));
+                boostAnimView.createWaveAnimator(2 * 1000L, 1500L));
 
         return animatorSet;
     }

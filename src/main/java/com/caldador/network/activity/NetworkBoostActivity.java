@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import legacy.spc.activity.PhoneBoostActivity;
 import unnamed.AppContextHolder;
 import unnamed.NetworkBoostAdapter;
 import unnamed.Analytics2;
@@ -46,7 +47,7 @@ import unnamed.WhiteListManager;
 import unnamed.SimpleAnimatorListener;
 import unnamed.TrafficHelper;
 import unnamed.AppUtils;
-import unnamed.DefaultWhitelist;
+import unnamed.WhitelistManager;
 import unnamed.InstalledPackageLister;
 
 public class NetworkBoostActivity extends BaseActivity {
@@ -216,7 +217,7 @@ public class NetworkBoostActivity extends BaseActivity {
             i.putExtra("push_resource", pushResource);
             startActivity(i);
         } else {
-            Intent i = new Intent(this, CommonBoostActivity.class);
+            Intent i = new Intent(this, PhoneBoostActivity.class);
             i.putExtra("extra_apps", getSelectedPackageList());
             i.putExtra("extra_count", countSelectedItems());
             startActivity(i);
@@ -286,8 +287,8 @@ public class NetworkBoostActivity extends BaseActivity {
                         Drawable ico = pm.getApplicationIcon(p);
                         entry.icon = ico;
                         ApplicationInfo appInfo = pm.getApplicationInfo(p, PackageManager.GET_META_DATA);
-                        entry.uid = TrafficHelper.getUidTraffic(appInfo.uid, false);
-                        boolean isWhite = WhiteListManager.getInstance().isInWhiteList(p);
+                        entry.uid = TrafficHelper.getUidBytes(appInfo.uid, false);
+                        boolean isWhite = WhiteListManager.getInstance().isWhitelisted(p);
                         if (!isWhite) {
                             // Packages not on the user whitelist start out selected. This set is
                             // what the boost buttons send on.
@@ -299,7 +300,7 @@ public class NetworkBoostActivity extends BaseActivity {
                     }
                 }
 
-                // Sorts by the uid field, the value from TrafficHelper.getUidTraffic, in
+                // Sorts by the uid field, the value from TrafficHelper.getUidBytes, in
                 // descending order, so larger values come first.
                 Collections.sort(result,new Comparator(){
                     @Override
@@ -341,8 +342,8 @@ public class NetworkBoostActivity extends BaseActivity {
      */
     private Set<String> getBoostablePackages() {
         Set<String> picked = new HashSet<String>();
-        List<String> pp = InstalledPackageLister.getPackages(AppContextHolder.getContext(), true);
-        Set<String> wl = DefaultWhitelist.getWhitelist();
+        List<String> pp = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
+        Set<String> wl = WhitelistManager.getWhitelist();
         PackageManager pm = getPackageManager();
         for (String p : pp) {
             try {
@@ -569,7 +570,7 @@ public class NetworkBoostActivity extends BaseActivity {
     }
 
     /**
-     * One installed app row. uid holds the value returned by TrafficHelper.getUidTraffic, and the
+     * One installed app row. uid holds the value returned by TrafficHelper.getUidBytes, and the
      * list is sorted on it. Risk counts stay 0 when the app has no records.
      */
     public class AppEntry {

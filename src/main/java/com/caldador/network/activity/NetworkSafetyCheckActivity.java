@@ -287,7 +287,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         // Single-element array so the anonymous listener can read it. It is always 100 here and
         // becomes arg1 of the finish message.
         final int[] progress = {100};
-        securityChecker.start(new DetectionListener() {
+        securityChecker.reset(new DetectionListener() {
             @Override
             public void onStart() {
                 Message message = new Message();
@@ -297,7 +297,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(boolean wifiPass, boolean dnsEncode, boolean dnsConnect) {
+            public void onResult(boolean wifiPass, boolean dnsEncode, boolean dnsConnect) {
                 Logger2.log(logTag, "安全测试结束");
                 Message message = new Message();
                 message.what = 4;
@@ -306,12 +306,12 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onStartTestWifi() {
+            public void reset() {
 
             }
 
             @Override
-            public void onStopTestWifi(boolean pass) {
+            public void onWifiCheck(boolean pass) {
                 Message message = new Message();
                 message.what = 12;
                 message.arg1 = 0;
@@ -319,74 +319,74 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                 resultHandler.sendMessage(message);
                 // resultItems keeps the order in which the callbacks fire and is passed whole to
                 // the result page.
-                resultItems.add(new WifiCheckResult(WifiCheckItem.WIFI_ENABLE, SafetyLevel.of
+                resultItems.add(new WifiCheckResult(WifiCheckItem.WIFI_ENABLE, SafetyLevel.fromBoolean
                         (pass)));
             }
 
             @Override
-            public void onStartTestInternet() {
+            public void onDnsStart() {
 
             }
 
             @Override
-            public void onStopTestInternet(boolean pass) {
+            public void onGatewayCheck(boolean pass) {
                 Message message = new Message();
                 message.what = 12;
                 message.arg1 = 1;
                 message.obj = pass;
                 resultHandler.sendMessage(message);
                 resultItems.add(new WifiCheckResult(WifiCheckItem.INTERNET_ENABLE, SafetyLevel
-                        .of(pass)));
+                        .fromBoolean(pass)));
             }
 
             @Override
-            public void onStartTestSecurity() {
+            public void onRssiStart() {
 
             }
 
             @Override
-            public void onStopTestSecurity(boolean pass) {
+            public void onDnsCheck(boolean pass) {
                 Logger2.log(logTag, "onStopTestSecurity " + pass);
                 Message message = new Message();
                 message.what = 12;
                 message.arg1 = 2;
                 message.obj = pass;
                 resultHandler.sendMessage(message);
-                resultItems.add(new WifiCheckResult(WifiCheckItem.ENCRYPTION, SafetyLevel.of
+                resultItems.add(new WifiCheckResult(WifiCheckItem.ENCRYPTION, SafetyLevel.fromBoolean
                         (pass)));
             }
 
             @Override
-            public void onStartTestArp() {
+            public void onConnectStart() {
 
             }
 
             @Override
-            public void onStopTestArp(boolean pass) {
+            public void onRssiCheck(boolean pass) {
                 Logger2.log(logTag, "onStopTestArp " + pass);
                 Message message = new Message();
                 message.what = 12;
                 message.arg1 = 3;
                 message.obj = pass;
                 resultHandler.sendMessage(message);
-                resultItems.add(new WifiCheckResult(WifiCheckItem.ARP_CHEATING, SafetyLevel.of
+                resultItems.add(new WifiCheckResult(WifiCheckItem.ARP_CHEATING, SafetyLevel.fromBoolean
                         (pass)));
             }
 
             @Override
-            public void onStartTestDns() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void onStopTestDns(boolean pass) {
+            public void onConnectCheck(boolean pass) {
                 Logger2.log(logTag, "onStopTestDns " + pass);
                 Message message = new Message();
                 message.what = 12;
                 message.arg1 = 4;
                 message.obj = pass;
                 resultHandler.sendMessage(message);
-                resultItems.add(new WifiCheckResult(WifiCheckItem.DNS_HIJACK, SafetyLevel.of
+                resultItems.add(new WifiCheckResult(WifiCheckItem.DNS_HIJACK, SafetyLevel.fromBoolean
                         (pass)));
             }
         });
@@ -437,8 +437,10 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
     private Animator createShrinkAnimator(long duration, long delay) {
         final Rect endRect = new Rect();
         shieldLayout.getGlobalVisibleRect(endRect);
+        // Opened without extra_rect (e.g. from a notification): the shield starts in place.
+        if (extraRect == null) extraRect = endRect;
         // Starts the shield at the size and position of extra_rect and grows it into its laid-out
-        // place. Needs extra_rect from the launching intent and a laid-out shield_layout. Both
+        // place. Needs a laid-out shield_layout. Both
         // axes use the width ratio: a 100px source over a 400px layout gives scaleX 0.25 and stepX
         // 0.75, so the scale runs 0.25 to 1.0.
         final float scaleX = 1.0f * extraRect.width() / endRect.width();

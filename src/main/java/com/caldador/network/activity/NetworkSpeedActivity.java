@@ -260,12 +260,12 @@ public class NetworkSpeedActivity extends BaseActivity {
         SpeedTestCallback<DownloadProgress> callback = new SpeedTestCallback<DownloadProgress>() {
             @Override
             public void onSuccess(DownloadProgress progress) {
-                // Both the seconds and the speed use integer division. For example, 2500 ms
-                // truncates to 2 s, and 5,242,880 bytes / 2 / 1024 gives 2560 K/s.
-                long seconds = (progress.endTime - progress.startTime)/1000;
-                long bytes = progress.totalBytes;
-                long speedK = bytes/seconds/1024;
-                Logger2.log(logTag, "onSuccess:"+seconds+"///"+bytes+"---"+speedK);
+                // Milliseconds, at least 1, so that a download shorter than a second divides too.
+                // For example, 5,242,880 bytes in 2500 ms give 2048 K/s.
+                long millis = Math.max(progress.endTime - progress.startTime, 1);
+                long bytes = progress.downloadedSize;
+                long speedK = bytes*1000/millis/1024;
+                Logger2.log(logTag, "onSuccess:"+millis+"///"+bytes+"---"+speedK);
                 // Results go through the handler so that the views are only touched on the
                 // handler's thread.
                 Message msg = new Message();
@@ -275,10 +275,10 @@ public class NetworkSpeedActivity extends BaseActivity {
             }
             @Override
             public void onFailure(DownloadProgress p) {
-                long millis = (p.endTime - p.startTime);
+                long millis = (p.curTime - p.startTime);
                 // Bytes are scaled by 1000 before dividing by milliseconds, which keeps sub-second
                 // precision. For example, 1,048,576 * 1000 / (1024 * 4000) = 256 K/s.
-                long speedK = p.totalBytes*1000 / (1024 * millis);
+                long speedK = p.downloadedSize*1000 / (1024 * millis);
                 // A zero result is replaced by nextInt(5), a value from 0 to 4. The first draw is
                 // discarded.
                 if(speedK == 0){
@@ -293,7 +293,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                 handler.sendMessage(msg);
             }
         };
-        speedTester.startTest(callback);
+        speedTester.start(callback);
 
     }
 
@@ -399,7 +399,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                     // its views are touched only while it is alive.
                     if (activity != null && !activity.isFinishing()) {
                         long velocity = (long) msg.obj;
-                        Logger2.log("gggg--dd",velocity);
+                        Logger2.log("gggg--dd", String.valueOf(velocity));
                         activity.percentText.setText(velocity + "K/s");
                         showResult(velocity);
                     }
@@ -407,7 +407,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                 case 13:
                     if (activity != null && !activity.isFinishing()) {
                         long velocity = (long) msg.obj;
-                        Logger2.log("gggggggg",velocity);
+                        Logger2.log("gggggggg", String.valueOf(velocity));
                         activity.percentText.setText(velocity + "K/s");
                         // The speed level from WifiUtils is passed to rotateNeedle as its 0–100
                         // percent.

@@ -45,7 +45,7 @@ public class PraiseGuideActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Analytics2.sendUIEvent("ReviewDialogOk", null, null);
-                String url = "https://play.google.com/store/apps/details?id=com.example.app";
+                String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 logLifecycle(url);
                 finish();
             }

@@ -27,12 +27,12 @@ import unnamed.AppConfig;
 import unnamed.AsyncExecutor;
 import unnamed.WhiteListManager;
 import unnamed.AnimationListener;
-import unnamed.AppUsageInfo;
-import unnamed.AppUsageManager;
+import unnamed.RiskRecord;
+import unnamed.RiskRecordStore;
 import unnamed.PrefsUtils;
 import unnamed.AppUtils;
 import unnamed.ToastUtils;
-import unnamed.BoostWhitelist;
+import unnamed.WhitelistManager;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.AdError2;
@@ -193,20 +193,20 @@ public class ShortcutBoostActivity extends Activity {
 
                 List<String> list = new ArrayList<String>();
                 List<String> installedPkgs = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
-                Set<String> wl = BoostWhitelist.getWhitelist();
+                Set<String> wl = WhitelistManager.getWhitelist();
                 for (String pkg : installedPkgs) {
                     // A package is excluded if either whitelist contains it.
                     if (!wl.contains(pkg) && !WhiteListManager.getInstance().isWhitelisted(pkg)) {
                         list.add(pkg);
                     }
                 }
-                Map<String, List<AppUsageInfo>> map = AppUsageManager.getInstance().getUsageMap();
+                Map<String, List<RiskRecord>> map = RiskRecordStore.getInstance().getRecordsByPackage();
                 int count = 0;
                 for (String pkg : list) {
                     // Every candidate package is cached, whether or not it has usage data.
                     PackageCacheHelper.cachePackage(pkg);
 
-                    List<AppUsageInfo> appUsageInfos = map.get(pkg);
+                    List<RiskRecord> appUsageInfos = map.get(pkg);
                     if (appUsageInfos != null && appUsageInfos.size() > 0) {
                         // Counts only usage records at level 1 or 10. For example, records at
                         // levels 1, 10 and 5 add 2.
@@ -245,9 +245,9 @@ public class ShortcutBoostActivity extends Activity {
         }
     }
 
-    private int countByLevel(final List<AppUsageInfo> appUsageInfos, int level) {
+    private int countByLevel(final List<RiskRecord> appUsageInfos, int level) {
         int count = 0;
-        for (AppUsageInfo info : appUsageInfos) {
+        for (RiskRecord info : appUsageInfos) {
             if (info.level == level) {
                 count++;
             }

@@ -20,7 +20,7 @@ import unnamed.AdLoadListener;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.AppContextHolder;
-import unnamed.BoostRateCalculator;
+import unnamed.BoostScore;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
 import unnamed.Logger2;
@@ -92,7 +92,7 @@ public class ShortcutBoostResultActivity extends Activity {
      * 显示结果
      */
     private void showResultText(){
-        rateText.setText(String.valueOf(BoostRateCalculator.calculate(extraList.size())) + "%");
+        rateText.setText(String.valueOf(BoostScore.fromAppCount(extraList.size())) + "%");
         // The format string takes two numbers: first the count of ended apps, then the requested
         // count from extra_count.
         descText.setText(getString(R.string.shortcut_boost_result_desc, extraList.size(), extraCount));

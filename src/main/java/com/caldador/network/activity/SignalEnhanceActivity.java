@@ -36,9 +36,9 @@ import unnamed.ExitTracker;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
 import unnamed.Logger2;
-import unnamed.SignalListener;
 import unnamed.SimpleAnimatorListener;
 import unnamed.StringUtil2;
+import unnamed.StrengthSampler;
 import unnamed.WifiStrengthMonitor;
 import unnamed.WifiUtils;
 
@@ -110,7 +110,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
     }
 
     private void readIntent(Intent i){
-        // The intent must carry extra_rect, the start bounds on screen. createMoveAnimation scales
+        // extra_rect, the start bounds on screen, if the intent carries it. createMoveAnimation scales
         // and offsets from it.
         sourceRect = i.getParcelableExtra("extra_rect");
     }
@@ -219,6 +219,8 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
     private Animator createMoveAnimation(long duration, long offset) {
         Rect finalRect = new Rect();
         signalImage.getGlobalVisibleRect(finalRect);
+        // Opened without extra_rect (e.g. from a notification): the icon starts in place.
+        if (sourceRect == null) sourceRect = finalRect;
 
         // Scale runs from the source/final width ratio up to 1. Example: a source width of 60 and
         // a final width of 120 give 0.5 at the start, 0.75 halfway and 1.0 at the end.
@@ -279,9 +281,9 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
         
         progressText.setText(String.valueOf(this.currentSignal + "%"));
         
-        signalDetector.start(new SignalListener() {
+        signalDetector.start(new StrengthSampler.StrengthCallback() {
             @Override
-            public void onLevelChanged(int level) {
+            public void onLevel(int level) {
                 // Level callbacks are dropped once the activity is destroyed. The level is
                 // forwarded as the step number.
                 if(!AppUtils.isActivityDestroyed(SignalEnhanceActivity.this)){

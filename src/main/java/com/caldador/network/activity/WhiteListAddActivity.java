@@ -99,12 +99,12 @@ public class WhiteListAddActivity extends BaseActivity {
 
             protected List<AppItem> loadAppList(Object... params) {
                 List<AppItem> items = new ArrayList<>();
-                List<String> packages = InstalledPackageLister.listPackages(AppContextHolder.getContext(), true);
+                List<String> packages = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
 
                 PackageManager pm = getPackageManager();
                 for (String pkg : packages) {
                     // A package already on the whitelist is skipped so it is not offered again.
-                    if (WhiteListManager.getInstance().contains(pkg)) {
+                    if (WhiteListManager.getInstance().isWhitelisted(pkg)) {
                         continue;
                     }
 

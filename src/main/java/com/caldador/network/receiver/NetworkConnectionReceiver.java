@@ -12,7 +12,7 @@ import com.caldador.network.R;
 import unnamed.Analytics2;
 import unnamed.Logger2;
 import unnamed.NetworkUtils;
-import unnamed.NotificationHelper;
+import unnamed.PushManager;
 import unnamed.PrefsUtils;
 import unnamed.PushConfigUtils;
 import unnamed.WifiUtils;
@@ -36,13 +36,13 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
             if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)){
                 // The action and the "linkSuccess" tag must match a case in PushReceiver for the
                 // tap to open a screen.
-                NotificationHelper.getInstance().showNotification(
+                PushManager.getInstance().showNotification(
                         NetworkUtils.getWifiSsid(context) + " " +context.getResources().getString(R.string.wifi_link_success_title),
                         context.getResources().getString(R.string.wifi_link_success_content),
                         "com.green.network.LINK_SUCCESS",
                         R.drawable.network_success, "linkSuccess",10);
             }else {
-                NotificationHelper.getInstance().showNotification(
+                PushManager.getInstance().showNotification(
                         title,
                         content,
                         "com.green.network.LINK_SUCCESS",
@@ -65,13 +65,13 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
             if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                 // Default title is the SSID followed by the localized new-network title.
                 Spanned spanned = Html.fromHtml("<font color = '"  + "#4C9454" + "'" + ">" + NetworkUtils.getWifiSsid(context) + "</font>");
-                NotificationHelper.getInstance().showNotification(
+                PushManager.getInstance().showNotification(
                         spanned + " " + context.getResources().getString(R.string.new_network_link_success_title),
                         context.getResources().getString(R.string.new_network_link_success_content),
                         "com.green.network.LINK_NEW_NETWORK",
                         R.drawable.ic_link_new_network, "newWifi", 14);
             } else {
-                NotificationHelper.getInstance().showNotification(
+                PushManager.getInstance().showNotification(
                         title,
                         content,
                         "com.green.network.LINK_NEW_NETWORK",

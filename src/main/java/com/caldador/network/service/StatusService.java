@@ -21,7 +21,7 @@ import unnamed.Analytics2;
 import unnamed.DateUtils;
 import unnamed.EligibleAppCounter;
 import unnamed.Logger2;
-import unnamed.NotificationHelper;
+import unnamed.PushManager;
 import unnamed.PrefsUtils;
 import unnamed.PushConfigUtils;
 
@@ -138,13 +138,13 @@ public class StatusService extends IntentService {
             String content = PushConfigUtils.getPushContent("connectApps");
             Analytics2.MessageTracker.trackMessagePushTrigger("push", "connectApps");
             if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)){
-                NotificationHelper.getInstance().showNotification(
+                PushManager.getInstance().showNotification(
                         MainApp.getInstance().getResources().getString(R.string.lbl_connect_apps_title),
                         MainApp.getInstance().getResources().getString(R.string.lbl_connect_apps_content),
                         "com.green.network.CONNECT_APPS",
                         R.drawable.boost, "connectApps",12);
             }else {
-                NotificationHelper.getInstance().showNotification(
+                PushManager.getInstance().showNotification(
                         title,
                         content,
                         "com.green.network.CONNECT_APPS",

@@ -11,12 +11,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.mobi.inner.app.InnerSDKLog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import inner.android.mobi.innersdk.R;
 
 import java.io.File;
 import java.io.IOException;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 import unnamed.AdManager;
@@ -29,11 +33,6 @@ import unnamed.GiftAdImageListener;
 import unnamed.GiftAdLoadListener;
 import unnamed.GiftParams;
 import unnamed.GiftPathUtil;
-import unnamed.GifDrawable;
-import unnamed.ImageCacheManager;
-import unnamed.ImageDecoder;
-import unnamed.ImageDisplayOptions;
-import unnamed.ImageScaleType;
 import unnamed.SdkUtils;
 
 /**
@@ -77,7 +76,7 @@ public class AppGiftAdActivity extends Activity {
 
     private RelativeLayout giftPngLayout;
 
-    private ImageDisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,10 +118,10 @@ public class AppGiftAdActivity extends Activity {
         closeView = (ImageView) findViewById(R.id.closeView);
         // Images are cached on disk only, decoded as ARGB_4444 and sampled down by powers of two.
         // The Handler is created here in onCreate, so it is bound to the main thread's looper.
-        displayOptions = new ImageDisplayOptions.Builder().resetViewBeforeLoading(false)
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false)
                 .delayBeforeLoading(0).cacheInMemory(false).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.ARGB_4444).imageDecoder(new ImageDecoder())
+                .bitmapConfig(Bitmap.Config.ARGB_4444)
                 .handler(new Handler()).build();
     }
 
@@ -312,7 +311,7 @@ public class AppGiftAdActivity extends Activity {
         InnerSDKLog.d(InnerSDKLog.TAG, "inner gift ad page bg ");
         InnerSDKLog.d(InnerSDKLog.TAG, "ad bg url:" + url);
         if (!TextUtils.isEmpty(url)) {
-            ImageCacheManager.getInstance().displayImage(url,
+            ImageLoader.getInstance().loadImage(url,
                     displayOptions, new GiftAdImageListener(this));
         }
     }
@@ -321,7 +320,7 @@ public class AppGiftAdActivity extends Activity {
         InnerSDKLog.d(InnerSDKLog.TAG, "inner gift ad sorry page bg ");
         InnerSDKLog.d(InnerSDKLog.TAG, "sorry bg url:" + url);
         if (!TextUtils.isEmpty(url)) {
-            ImageCacheManager.getInstance().displayImage(url,
+            ImageLoader.getInstance().loadImage(url,
                     displayOptions,
                     new GiftAdImageDisplayListener(this));
         }

@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.android.mobi.inner.InnerSdk;
 import com.android.mobi.inner.dot.InnerEventsManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import inner.android.mobi.innersdk.R;
 
@@ -22,10 +25,6 @@ import unnamed.ExitAppImageListener;
 import unnamed.ExitCancelClickListener;
 import unnamed.ExitParams;
 import unnamed.ExitYesClickListener;
-import unnamed.ImageCacheManager;
-import unnamed.ImageDecoder;
-import unnamed.ImageDisplayOptions;
-import unnamed.ImageScaleType;
 
 /**
  * Exit confirmation page showing an "00502" ad and a configurable background.
@@ -42,7 +41,7 @@ public class ExitAppActivity extends Activity {
 
 	private LinearLayout adBgLayout;
 
-	private ImageDisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +76,10 @@ public class ExitAppActivity extends Activity {
 		adBgLayout = (LinearLayout) findViewById(R.id.ll_exit_ad_bg);
 		// Disk-only cache, ARGB_4444, power-of-two sampling; the Handler is bound to the main
 		// looper.
-		displayOptions = new ImageDisplayOptions.Builder().resetViewBeforeLoading(false)
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false)
 				.delayBeforeLoading(0).cacheInMemory(false).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.ARGB_4444).imageDecoder(new ImageDecoder())
+				.bitmapConfig(Bitmap.Config.ARGB_4444)
 				.handler(new Handler()).build();
 	}
 
@@ -114,7 +113,7 @@ public class ExitAppActivity extends Activity {
 
 	public void loadBgImage(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			ImageCacheManager.getInstance().displayImage(url,
+			ImageLoader.getInstance().loadImage(url,
 					displayOptions, new ExitAppImageListener(this));
 		}
 	}

@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.android.mobi.inner.InnerSdk;
 import com.android.mobi.inner.dot.InnerEventsManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import inner.android.mobi.innersdk.R;
 
@@ -24,10 +27,6 @@ import unnamed.ExitEmptyClickListener;
 import unnamed.ExitFinishClickListener;
 import unnamed.ExitParams;
 import unnamed.ExitYesClickListener2;
-import unnamed.ImageCacheManager;
-import unnamed.ImageDecoder;
-import unnamed.ImageDisplayOptions;
-import unnamed.ImageScaleType;
 
 /**
  * Dialog-style exit page with the same "00502" ad and config handling as ExitAppActivity, plus
@@ -47,7 +46,7 @@ public class ExitAppDialogActivity extends Activity {
 
 	private LinearLayout dialogLayout;
 
-	private ImageDisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,10 +78,10 @@ public class ExitAppDialogActivity extends Activity {
 		exitCancelButton = (Button) findViewById(R.id.exit_cancel_button);
 		adBgLayout = (LinearLayout) findViewById(R.id.ll_exit_ad_bg);
 		dialogLayout = (LinearLayout) findViewById(R.id.exit_dialog_layout);
-		displayOptions = new ImageDisplayOptions.Builder().resetViewBeforeLoading(false)
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false)
 				.delayBeforeLoading(0).cacheInMemory(false).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.ARGB_4444).imageDecoder(new ImageDecoder())
+				.bitmapConfig(Bitmap.Config.ARGB_4444)
 				.handler(new Handler()).build();
 	}
 
@@ -122,7 +121,7 @@ public class ExitAppDialogActivity extends Activity {
 
 	public void loadBgImage(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			ImageCacheManager.getInstance().displayImage(url,
+			ImageLoader.getInstance().loadImage(url,
 					displayOptions,
 					new ExitBackgroundImageListener(this));
 		}

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.android.mobi.inner.app.InnerSDKLog;
 import com.android.mobi.inner.view.CircleTextProgressbar;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import inner.android.mobi.innersdk.R;
 
@@ -22,10 +25,6 @@ import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.ConfigManager;
 import unnamed.CountdownListener;
-import unnamed.ImageCacheManager;
-import unnamed.ImageDecoder;
-import unnamed.ImageDisplayOptions;
-import unnamed.ImageScaleType;
 import unnamed.LoadingAdLoadListener;
 import unnamed.LoadingBackgroundImageListener;
 import unnamed.LoadingCountdownListener;
@@ -55,7 +54,7 @@ public class LoadingAdActivity extends Activity {
 
 	private LinearLayout bootAdBg;
 
-	private ImageDisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private CountdownListener countdownListener = new LoadingCountdownListener(
 			this);
@@ -114,10 +113,10 @@ public class LoadingAdActivity extends Activity {
 		appNameView = (TextView) findViewById(R.id.tv_app_name);
 		appNameView.setText(getAppName(this));
 
-		displayOptions = new ImageDisplayOptions.Builder().resetViewBeforeLoading(false)
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false)
 				.delayBeforeLoading(0).cacheInMemory(false).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.ARGB_4444).imageDecoder(new ImageDecoder())
+				.bitmapConfig(Bitmap.Config.ARGB_4444)
 				.handler(new Handler()).build();
 	}
 
@@ -169,7 +168,7 @@ public class LoadingAdActivity extends Activity {
 
 	public void loadBgImage(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			ImageCacheManager.getInstance().displayImage(url,
+			ImageLoader.getInstance().loadImage(url,
 					displayOptions,
 					new LoadingBackgroundImageListener(this));
 		}

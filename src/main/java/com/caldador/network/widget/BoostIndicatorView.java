@@ -15,7 +15,7 @@ import unnamed.Logger2;
  * Ring of radial ticks between innerRadius and outerRadius around the view center. The flags pick
  * one of four drawing modes.
  */
-public class BoostProgressView extends View {
+public class BoostIndicatorView extends View {
 
     private final String tag = getClass().getSimpleName();
 
@@ -46,14 +46,17 @@ public class BoostProgressView extends View {
     private int idleAlpha = 25;
     //深色刻度
     private int activeAlpha = 150;
+    //旋转时的圆形遮罩
+    private boolean circleMask;
+    private Paint maskPaint;
 
 
-    public BoostProgressView(Context context) {
+    public BoostIndicatorView(Context context) {
         super(context);
         init(context);
     }
 
-    public BoostProgressView(Context context, AttributeSet attrs) {
+    public BoostIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
@@ -69,6 +72,15 @@ public class BoostProgressView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.WHITE);
+        maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        maskPaint.setColor(Color.WHITE);
+        maskPaint.setAlpha(idleAlpha);
+    }
+
+    /** Shows a light disc inside the ring, while the indicator rotates. */
+    public void setCircleMaskEnable(boolean enable) {
+        circleMask = enable;
+        invalidate();
     }
 
     @Override
@@ -88,6 +100,9 @@ public class BoostProgressView extends View {
 
         //目前刻度盘分为70刻度
         int tickNum = 360 / tickCount;
+        if (circleMask) {
+            canvas.drawCircle(cx, cy, innerRadius, maskPaint);
+        }
         // Modes are checked in this order: spinning, progressing, looping, idle. Looping defaults
         // to true, so the gradient dial shows when nothing else is set. The tick step is 360 / 70
         // = 5 degrees after integer division, so a full ring has 72 ticks. Angles start at 90, the

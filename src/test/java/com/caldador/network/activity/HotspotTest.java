@@ -1,0 +1,92 @@
+package com.caldador.network.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldador.network.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HotspotTest.ShadowHotspotRadio.class)
+public class HotspotTest {
+
+    /** The device's radio: Robolectric's Wi-Fi shadow keeps the hotspot's config but not whether it is on. */
+    @Implements(WifiManager.class)
+    public static class ShadowHotspotRadio extends ShadowWifiManager {
+        static boolean apEnabled;
+
+        @Implementation
+        protected boolean isWifiApEnabled() {
+            return apEnabled;
+        }
+
+        @Implementation
+        protected boolean startSoftAp(WifiConfiguration config) {
+            return apEnabled = true;
+        }
+
+        @Implementation
+        protected boolean stopSoftAp() {
+            apEnabled = false;
+            return true;
+        }
+    }
+
+    @Test
+    public void opensSecuredHotspotShowsClientsAndCloses() throws Exception {
+        Hotspotctivity activity = Robolectric.buildActivity(Hotspotctivity.class).setup().get();
+        View open = activity.findViewById(R.id.open_btn);
+        open.performClick();
+        assertEquals(activity.getString(R.string.toast_hotname_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.name_edit)).setText("MyHotspot");
+        activity.findViewById(R.id.switch_toggle).performClick();
+        ((EditText) activity.findViewById(R.id.password_edit)).setText("short");
+        open.performClick();
+        assertEquals(activity.getString(R.string.hotspot_encrypt_alert), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowHotspotRadio.apEnabled);
+
+        ((EditText) activity.findViewById(R.id.password_edit)).setText("password123");
+        open.performClick();
+        assertTrue(ShadowHotspotRadio.apEnabled);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.open_status_layout).getVisibility());
+        assertEquals("MyHotspot", text(activity, R.id.name_text));
+        assertEquals("password123", text(activity, R.id.password_text));
+
+        // the clients are the three entries of the ARP fixture (src/test/resources/arp)
+        String expected = activity.getString(R.string.connected_device_info, 3);
+        for (int i = 0; i < 100 && !expected.equals(text(activity, R.id.connect_text)); i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(expected, text(activity, R.id.connect_text));
+
+        activity.findViewById(R.id.close_btn).performClick();
+        assertFalse(ShadowHotspotRadio.apEnabled);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.close_status_layout).getVisibility());
+        assertEquals("MyHotspot", ((EditText) activity.findViewById(R.id.name_edit)).getText().toString());
+    }
+
+    private static String text(Hotspotctivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
