@@ -2,8 +2,12 @@ package com.caldador.network.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 
 import com.caldador.network.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +56,16 @@ public class HotspotTest {
         }
     }
 
+    private final String arpTable = System.getProperty("arp.table");
+
+    @After
+    public void restoreArpTable() {
+        System.setProperty("arp.table", arpTable);
+    }
+
     @Test
     public void opensSecuredHotspotShowsClientsAndCloses() throws Exception {
+        System.setProperty("arp.table", "/nonexistent/arp");
         Hotspotctivity activity = Robolectric.buildActivity(Hotspotctivity.class).setup().get();
         View open = activity.findViewById(R.id.open_btn);
         open.performClick();
@@ -71,14 +84,18 @@ public class HotspotTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.open_status_layout).getVisibility());
         assertEquals("MyHotspot", text(activity, R.id.name_text));
         assertEquals("password123", text(activity, R.id.password_text));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull("hotspotOn", shadowOf(notifications).getNotification(15));
 
-        // the clients are the three entries of the ARP fixture (src/test/resources/arp)
+        // the clients join: the three entries of the ARP fixture (src/test/resources/arp)
+        System.setProperty("arp.table", arpTable);
         String expected = activity.getString(R.string.connected_device_info, 3);
         for (int i = 0; i < 100 && !expected.equals(text(activity, R.id.connect_text)); i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertEquals(expected, text(activity, R.id.connect_text));
+        assertNotNull("hotspotConnected", shadowOf(notifications).getNotification(16));
 
         activity.findViewById(R.id.close_btn).performClick();
         assertFalse(ShadowHotspotRadio.apEnabled);
