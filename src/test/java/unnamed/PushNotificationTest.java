@@ -93,4 +93,34 @@ public class PushNotificationTest {
         assertNotNull(next);
         assertEquals(2 * DAY, next.triggerAtTime - System.currentTimeMillis(), 60000);
     }
+
+    @Test
+    public void slowNetworkCheckPostsItsPushBelowTheConfiguredSpeed() throws Exception {
+        // six connections of 8 KB at 4 K/s each: about 24 K/s, below the config's 50 K/s
+        DownloadServer server = DownloadServer.start(8 * 1024, 4);
+        System.setProperty(ChunkedDownloader.URL_PROPERTY, server.url());
+        try {
+            // the check PushManager scheduled on the app's executor every 2 h, run once now
+            Field executorField = com.caldador.network.MainApp.CommonExecutor.class.getDeclaredField("executor");
+            executorField.setAccessible(true);
+            java.util.concurrent.ScheduledThreadPoolExecutor executor = (java.util.concurrent.ScheduledThreadPoolExecutor)
+                    executorField.get(com.caldador.network.MainApp.getInstance().getCommonExecutor());
+            Runnable check = null;
+            for (Runnable task : executor.getQueue()) {
+                if (((java.util.concurrent.ScheduledFuture<?>) task).getDelay(java.util.concurrent.TimeUnit.MINUTES) > 60) {
+                    check = task;
+                }
+            }
+            check.run();
+            for (int i = 0; i < 100 && notifications.getNotification(11) == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(notifications.getNotification(11));
+            assertTrue(server.bytesServed() > 0);
+        } finally {
+            System.clearProperty(ChunkedDownloader.URL_PROPERTY);
+            server.stop();
+        }
+    }
 }
