@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.mobi.inner.activity.AppGiftAdActivity;
 import com.android.mobi.inner.activity.ExitAppActivity;
 import com.android.mobi.inner.activity.ExitAppDialogActivity;
 import com.caldador.network.R;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,6 +128,18 @@ public class HomeTest {
             // the inner SDK's loading page
         }
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+
+        // The gift icon sits in fl_view and opens the gift page; a tap on fl_view itself shows the ad dialog.
+        View giftIcon = home.findViewById(R.id.imgViewGiftLayout);
+        for (int i = 0; i < 100 && giftIcon.getVisibility() != View.VISIBLE; i++) {
+            idle(50);
+        }
+        giftIcon.performClick();
+        assertEquals(AppGiftAdActivity.class.getName(), next(app).getComponent().getClassName());
+        home.findViewById(R.id.fl_view).performClick();
+        idle(100);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         home.findViewById(R.id.toolbar_menu).performClick();
         settleDrawer(drawer);
