@@ -129,8 +129,8 @@ public class ChunkedDownloader {
 							finished = true;
 						}
 					}
-					// skip the first sample that received data
-					if(totalRead>0 && !firestStart){
+					// skip the first sample that received data, unless the download ended in it
+					if(totalRead>0 && !firestStart && !finished){
 						// Samples taken before any data arrives are still reported, with
 						// downloadedSize 0.
 						firestStart = true;

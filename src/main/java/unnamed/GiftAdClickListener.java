@@ -11,7 +11,7 @@ class GiftAdClickListener implements AdClickListener{
     @Override
     public void onAdClicked() {
         AdLogger.log(AdLogger.tag, "addAd--OnAdClickListener");
-        // The click event is sent before closePage, using the activity as context.
+        // The click event is sent before closeAdFor, using the activity as context.
         InnerEventsManager.getInstance(listener.activity).sendEvent("innersdk_ad_on_click_ad", null, System.currentTimeMillis());
         AppGiftAdActivity.closeAdFor(listener.activity);
     }

@@ -34,10 +34,8 @@ public class LanguageHelper {
     /** Applies the chosen language to the context's resources. */
     public void applyLanguage(Context context) {
         String code = getStoredCode(context);
-        if (code == null) {
-            return;
-        }
-        Locale locale = new Locale(code);
+        // "default" goes back to the system's language, also after another one was applied.
+        Locale locale = code == null ? Resources.getSystem().getConfiguration().locale : new Locale(code);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());

@@ -10,8 +10,6 @@ import com.google.android.gms.common.CommonSdk;
 import com.google.android.gms.common.util.StringUtil;
 import com.google.android.gms.cover.CoverSdk;
 
-import inner.android.mobi.innersdk.R;
-
 public class SdkInitializer {
 
     /**
@@ -244,35 +242,6 @@ public class SdkInitializer {
                         });
             }
         }
-    }
-
-    /**
-     * Starts the SDKs with the settings that ship in the app (strings_inner.xml); the "inner_base_url" pref of
-     * "inner_sdk", when set, points the base url elsewhere (a test's local config server). Events go to Analytics2.
-     */
-    private final Context context;
-
-    public SdkInitializer(Context context) {
-        this.context = context;
-    }
-
-    public void init() {
-        String baseUrl = SdkUtils.getStringPref(context, "inner_base_url", context.getString(R.string.inner_base_url));
-        init2(context, new SdkConfig(baseUrl, context.getString(R.string.inner_app_id),
-                        context.getString(R.string.inner_channel), context.getString(R.string.inner_secret), true,
-                        context.getString(R.string.inner_partner), null, null, null, null),
-                new EventCallback() {
-                    @Override
-                    public void sendEvent2(String eventCategory, String eventAction, String eventLabel,
-                                           String extraKey1, String extraValue1, String extraValue2) {
-                        Analytics2.sendUIEvent(eventAction, eventLabel, null);
-                    }
-
-                    @Override
-                    public void sendCountableEvent2(String eventCategory, String eventAction, String eventLabel, int value) {
-                        Analytics2.sendUIEvent(eventAction, eventLabel, (long) value);
-                    }
-                });
     }
 
     /**

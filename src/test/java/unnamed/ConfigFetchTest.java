@@ -10,6 +10,8 @@ import com.android.mobi.inner.config.InnerConfigServiceIntent;
 
 import inner.android.mobi.innersdk.R;
 
+import com.caldador.network.activity.MainActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,7 @@ public class ConfigFetchTest {
         InnerConfigServer server = new InnerConfigServer(0, SERVER_CONFIG, key, iv);
         try {
             SdkUtils.putStringPref(app, "inner_base_url", server.getBaseUrl());
-            new SdkInitializer(app).init();
+            Robolectric.buildActivity(MainActivity.class).setup();
             assertEquals(5000, skipTime(app));
             Intent intent = null;
             for (int i = 0; i < 100 && intent == null; i++) {

@@ -61,6 +61,7 @@ import unnamed.ProgressDialogHelper;
 import unnamed.SafetyStatus;
 import unnamed.SdkInitializer;
 import unnamed.SdkManager;
+import unnamed.SdkUtils;
 import unnamed.ShortcutHelper;
 import unnamed.SimpleAnimatorListener;
 import unnamed.StatusResolver;
@@ -147,9 +148,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setupPreDrawListener();
 
         AnalyticsSdk.getInstance(this).sendRealActive();
-        new SdkInitializer(this).init();
+        initSdks();
         SdkManager.getInstance().start();
         BroadcastUtils.sendLocalBroadcast(this, new Handler(), null, "linkSuccess");
+    }
+
+    /**
+     * Starts the SDKs with the settings that ship in the app (strings_inner.xml); the "inner_base_url" pref of
+     * "inner_sdk", when set, points the base url elsewhere (a local config server). Events go to Analytics2.
+     */
+    private void initSdks() {
+        String baseUrl = SdkUtils.getStringPref(this, "inner_base_url", getString(R.string.inner_base_url));
+        SdkInitializer.init2(this, new SdkInitializer.SdkConfig(baseUrl, getString(R.string.inner_app_id),
+                        getString(R.string.inner_channel), getString(R.string.inner_secret), true,
+                        getString(R.string.inner_partner), null, null, null, null),
+                new SdkInitializer.EventCallback() {
+                    @Override
+                    public void sendEvent2(String eventCategory, String eventAction, String eventLabel,
+                                           String extraKey1, String extraValue1, String extraValue2) {
+                        Analytics2.sendUIEvent(eventAction, eventLabel, null);
+                    }
+
+                    @Override
+                    public void sendCountableEvent2(String eventCategory, String eventAction, String eventLabel, int value) {
+                        Analytics2.sendUIEvent(eventAction, eventLabel, (long) value);
+                    }
+                });
     }
 
     @Override

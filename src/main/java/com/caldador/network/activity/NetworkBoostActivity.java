@@ -337,7 +337,7 @@ public class NetworkBoostActivity extends BaseActivity {
     }
 
     /**
-     * Keeps only apps that are not system or updated system apps and not in the default whitelist.
+     * Keeps only apps that are not system or updated system apps and not whitelisted (default or user).
      * This app's own package is always dropped. A package whose info throws is skipped.
      */
     private Set<String> getBoostablePackages() {

@@ -19,6 +19,8 @@ import com.android.mobi.inner.activity.LoadingAdActivity;
 
 import inner.android.mobi.innersdk.R;
 
+import com.caldador.network.activity.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AdManager;
-import unnamed.SdkInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InnerSdkTest {
@@ -41,7 +42,7 @@ public class InnerSdkTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        new SdkInitializer(app).init();
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
