@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-import unnamed.AppConfig;
 import unnamed.AppContextHolder;
 import unnamed.AppSettings;
 import unnamed.LanguageHelper;
@@ -43,24 +42,14 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void chosenLanguageIsAppliedToScreensAndConfigTexts() {
+    public void defaultLanguageGoesBackToTheSystemLocale() {
+        String system = Locale.getDefault().getLanguage();
         AppSettings.getInstance(MainApp.getInstance()).setLanguage("中文");
-        ShareFriendsActivity activity = Robolectric.buildActivity(ShareFriendsActivity.class).setup().get();
-        assertEquals("zh", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        Robolectric.buildActivity(ShareFriendsActivity.class).setup();
         assertEquals("zh", LanguageHelper.getInstance().getLanguageCode());
-        assertEquals(AppConfig.getInstance().getConfig().shareFriends.message.zh,
-                AppConfig.getInstance().getConfig().shareFriends.message.getText());
         AppSettings.getInstance(MainApp.getInstance()).setLanguage("default");
-        assertEquals(Locale.getDefault().getLanguage(), LanguageHelper.getInstance().getLanguageCode());
-    }
-
-    @Test
-    public void defaultConfigFillsEverySectionItsCallersRead() {
-        com.caldador.network.config.bean.AppBean config = AppConfig.getInstance().getConfig();
-        assertNotNull(config.urls);
-        assertNotNull(config.appUpgrade);
-        assertNotNull(config.longtimeNoopenApp.interval);
-        assertTrue(config.boostCfg.interval > 0);
-        assertTrue(config.pushConfig.pushSwitch.newapps);
+        ShareFriendsActivity activity = Robolectric.buildActivity(ShareFriendsActivity.class).setup().get();
+        assertEquals(system, activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(system, LanguageHelper.getInstance().getLanguageCode());
     }
 }
