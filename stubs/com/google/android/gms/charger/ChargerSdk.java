@@ -21,9 +21,6 @@ public class ChargerSdk {
     private static final String KEY_FAN = "fan_enabled";
 
     private static Context context;
-    private static AnalyticsProvider analyticsProvider;
-    private static boolean realUserPresent;
-    private static boolean debugMode;
     /** Used only while no Context is known. */
     private static boolean chargerEnabled;
     private static boolean fanEnabled;
@@ -43,7 +40,6 @@ public class ChargerSdk {
     public static void init(Context ctx, String baseUrl, String appId, String channel, String secret,
                             AnalyticsProvider provider) {
         context = ctx == null ? null : ctx.getApplicationContext();
-        analyticsProvider = provider;
         Log.d(TAG, "init appId=" + appId + " channel=" + channel);
         // A fan menu switched on before the restart comes back with the app.
         if (isFanEnable()) {
@@ -52,11 +48,9 @@ public class ChargerSdk {
     }
 
     public static void useRealUserPresent(boolean use) {
-        realUserPresent = use;
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static boolean isChargerEnabled() {

@@ -18,9 +18,6 @@ public class CleanerSdk {
     private static final String KEY_AUTO_CLEAN = "auto_clean_enabled";
 
     private static Context context;
-    private static AnalyticsProvider analyticsProvider;
-    private static boolean realUserPresent;
-    private static boolean debugMode;
     /** Used only while no Context is known. */
     private static boolean autoCleanEnabled;
 
@@ -39,16 +36,13 @@ public class CleanerSdk {
     public static void init(Context ctx, String baseUrl, String appId, String channel, String secret,
                             AnalyticsProvider provider) {
         context = ctx == null ? null : ctx.getApplicationContext();
-        analyticsProvider = provider;
         Log.d(TAG, "init appId=" + appId + " channel=" + channel);
     }
 
     public static void useRealUserPresent(boolean use) {
-        realUserPresent = use;
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static boolean isAutoCleanEnabled() {

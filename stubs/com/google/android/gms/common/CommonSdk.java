@@ -1,6 +1,6 @@
 /*
  * Stand-in for the common core of the maker's SDK bundle (a third-party SDK under this package
- * name; it is not Google Play services). It contacts no server; init only keeps its arguments.
+ * name; it is not Google Play services). It contacts no server; init only logs.
  */
 package com.google.android.gms.common;
 
@@ -9,10 +9,6 @@ import android.util.Log;
 
 public class CommonSdk {
     private static final String TAG = "CommonSdk";
-
-    private static Context context;
-    private static AnalyticsProvider analyticsProvider;
-    private static boolean debugMode;
 
     /**
      * The bridge the SDK would report its own events through. The stand-in sends none.
@@ -27,12 +23,9 @@ public class CommonSdk {
     }
 
     public static void init(Context ctx, String baseUrl, String appId, AnalyticsProvider provider) {
-        context = ctx == null ? null : ctx.getApplicationContext();
-        analyticsProvider = provider;
         Log.d(TAG, "init appId=" + appId);
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 }

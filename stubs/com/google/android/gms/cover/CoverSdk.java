@@ -1,7 +1,7 @@
 /*
  * Stand-in for the usage-stats cover SDK of the maker's SDK bundle (a third-party SDK under this
  * package name; it is not Google Play services). No cover is shown and no server is contacted;
- * init only keeps its arguments. checkHasUsageStatsPermission asks the system's AppOps.
+ * init only logs. checkHasUsageStatsPermission asks the system's AppOps.
  */
 package com.google.android.gms.cover;
 
@@ -13,11 +13,6 @@ import android.util.Log;
 
 public class CoverSdk {
     private static final String TAG = "CoverSdk";
-
-    private static Context context;
-    private static AnalyticsProvider analyticsProvider;
-    private static boolean realUserPresent;
-    private static boolean debugMode;
 
     /**
      * The bridge the SDK would report its own events through. The stand-in sends none.
@@ -33,17 +28,13 @@ public class CoverSdk {
 
     public static void init(Context ctx, String baseUrl, String appId, String channel, String secret,
                             AnalyticsProvider provider) {
-        context = ctx == null ? null : ctx.getApplicationContext();
-        analyticsProvider = provider;
         Log.d(TAG, "init appId=" + appId + " channel=" + channel);
     }
 
     public static void useRealUserPresent(boolean use) {
-        realUserPresent = use;
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     /**
