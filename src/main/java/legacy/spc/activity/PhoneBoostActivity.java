@@ -558,7 +558,18 @@ public class PhoneBoostActivity extends BaseActivity {
             alphaOut.setDuration(200);
             alphaOut.start();
             Intent it = new Intent(this, BoostResultActivity.class);
-            if (shouldAdvance) {
+            ArrayList<String> picked = getIntent().getStringArrayListExtra("extra_apps");
+            if (picked != null) {
+                // Started by the network boost screen: the result lists the apps stopped (the
+                // whitelisted ones were skipped) and the connections closed, as after a power boost.
+                ArrayList<String> stopped = new ArrayList<String>(picked);
+                stopped.removeAll(WhitelistManager.getWhitelist());
+                int connections = getIntent().getIntExtra("extra_count", 0);
+                it.putExtra("extra_list", stopped);
+                it.putExtra("extra_count", connections);
+                PrefsUtils.putStringList("boostresult_last_killed_apps", stopped);
+                PrefsUtils.putInt("boostresult_last_killed_connections", connections);
+            } else if (shouldAdvance) {
                 it.putExtra("TYPE", "phone_boost");
                 // When shouldAdvance is true, the result screen gets zero for both figures.
                 it.putExtra("clean_space", 0);
@@ -575,6 +586,9 @@ public class PhoneBoostActivity extends BaseActivity {
             PrefsUtils.putLong(AppContextHolder.getContext(), "boostresult_last_boost_time",
                     System.currentTimeMillis());
             startActivity(it);
+            if (picked != null) {
+                sendBroadcast(new Intent("action_finish_activity"));
+            }
             overridePendingTransition(0, 0);
             finish();
         }

@@ -21,8 +21,8 @@ import unnamed.ResultRecommendFactory;
 
 /**
  * The outcome of a boost: the apps stopped and connections closed (network boost), the memory
- * freed (common boost, TYPE "phone_boost"), or that the network is in good state
- * (extra_good_status, e.g. inside the boost interval), with the recommendation cards below.
+ * freed (common boost with no picked apps, TYPE "phone_boost"), or that the network is in good
+ * state (extra_good_status, e.g. inside the boost interval), with the recommendation cards below.
  */
 public class BoostResultActivity extends BaseActivity {
 

@@ -106,12 +106,15 @@ public class BoostTest {
         // CHAT: 2 established + 1 listening, VIDEO: 1 established (its TIME_WAIT socket is not counted)
         assertEquals(4, common.getIntExtra("extra_count", 0));
 
-        Intent one = new Intent(app, PhoneBoostActivity.class).putStringArrayListExtra("extra_apps", new ArrayList<>(Arrays.asList(CHAT)));
-        Robolectric.buildActivity(PhoneBoostActivity.class, one).setup();
+        Robolectric.buildActivity(PhoneBoostActivity.class, common).setup();
         Intent result = waitForActivity(BoostResultActivity.class, 20);
+        ArrayList<String> picked = common.getStringArrayListExtra("extra_apps");
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        assertEquals(CHAT, shadowOf(am).getBackgroundPackage());
-        assertEquals("phone_boost", result.getStringExtra("TYPE"));
+        assertEquals(picked.get(1), shadowOf(am).getBackgroundPackage());
+        assertEquals(picked, result.getStringArrayListExtra("extra_list"));
+        assertEquals(4, result.getIntExtra("extra_count", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,40 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiManager;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HotspotTest.ShadowHotspotRadio.class)
 public class HotspotTest {
-
-    /** The device's radio: Robolectric's Wi-Fi shadow keeps the hotspot's config but not whether it is on. */
-    @Implements(WifiManager.class)
-    public static class ShadowHotspotRadio extends ShadowWifiManager {
-        static boolean apEnabled;
-
-        @Implementation
-        protected boolean isWifiApEnabled() {
-            return apEnabled;
-        }
-
-        @Implementation
-        protected boolean startSoftAp(WifiConfiguration config) {
-            return apEnabled = true;
-        }
-
-        @Implementation
-        protected boolean stopSoftAp() {
-            apEnabled = false;
-            return true;
-        }
-    }
 
     private final String arpTable = System.getProperty("arp.table");
 

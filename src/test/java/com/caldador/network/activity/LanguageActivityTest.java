@@ -33,6 +33,7 @@ public class LanguageActivityTest {
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
             SettingsActivity next = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             assertEquals("zh", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("设置", next.getSupportActionBar().getTitle().toString());
             assertEquals(AppConfig.getInstance().getConfig().shareFriends.message.zh,
                     AppConfig.getInstance().getConfig().shareFriends.message.getText());
         } finally {
