@@ -569,6 +569,8 @@ public class PhoneBoostActivity extends BaseActivity {
                 it.putExtra("extra_count", connections);
                 PrefsUtils.putStringList("boostresult_last_killed_apps", stopped);
                 PrefsUtils.putInt("boostresult_last_killed_connections", connections);
+                // Closes the boost list, which would otherwise stay open under the result.
+                sendBroadcast(new Intent("action_finish_activity"));
             } else if (shouldAdvance) {
                 it.putExtra("TYPE", "phone_boost");
                 // When shouldAdvance is true, the result screen gets zero for both figures.
@@ -586,9 +588,6 @@ public class PhoneBoostActivity extends BaseActivity {
             PrefsUtils.putLong(AppContextHolder.getContext(), "boostresult_last_boost_time",
                     System.currentTimeMillis());
             startActivity(it);
-            if (picked != null) {
-                sendBroadcast(new Intent("action_finish_activity"));
-            }
             overridePendingTransition(0, 0);
             finish();
         }
