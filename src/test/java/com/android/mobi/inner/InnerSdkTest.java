@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -38,11 +39,12 @@ import unnamed.AdManager;
 public class InnerSdkTest {
 
     private Application app;
+    private ActivityController<MainActivity> home;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
@@ -54,6 +56,7 @@ public class InnerSdkTest {
     public void loadingPageCountsDownAndCloses() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LoadingAdActivity.class.getName(), intent.getComponent().getClassName());
+        home.pause().stop().destroy();
         LoadingAdActivity page = Robolectric.buildActivity(LoadingAdActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.ad_container)).getChildCount());
