@@ -30,6 +30,8 @@ public class BoostMaskRelativeLayout extends RelativeLayout {
     }
 
     private void init(Context context) {
+        // RelativeLayout skips onDraw unless this is cleared.
+        setWillNotDraw(false);
         mMaskPaint = new Paint();
         mMaskPaint.setStyle(Paint.Style.FILL);
         mMaskPaint.setAntiAlias(true);
@@ -40,12 +42,19 @@ public class BoostMaskRelativeLayout extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // the gradient needs the final size, so it is built on the first draw
+        // the gradient needs the final size, so it is built on the first draw after each size
+        // change
         if (!mShaderReady) {
             createShader();
             mShaderReady = true;
         }
         canvas.drawRect(0, 0, getWidth(), getHeight(), mMaskPaint);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mShaderReady = false;
     }
 
     private void createShader() {

@@ -50,15 +50,16 @@ public class BoostTransLayout extends LinearLayout {
     private void init(Context context) {
         // LinearLayout skips onDraw unless this is cleared.
         setWillNotDraw(false);
-        // The CLEAR paint needs its own layer. On that layer it leaves transparent pixels that
+        // The DST_OUT paint needs its own layer. On that layer it leaves transparent pixels that
         // show what lies behind this view.
         setLayerType(LAYER_TYPE_HARDWARE, null);
         rects = new ArrayList<>();
         bitmaps = new ArrayList<>();
 
-        // bitmaps drawn with this paint punch transparent holes into the white background
+        // bitmaps drawn with this paint punch transparent holes into the white background, shaped
+        // by the bitmaps' alpha
         clearPaint = new Paint();
-        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         long startTs = System.currentTimeMillis();
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -73,9 +74,10 @@ public class BoostTransLayout extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Rects are collected only on the first layout. The tree must be a child ViewGroup, then a
-        // ViewGroup, then a first view, or the casts throw.
-        if (rects.size() == 0) {
+        // Rects are collected again on each layout that changes this view's bounds. The tree must
+        // be a child ViewGroup, then a ViewGroup, then a first view, or the casts throw.
+        if (changed) {
+            rects.clear();
             for (int i = 0; i < getChildCount(); i++) {
                 ViewGroup child = (ViewGroup) getChildAt(i);
                 for (int j = 0; j < child.getChildCount(); j++) {

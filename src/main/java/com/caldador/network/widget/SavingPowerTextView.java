@@ -14,10 +14,9 @@ public class SavingPowerTextView extends TextView {
 
     private ValueAnimator dotAnimator;
     /**
-     * Being static, this value is shared by every instance and kept across restarts. A new run
-     * whose first value equals it sets no text until the value changes.
+     * The dot count this view's text shows; -1 until the first text is set.
      */
-    private static int lastDotCount = 0;
+    private int lastDotCount = -1;
 
     public SavingPowerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -67,6 +67,11 @@ public class TextCompleteAnimLayout extends RelativeLayout {
      */
     public void setTextWithAnimator(String title, long duration){
         final long timein = System.currentTimeMillis();
+        // A switch still running is ended first, so its end advances currentIndex before the
+        // slots are picked.
+        if (currentAnimator != null && currentAnimator.isStarted()) {
+            currentAnimator.end();
+        }
         final int inIndex = currentIndex % 2;
         int outIndex = (currentIndex + 1) % 2;
         texts[outIndex].setText(title);
@@ -77,9 +82,9 @@ public class TextCompleteAnimLayout extends RelativeLayout {
         currentAnimator.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // currentIndex advances only when the switch ends. A call made before then reuses
-                // the same pair of slots. A cancel also reaches onAnimationEnd, so detaching
-                // mid-switch still advances it.
+                // currentIndex advances only when the switch ends. A call made before then ends
+                // it first. A cancel also reaches onAnimationEnd, so detaching mid-switch still
+                // advances it.
                 currentIndex ++;
                 log("setTextWithAnimator end sped time:" + (System.currentTimeMillis()-timein));
             }
