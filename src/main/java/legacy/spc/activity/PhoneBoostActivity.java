@@ -69,8 +69,8 @@ public class PhoneBoostActivity extends BaseActivity {
     private PhoneBoostBgView phoneBgView;
     private boolean colorShown = false;
     /**
-     * Message 0 is sent by loadAppIcons once the icon list is filled on the executor thread, so
-     * prepareScan runs back on the main thread.
+     * Message 0 is sent by loadAppIcons once its icon list is filled on the executor thread, so
+     * prepareScan runs back on the main thread with that list. Only the latest listing counts.
      */
     Handler handler = new Handler() {
         @Override
@@ -79,7 +79,10 @@ public class PhoneBoostActivity extends BaseActivity {
             switch (msg.what) {
                 // app icons have been loaded
                 case 0:
-                    prepareScan();
+                    if (msg.obj == loadingIcons) {
+                        iconDrawables = loadingIcons;
+                        prepareScan();
+                    }
                     break;
                 default:
                     break;
@@ -137,10 +140,12 @@ public class PhoneBoostActivity extends BaseActivity {
         resumed = false;
 
         // Drops pending icon reveals, the delayed loadAppIcons call, the star start and message 0,
-        // so a stopped screen does not go on to prepareScan.
+        // so a stopped screen does not go on to prepareScan. A listing still running is forgotten,
+        // so the message 0 it sends later is dropped as well.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        loadingIcons = null;
 
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
@@ -148,6 +153,9 @@ public class PhoneBoostActivity extends BaseActivity {
     }
 
     private ArrayList<Drawable> iconDrawables = new ArrayList<Drawable>();
+    // The list the latest listing fills on the executor thread; the main thread reads it only
+    // after its message 0.
+    private ArrayList<Drawable> loadingIcons;
 
 
     private int initialMemoryPercent = 0;
@@ -374,6 +382,7 @@ public class PhoneBoostActivity extends BaseActivity {
 
     public void loadAppIcons() {
         final PackageManager pm = getPackageManager();
+        final ArrayList<Drawable> icons = loadingIcons = new ArrayList<Drawable>();
         AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -388,12 +397,12 @@ public class PhoneBoostActivity extends BaseActivity {
                     }
                     try {
                         ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
-                        iconDrawables.add(applicationInfo.loadIcon(pm));
+                        icons.add(applicationInfo.loadIcon(pm));
                     } catch (Exception ignore) {
                         ignore.printStackTrace();
                     }
                 }
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, icons).sendToTarget();
             }
         });
         cleanBackgroundApps();
@@ -513,7 +522,7 @@ public class PhoneBoostActivity extends BaseActivity {
         } else {
             statusHolder.setFlag("value_no");
         }
-        PrefsUtils.putBoolean(AppContextHolder.getContext(), "is_first_clean", true);
+        PrefsUtils.putBoolean(AppContextHolder.getContext(), "is_first_clean", false);
 
 
     }
@@ -729,9 +738,9 @@ public class PhoneBoostActivity extends BaseActivity {
                 finish();
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
-        // Every key is reported as consumed, and only back acts.
+        // Back is reported as consumed; other keys go on to their default handling.
         return true;
     }
 

@@ -12,16 +12,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldador.network.R;
 import com.caldador.network.service.SwiftAccessibilityService;
+import com.caldador.network.widget.BoostMaskRelativeLayout;
+import com.caldador.network.widget.BoostTransLayout;
+import com.caldador.network.widget.TextCompleteAnimLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,6 +126,62 @@ public class BoostTest {
         assertEquals(4, result.getIntExtra("extra_count", 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void commonBoostLeftWhileListingAppsScansOnlyOnItsReturn() throws Exception {
+        Intent common = new Intent(app, PhoneBoostActivity.class)
+                .putStringArrayListExtra("extra_apps", new ArrayList<>(Arrays.asList(CHAT, VIDEO)));
+        ActivityController<PhoneBoostActivity> controller = Robolectric.buildActivity(PhoneBoostActivity.class, common).setup();
+        // the listing starts a second in; the user leaves and it ends while the screen is stopped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.rl_clean).getVisibility());
+
+        controller.restart().resume();
+        waitForActivity(BoostResultActivity.class, 20);
+    }
+
+    @Test
+    public void aSwitchCalledMidSwitchKeepsTheShownTextUntilTheNextSlidesIn() {
+        TextCompleteAnimLayout layout = new TextCompleteAnimLayout(app, null);
+        TextView text1 = layout.findViewById(R.id.text1), text2 = layout.findViewById(R.id.text2);
+        layout.setTextWithAnimator("Scanning", 300);
+        layout.setTextWithAnimator("Checking", 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView shown = "Checking".equals(text1.getText().toString()) ? text1 : text2;
+        layout.setTextWithAnimator("Done", 300);
+        assertEquals("Checking", shown.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boostLayoutsDrawTheShadeAndIconShapedHoles() {
+        FrameLayout parent = new FrameLayout(app);
+        parent.addView(new BoostMaskRelativeLayout(app));
+        // the shade darkens toward the bottom right, up to about 19% black
+        assertTrue(Color.alpha(draw(parent).getPixel(98, 98)) > 40);
+
+        LinearLayout row = new LinearLayout(app), item = new LinearLayout(app);
+        item.addView(new View(app), 40, 40);
+        row.addView(item);
+        BoostTransLayout sheet = new BoostTransLayout(app);
+        sheet.addView(row);
+        Bitmap drawn = draw(sheet);
+        // the first icon, a disc, is cut out of the white sheet; its square's corner stays white
+        assertEquals(0, Color.alpha(drawn.getPixel(20, 20)));
+        assertEquals(Color.WHITE, drawn.getPixel(1, 1));
+    }
+
+    private static Bitmap draw(View view) {
+        int exactly100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        view.measure(exactly100, exactly100);
+        view.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
