@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class PushNotificationTest {
         chat.applicationInfo = new ApplicationInfo();
         chat.applicationInfo.packageName = chat.packageName;
         shadowOf(app.getPackageManager()).installPackage(chat);
+        SdkManager.getInstance().start();
         List<Boolean> posted = new ArrayList<>();
         for (int i = 0; i <= PushConfigUtils.getNewAppConnectNetSuccessCount(); i++) {
             app.getSystemService(NotificationManager.class).cancel(13);
@@ -71,6 +73,11 @@ public class PushNotificationTest {
             posted.add(notifications.getNotification(13) != null);
         }
         assertEquals(Arrays.asList(true, true, false), posted);
+        // the home screen opened again the same day keeps today's count
+        SdkManager.getInstance().start();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notifications.getNotification(13));
     }
 
     @Test

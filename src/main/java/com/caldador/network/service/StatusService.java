@@ -34,7 +34,8 @@ public class StatusService extends IntentService {
     private static final String ACTION_SCHEDULE_CHECK = "com.green.network.status.SCHEDULE_CHECK";
 
     /**
-     * Static and set only in resetDailyCounters; it holds the day of the last reset.
+     * Set in start() and resetDailyCounters; it holds the day of the last reset, which is also
+     * stored, so a restart on the same day keeps today's counts.
      */
     private static String currentDay;
     private int connectNotifyCount = 0;
@@ -44,15 +45,18 @@ public class StatusService extends IntentService {
     }
 
     /**
-     * Every call also zeroes today's counters right away on the caller's thread, before the
-     * service handles INIT.
+     * On the first call of a new day this also zeroes the daily counters right away on the
+     * caller's thread, before the service handles INIT.
      */
     public static void start(Context context) {
         try {
             Intent intent = new Intent(context, StatusService.class);
             intent.setAction(ACTION_INIT);
             context.startService(intent);
-            resetDailyCounters();
+            currentDay = PrefsUtils.getString(MainApp.getInstance(), "status_current_day", "");
+            if (!currentDay.equals(DateUtils.getCurrentDay())) {
+                resetDailyCounters();
+            }
         } catch (Exception e) {
             Logger2.log("StatusService", "init: " + e);
         }
@@ -113,7 +117,9 @@ public class StatusService extends IntentService {
         filter.addAction(Intent.ACTION_DATE_CHANGED);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         // Registered on the application so the receiver stays after this IntentService stops,
-        // which it does after every intent.
+        // which it does after every intent. The receiver is shared, so a later INIT replaces the
+        // registration instead of adding one.
+        AndroidUtil.safeUnregisterBroadcastReceiver(MainApp.getInstance(), dateChangeReceiver);
         AndroidUtil.safeRegisterBroadcastReceiver(MainApp.getInstance(), dateChangeReceiver, filter);
     }
 
@@ -159,12 +165,13 @@ public class StatusService extends IntentService {
      */
     private static void resetDailyCounters() {
         currentDay = DateUtils.getCurrentDay();
+        PrefsUtils.putString(MainApp.getInstance(), "status_current_day", currentDay);
         PrefsUtils.putInt(MainApp.getInstance(),"new_app_count",0);
         PrefsUtils.putInt(MainApp.getInstance(),"connectAppCount",0);
         PrefsUtils.putInt(MainApp.getInstance(),"new_wifi_count",0);
     }
 
-    private BroadcastReceiver dateChangeReceiver = new BroadcastReceiver() {
+    private static final BroadcastReceiver dateChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent i) {
             // Both actions lead to the same day check.
@@ -181,7 +188,7 @@ public class StatusService extends IntentService {
      * Resets at 00:00 or when the day differs from the stored one. Manual clock changes fire
      * TIME_CHANGED, but they reset only if the day differs.
      */
-    private void onDayChanged() {
+    private static void onDayChanged() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         String time = sdf.format(new Date());
         Logger2.log("StatusService", "new day: " + time + " sCurrentTime: " + currentDay);
