@@ -55,10 +55,12 @@ public class WifiUtils {
 	}
 
 	public static boolean isConnectedToSecureAp() {
-		MainApp.getInstance().getCommonExecutor().execute(new Runnable() {
+		// Runs on the caller's thread, so the flag answers for the current connection.
+		new Runnable() {
 
 			@Override
 			public void run() {
+				secured = false;
 				 WifiInfo wifiInfo = ((WifiManager) MainApp
 				 .getInstance().getApplicationContext()
 				 .getSystemService(Context.WIFI_SERVICE))
@@ -81,7 +83,7 @@ public class WifiUtils {
 					}
 				}
 			}
-		});
+		}.run();
 		return secured;
 	}
 
@@ -162,7 +164,8 @@ public class WifiUtils {
 				return result;
 			}
 		}
-		return result;
+		// The top threshold and above get the top level.
+		return speed >= SPEED_THRESHOLDS[SPEED_THRESHOLDS.length - 1] ? SPEED_LEVELS[SPEED_LEVELS.length - 1] : result;
 	}
 
 }

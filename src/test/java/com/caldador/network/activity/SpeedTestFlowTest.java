@@ -63,6 +63,14 @@ public class SpeedTestFlowTest {
                 ((TextView) screen.findViewById(R.id.subtitle)).getText().toString());
     }
 
+    @Test
+    public void speedAboveTheTopBandPutsTheResultNeedleAtFull() {
+        Intent result = new Intent(app, SpeedResultActivity.class).putExtra("extra_velocity", 200 * 1024);
+        SpeedResultActivity screen = Robolectric.buildActivity(SpeedResultActivity.class, result).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(270f, screen.findViewById(R.id.image).getRotation(), 0.01f);
+    }
+
     /** Starts the test page as home does and runs it until it opens the next screen. */
     private Intent runSpeedTest() throws InterruptedException {
         Intent start = new Intent(app, NetworkSpeedActivity.class).putExtra("extra_rect", new Rect(0, 0, 100, 100));

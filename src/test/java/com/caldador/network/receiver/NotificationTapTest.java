@@ -35,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Collections;
 
 import unnamed.PrefsUtils;
 import unnamed.PushManager;
@@ -64,6 +67,26 @@ public class NotificationTapTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = notifications.getNotification(10).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.txt_title);
         assertTrue(title.getText().toString(), title.getText().toString().contains("HomeNet"));
+    }
+
+    @Test
+    public void newNetworkPushComesOnlyWhileTheConnectedAccessPointIsInTheScan() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wifiManager = app.getSystemService(WifiManager.class);
+        shadowOf(wifiManager).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("HomeNet", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -70, 2412)));
+        for (String bssid : new String[] {"02:00:00:00:00:01", "02:00:00:00:00:02"}) {
+            WifiInfo wifi = ShadowWifiInfo.newInstance();
+            shadowOf(wifi).setSSID("HomeNet");
+            shadowOf(wifi).setBSSID(bssid);
+            shadowOf(wifiManager).setConnectionInfo(wifi);
+            app.getSystemService(NotificationManager.class).cancel(14);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            // only the first access point is in the scan
+            assertEquals(bssid, bssid.endsWith("1"), notifications.getNotification(14) != null);
+        }
     }
 
     @Test
