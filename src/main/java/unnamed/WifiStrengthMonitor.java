@@ -35,12 +35,13 @@ public class WifiStrengthMonitor {
             new StrengthSampler.StrengthCallback(){
               public void onLevel(int strength){
                 // Levels that arrive after stop() are dropped because the listener has been
-                // cleared.
-                if(listener != null) {
+                // cleared. It is read once, so a stop() during this sample can't clear it in between.
+                StrengthSampler.StrengthCallback target = listener;
+                if(target != null) {
                   currentLevel = strength;
                   // Uses the live RSSI, not the sampled strength.
                   lastLevel = computeLevel();
-                  listener.onLevel(strength);
+                  target.onLevel(strength);
                 }
               }
             };

@@ -13,6 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.WifiStrengthMonitor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignalEnhanceTest {
@@ -28,5 +35,24 @@ public class SignalEnhanceTest {
         assertTrue(shown, percent >= 67 && percent <= 100);
         SignalResultActivity result = Robolectric.buildActivity(SignalResultActivity.class, next).setup().get();
         assertEquals(5, ((RecyclerView) result.findViewById(R.id.recyler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void stopWhileASampleIsHandledStillDeliversThatSample() throws Exception {
+        SafetyCheckTest.connectWifi("[WPA2-PSK-CCMP][ESS]");
+        List<Integer> levels = new CopyOnWriteArrayList<>();
+        // stop() from the screen lands while the sampling thread works out the level
+        WifiStrengthMonitor monitor = new WifiStrengthMonitor(RuntimeEnvironment.getApplication()) {
+            @Override
+            public int computeLevel() {
+                stop();
+                return super.computeLevel();
+            }
+        };
+        monitor.start(levels::add);
+        for (int i = 0; i < 100 && levels.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList(0), levels);
     }
 }
