@@ -45,15 +45,16 @@ public class ChunkedDownloader {
 				6);
 		monitor.start();
 		
+		// A new Timer is created on every start() call; it calls stop() ten seconds later, however
+		// far the download has got, and then ends its thread.
+		final Timer timer = new Timer();  
 		// stop the test after ten seconds
 		TimerTask task = new TimerTask() {  
 		    public void run() {  
 		        stop(); 
+		        timer.cancel();
 		    }  
 		};  
-		// A new Timer is created on every start() call; it calls stop() ten seconds later, however
-		// far the download has got.
-		Timer timer = new Timer();  
 		timer.schedule(task, 10000L);
 	}
 
@@ -151,11 +152,11 @@ public class ChunkedDownloader {
 							listener.onFailure(progress);	
 						}
 					}else{
-						// Only workers that have already finished get stop(); the rest exit
+						// Only workers that have already finished get interrupt(); the rest exit
 						// through the shared flag.
 						for (ChunkWorker worker : workers) {
 							if (worker.isFinished()) {
-								worker.stop();
+								worker.interrupt();
 							}
 						}
 						

@@ -122,7 +122,7 @@ public class PrefsUtils {
     }
 
     private static ArrayList<String> splitList(String listStr) {
-        String[] array = listStr.split(File.separator);
+        String[] array = listStr.isEmpty() ? new String[0] : listStr.split(File.separator);
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < array.length; i++) {
             list.add(array[i]);

@@ -36,6 +36,7 @@ import com.caldador.network.receiver.ResidentReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
 
 public class PushManager implements Module {
     interface ViewVisitor {
@@ -53,6 +54,7 @@ public class PushManager implements Module {
     private int residentNoteId = 2;
     private ResidentState residentState;
     private PendingIntent wifiToggleIntent;
+    private ScheduledFuture<?> speedCheck;
 
     public PushManager() {
     }
@@ -110,6 +112,9 @@ public class PushManager implements Module {
 
     public void stop() {
         unregisterReceiver();
+        if (speedCheck != null) {
+            speedCheck.cancel(false);
+        }
     }
 
     private void unregisterReceiver() {
@@ -134,7 +139,7 @@ public class PushManager implements Module {
         }
     };
 
-    public void showNotification(String title, String content, String action, int icon, String type, int noteId) {
+    public void showNotification(CharSequence title, String content, String action, int icon, String type, int noteId) {
         // The settings' notification toggle turns every push off.
         boolean pushSwitch = PushConfigUtils.isPushSwitchOn(type) && PrefsUtils.getBoolean(context, "settings_notification", true);
         Logger2.log(TAG, "pushSwitch: " + pushSwitch + " type: " + type);
@@ -305,7 +310,7 @@ public class PushManager implements Module {
     private static final long SPEED_CHECK_TIME = 1000 * 60 * 60 * 2;
 
     private void scheduleSpeedCheck() {
-        MainApp.getInstance().getCommonExecutor().schedule(
+        speedCheck = MainApp.getInstance().getCommonExecutor().schedule(
                 new Runnable() {
                     @Override
                     public void run() {

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  */
 public class ShortcutHelper {
     private final static String tag = ShortcutHelper.class.getSimpleName();
-    private static ShortcutHelper instance;
+    private static volatile ShortcutHelper instance;
     private Context context;
 
     public static ShortcutHelper getInstance() {

@@ -27,7 +27,7 @@ public class TrafficHelper {
         // triggers the fallback.
         long bytes = TrafficStats.getUidTxBytes(uid);
         if (bytes <= 0) {
-            bytes = readTcpRcvBytes(uid);
+            bytes = readTcpSndBytes(uid);
         }
         return bytes;
     }
@@ -36,7 +36,7 @@ public class TrafficHelper {
      * Returns 0 when /proc/uid_stat is absent, lacks this uid, the file's first line is empty, or
      * reading fails.
      */
-    private static long readTcpRcvBytes(int uid) {
+    private static long readTcpSndBytes(int uid) {
         BufferedReader reader = null;
         try {
             // list() returns null when the directory does not exist.
@@ -46,7 +46,7 @@ public class TrafficHelper {
                 reader = new BufferedReader(
                         new FileReader(new File(new File(
                                 "/proc/uid_stat/" + String.valueOf(uid)),
-                                "tcp_rcv")));
+                                "tcp_snd")));
                 String string = reader.readLine();
                 if (!TextUtils.isEmpty(string)) {
                     long bytes = Long.valueOf(string);

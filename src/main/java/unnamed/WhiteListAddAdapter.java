@@ -76,9 +76,9 @@ public class WhiteListAddAdapter extends RecyclerView.Adapter {
         addHolder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Removes by the position captured at bind time. The full refresh then rebinds
-                // every row, so each listener gets its current position again.
-                apps.remove(position);
+                // Removes the row's own item, so a second tap before the refresh rebinds the rows
+                // can't remove another app by a stale position.
+                apps.remove(item);
                 // The package is added to WhiteListManager after its row leaves this list.
                 WhiteListManager.getInstance().add(item.packageName);
                 notifyDataSetChanged();

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppContextHolder;
@@ -72,8 +73,8 @@ public class MainApp extends Application {
             executor.execute(runnable);
         }
 
-        public void schedule(Runnable runnable, long initialDelayMs, long periodMs) {
-            executor.scheduleAtFixedRate(runnable, initialDelayMs, periodMs, TimeUnit.MILLISECONDS);
+        public ScheduledFuture<?> schedule(Runnable runnable, long initialDelayMs, long periodMs) {
+            return executor.scheduleAtFixedRate(runnable, initialDelayMs, periodMs, TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 
 import com.google.android.gms.common.util.StringUtil;
 import com.caldador.network.R;
@@ -64,9 +65,9 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
             Analytics2.MessageTracker.trackMessagePushTrigger("push", "newWifi");
             if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                 // Default title is the SSID followed by the localized new-network title.
-                Spanned spanned = Html.fromHtml("<font color = '"  + "#4C9454" + "'" + ">" + NetworkUtils.getWifiSsid(context) + "</font>");
+                Spanned spanned = Html.fromHtml("<font color = '"  + "#4C9454" + "'" + ">" + TextUtils.htmlEncode(NetworkUtils.getWifiSsid(context)) + "</font>");
                 PushManager.getInstance().showNotification(
-                        spanned + " " + context.getResources().getString(R.string.new_network_link_success_title),
+                        TextUtils.concat(spanned, " " + context.getResources().getString(R.string.new_network_link_success_title)),
                         context.getResources().getString(R.string.new_network_link_success_content),
                         "com.green.network.LINK_NEW_NETWORK",
                         R.drawable.ic_link_new_network, "newWifi", 14);
