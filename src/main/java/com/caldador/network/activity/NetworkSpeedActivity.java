@@ -383,7 +383,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         return valueAnimator;
     }
 
-    class UpdateHandler extends Handler{
+    static class UpdateHandler extends Handler{
         WeakReference<NetworkSpeedActivity> activityRef;
 
         UpdateHandler(NetworkSpeedActivity ref){
@@ -401,7 +401,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                         long velocity = (long) msg.obj;
                         Logger2.log("gggg--dd", String.valueOf(velocity));
                         activity.percentText.setText(velocity + "K/s");
-                        showResult(velocity);
+                        activity.showResult(velocity);
                     }
                     break;
                 case 13:
@@ -412,7 +412,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                         // The speed level from WifiUtils is passed to rotateNeedle as its 0–100
                         // percent.
                         int s = WifiUtils.getSpeedLevel(velocity);
-                        rotateNeedle(s);
+                        activity.rotateNeedle(s);
                     }
                     break;
             }

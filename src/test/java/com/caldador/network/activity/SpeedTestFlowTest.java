@@ -54,6 +54,14 @@ public class SpeedTestFlowTest {
     }
 
     @Test
+    public void downloadShorterThanASecondStillOpensTheResult() throws Exception {
+        // six small files at full speed, done within the first 100 ms sample
+        server = DownloadServer.start(64 * 1024, 0);
+        System.setProperty(ChunkedDownloader.URL_PROPERTY, server.url());
+        assertTrue(runSpeedTest().getIntExtra("extra_velocity", -1) > 0);
+    }
+
+    @Test
     public void serverDownStillEndsOnTheResultScreen() throws Exception {
         System.setProperty(ChunkedDownloader.URL_PROPERTY, "http://127.0.0.1:1/statics/speed_test.jpg");
         Intent result = runSpeedTest();
