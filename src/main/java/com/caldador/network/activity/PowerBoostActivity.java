@@ -1,6 +1,5 @@
 package com.caldador.network.activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,13 +9,13 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,12 +95,15 @@ public class PowerBoostActivity extends BaseActivity {
     /**
      * The unregister matches the registration in onCreate. The accessibility service is switched
      * off so it stops acting once this screen is gone. Removing the handler's messages and
-     * callbacks keeps pending boost steps and the hint runnable from running after destroy.
+     * callbacks keeps pending boost steps and the hint runnable from running after destroy. A boost
+     * overlay still shown, e.g. when back is pressed during the boost, is removed and its wake lock
+     * released.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(killReceiver);
+        removeOverlayView(overlayView);
 
         SwiftAccessibilityService.setServiceEnabled(false);
         // Safe handler removal to prevent leak
@@ -134,16 +136,20 @@ public class PowerBoostActivity extends BaseActivity {
                 Analytics2.sendUIEvent("FinishAccessibility", null, null);
                 startBoost();
             }
+        } else if (requestCode == 10001) {
+            // Back from the overlay settings of requestWindowPermission. Granted or not, the flow
+            // continues to the accessibility step.
+            requestAccessibilityPermission();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 10001 comes from requestWindowPermission. Granted or denied, the flow continues to
-            // the accessibility step.
+            // 10001 is requestWindowPermission's request code. Granted or denied, the flow
+            // continues to the accessibility step.
             case 10001:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestAccessibilityPermission();
                 } else {
                     Logger2.log(logTag, "onRequestPermissionsResult request denied");
@@ -310,14 +316,13 @@ public class PowerBoostActivity extends BaseActivity {
 
         Logger2.log(logTag, "startOrRequestWindowPermission");
 
-        // Only M and later get a runtime request. Older versions go straight to the accessibility
-        // check.
+        // Only M and later ask for the overlay permission, which is granted in its settings screen.
+        // Older versions go straight to the accessibility check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW)
-                    != PackageManager.PERMISSION_GRANTED) {
-                // Overlay permission not available, send corresponding permission request
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 10001);
+            if (!Settings.canDrawOverlays(this)) {
+                // Overlay permission not available, open its settings screen for this app
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + getPackageName())), 10001);
             } else {
                 requestAccessibilityPermission();
             }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -31,6 +31,7 @@ import com.caldador.network.service.SwiftAccessibilityService;
 import com.caldador.network.widget.BoostMaskRelativeLayout;
 import com.caldador.network.widget.BoostTransLayout;
 import com.caldador.network.widget.TextCompleteAnimLayout;
+import com.caldador.network.widget.SavingPowerAnimationsView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -186,7 +191,7 @@ public class BoostTest {
 
     @Test
     public void powerBoostForceStopsEachAppThroughTheServiceThenShowsTheResult() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
+        ShadowSettings.setCanDrawOverlays(true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 "com.caldador.network/com.caldador.network.service.SwiftAccessibilityService");
         Intent start = new Intent(app, PowerBoostActivity.class)
@@ -217,6 +222,30 @@ public class BoostTest {
         assertEquals("2 apps stopped", ((TextView) result.findViewById(R.id.title)).getText().toString());
         assertEquals("4 connections closed", ((TextView) result.findViewById(R.id.subtitle)).getText().toString());
         assertEquals(5, ((RecyclerView) result.findViewById(R.id.recyler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void powerBoostAsksForTheOverlayInItsSettingsAndBackRemovesTheOverlay() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "com.caldador.network/com.caldador.network.service.SwiftAccessibilityService");
+        Intent start = new Intent(app, PowerBoostActivity.class).putExtra("extra_pkgs", new ArrayList<>(Arrays.asList(CHAT)));
+        ActivityController<PowerBoostActivity> boost = Robolectric.buildActivity(PowerBoostActivity.class, start).setup();
+        Intent overlay = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        assertEquals("package:" + app.getPackageName(), overlay.getDataString());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(boost.get()).receiveResult(overlay, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("package:" + CHAT, shadowOf(app).getNextStartedActivity().getDataString());
+
+        // back while the boost overlay is shown: the overlay goes and the screen may turn off
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().stream().anyMatch(v -> v instanceof SavingPowerAnimationsView));
+        boost.get().onBackPressed();
+        boost.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(windows.getViews().stream().anyMatch(v -> v instanceof SavingPowerAnimationsView));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
