@@ -122,6 +122,18 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    /**
+     * Leaving while the check runs stops the endless scan line and drops the queued check messages.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+        }
+        resultHandler.removeCallbacksAndMessages(null);
+    }
+
     private void readIntentExtras(Intent intent) {
         extraRect = intent.getParcelableExtra("extra_rect");
     }
@@ -131,7 +143,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         // the check.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasLocationPermission = ContextCompat.checkSelfPermission(this,
-                    Manifest.permission_group.LOCATION);
+                    Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 must match the case in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
@@ -262,7 +274,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
     public void checkWifiAndScan() {
         boolean isWifiEnable = wifiManager.isWifiEnabled();
         // When Wi-Fi is off, this only turns it on and shows a toast. The scan starts only when
-        // Wi-Fi is already connected.
+        // Wi-Fi is already connected; otherwise the scan line of the entry animation is stopped.
         if (isWifiEnable) {
             NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             boolean connected = info.getState() == NetworkInfo.State.CONNECTED;
@@ -273,10 +285,12 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                     startSecurityTest();
                 }
             } else {
+                scanAnimator.cancel();
                 ToastUtils.showToast(this, R.string.toast_no_wifi);
                 Logger2.log(logTag, "wifi未连接");
             }
         } else {
+            scanAnimator.cancel();
             wifiManager.setWifiEnabled(true);
             ToastUtils.showToast(this, R.string.toast_open_wifi);
             Logger2.log(logTag, "打开wifi");
@@ -586,7 +600,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
      * Messages are posted from the checker callbacks. The handler is created during field
      * initialisation, so it is bound to the looper of the thread that builds the activity.
      */
-    class SafetyHandler extends Handler {
+    static class SafetyHandler extends Handler {
 
         WeakReference<NetworkSafetyCheckActivity> activityRef;
 
@@ -597,19 +611,23 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             NetworkSafetyCheckActivity activity = activityRef.get();
+            // Held weakly, so a message that outlives the activity finds nothing to update.
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
-                    detectItemLayout.startDetection();
+                    activity.detectItemLayout.startDetection();
                     // Starts the item list animation once the checker reports its start.
                     break;
                 case 4:
                     //雷达填满
-                    progressDrawable.setLevel((int) (9999));
+                    activity.progressDrawable.setLevel((int) (9999));
                     activity.scanImage.clearAnimation();
-                    scanAnimator.cancel();
+                    activity.scanAnimator.cancel();
                     // Skips the fade and page change if the activity is already finishing.
-                    if (!NetworkSafetyCheckActivity.this.isFinishing()) {
-                        NetworkSafetyCheckActivity.this.fadeOutPercentThenFinish(msg.arg1);
+                    if (!activity.isFinishing()) {
+                        activity.fadeOutPercentThenFinish(msg.arg1);
                     }
                     break;
                 case 12:
@@ -617,22 +635,22 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                     // arg1 is the item index 0 to 4 from the checker callbacks, so the percent
                     // steps by 20: index 2 shows 60%, index 4 shows 100%.
                     int percent = (position + 1) * 20;
-                    percentText.setText(percent + "%");
+                    activity.percentText.setText(percent + "%");
                     // obj is always a boxed Boolean set by the onStop callbacks. A single failing
                     // item turns the background red.
                     boolean safety = (boolean) msg.obj;
                     if (!safety) {
-                        startBackgroundDangerAnimation();
+                        activity.startBackgroundDangerAnimation();
                     }
-                    Logger2.log(logTag, "-----=========== position:" + position + " percent:" + percent + " safety:" + safety);
+                    Logger2.log(activity.logTag, "-----=========== position:" + position + " percent:" + percent + " safety:" + safety);
                     DetectItemAnimLayout.DetectState state = safety ?
                             DetectItemAnimLayout.DetectState.SAFTY : DetectItemAnimLayout.DetectState.DANGE;
                     // Index 4 is the last item, so the layout is finished instead of advanced.
                     if (position == 4) {
-                        detectItemLayout.finish(state, new SimpleAnimatorListener() {
+                        activity.detectItemLayout.finish(state, new SimpleAnimatorListener() {
                         });
                     } else {
-                        detectItemLayout.snapToNext(state);
+                        activity.detectItemLayout.snapToNext(state);
                     }
                     break;
                 case 15:
