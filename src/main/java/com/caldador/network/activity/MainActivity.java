@@ -6,6 +6,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -210,6 +211,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The rotation repeats until the first scan result stops it; closing before then ends it
+        // here.
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
     }
 
     @Override
@@ -217,8 +223,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back closes an open share dialog first, then an open end drawer, then shows the
             // inner SDK's exit page when its config turns it on, and only then falls through to
-            // the default handling.
-            if (progressDialog != null) {
+            // the default handling. A share dialog that closed itself is no longer added.
+            if (progressDialog != null && progressDialog.isAdded()) {
                 progressDialog.dismiss();
                 progressDialog = null;
                 return true;
@@ -529,7 +535,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     descText.setText(AppContextHolder.getContext().getString(R.string.main_app_use_desc, result));
 
                     stopRotation();
-                    startPulse();
+                    // A result that arrives while paused leaves the pulse to onResume.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        startPulse();
+                    }
 
                     // On the first result only DANGER animates, from the safe color to the danger
                     // color. Any other status jumps straight to the safe background, which matches
