@@ -323,16 +323,18 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                 }
                 success = hotspotManager.openHotspot(2, name, password);
 
-                // The hotspotOn notification is posted on the secured path only, and before
-                // success is checked.
-                String pushTitle = PushConfigUtils.getPushTitle("hotspotOn");
-                String pushContent = PushConfigUtils.getPushContent("hotspotOn");
-                Analytics2.MessageTracker.trackMessagePushTrigger("push", "hotspotOn");
-                if (StringUtil.isEmpty(pushTitle) && StringUtil.isEmpty(pushContent)) {
-                    PushManager.getInstance().showNotification(getResources().getString(R.string.person_hotspot_on_title), getResources().getString(R.string.person_hotspot_on_content),
-                            "com.green.network.OPEN_HOTSPOT", R.drawable.ic_person_hotspot_on, "hotspotOn", 15);
-                } else {
-                    PushManager.getInstance().showNotification(pushTitle, pushContent, "com.green.network.OPEN_HOTSPOT", R.drawable.ic_person_hotspot_on, "hotspotOn", 15);
+                // The hotspotOn notification is posted on the secured path only, once the hotspot
+                // has opened.
+                if (success) {
+                    String pushTitle = PushConfigUtils.getPushTitle("hotspotOn");
+                    String pushContent = PushConfigUtils.getPushContent("hotspotOn");
+                    Analytics2.MessageTracker.trackMessagePushTrigger("push", "hotspotOn");
+                    if (StringUtil.isEmpty(pushTitle) && StringUtil.isEmpty(pushContent)) {
+                        PushManager.getInstance().showNotification(getResources().getString(R.string.person_hotspot_on_title), getResources().getString(R.string.person_hotspot_on_content),
+                                "com.green.network.OPEN_HOTSPOT", R.drawable.ic_person_hotspot_on, "hotspotOn", 15);
+                    } else {
+                        PushManager.getInstance().showNotification(pushTitle, pushContent, "com.green.network.OPEN_HOTSPOT", R.drawable.ic_person_hotspot_on, "hotspotOn", 15);
+                    }
                 }
             } else {
                 // Unsecured: the password is sent as an empty string, whatever the field holds.
