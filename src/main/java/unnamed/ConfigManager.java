@@ -41,12 +41,13 @@ public class ConfigManager {
     }
 
     public void updateConfig(String data) {
-        // Cleared first, so a response that parses to null leaves no stale config behind.
+        // Cleared first, so a response that parses to null, or has no data, leaves no stale config
+        // behind and is not saved.
         configBean = null;
         // A null or empty string parses to null. Malformed JSON makes Gson throw, and the
         // exception is not caught here.
         ConfigResponse responseData = gson.fromJson(data, ConfigResponse.class);
-        if (responseData != null) {
+        if (responseData != null && responseData.data != null) {
             configBean = responseData.data;
             //保存配置文件
             InnerConfigStore.saveConfigUrl(this.appContext,data);

@@ -42,7 +42,7 @@ public class NativeAdLoader implements NativeAdListener, AdListCallback, FetchAd
   @Override
   public void load(AdLoadCallback callback, boolean reload,
                    boolean onlineData, String customerUserID) {
-    loadWithCallback(callback, false, "", onlineData, customerUserID);
+    loadWithCallback(callback, reload, "", onlineData, customerUserID);
   }
 
   private void startLoader(boolean force, String referrer, boolean onlineData, String customerUserID) {
@@ -137,7 +137,7 @@ public class NativeAdLoader implements NativeAdListener, AdListCallback, FetchAd
 
   @Override
   public void onAdsLoaded(List<AdItem> ads) {
-    SdkLog.debug("NativeLoader", "onLoadAdCacheSuccess: " + ads.size());
+    SdkLog.debug("NativeLoader", "onLoadAdCacheSuccess: " + (ads == null ? 0 : ads.size()));
     if (ads == null || ads.size() == 0) {
       if (callback != null) {
         callback.onAdLoaded();

@@ -94,4 +94,10 @@ public class ConfigFetchTest {
         }
         assertEquals(3000, skipTime(app));
     }
+
+    @Test
+    public void responseWithoutDataIsNotApplied() {
+        ConfigManager.getInstance(app).updateConfig("{\"code\":0}");
+        assertEquals("0", ConfigManager.getInstance(app).getVersion());
+    }
 }

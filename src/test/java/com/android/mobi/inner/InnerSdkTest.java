@@ -31,9 +31,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import nativesdk.ad.nt.mediation.adapter.apx.ApxNativeAdScrollView;
+
+import unnamed.AdItem;
+import unnamed.AdLoadCallback;
 import unnamed.AdManager;
+import unnamed.AdRequest2;
+import unnamed.ConfigManager;
+import unnamed.NativeAdLoader;
+import unnamed.SdkPreferences;
+import unnamed.SdkUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class InnerSdkTest {
@@ -118,5 +128,52 @@ public class InnerSdkTest {
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isFinishing());
         assertEquals(0, ((ViewGroup) loading.findViewById(R.id.ad_container)).getChildCount());
+    }
+
+    @Test
+    public void loadingPageTakesASkipTimeUnderOneSecond() {
+        home.pause().stop().destroy();
+        ConfigManager.getInstance(app).updateConfig(
+                "{\"code\":0,\"data\":{\"loading_params\":{\"loading_page_on_skip_time\":500}}}");
+        LoadingAdActivity page = Robolectric.buildActivity(LoadingAdActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void giftPageShowsAdMonthsAfterTheLastOne() {
+        AdManager.getInstance().loadAd(app, new AdRequest2.AdRequestBuilder(app, "00503").build(), null);
+        ShadowLooper.idleMainLooper();
+        SdkUtils.putLongPref(app, "inner_sp_ad_show_last_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30));
+        AppGiftAdActivity page = Robolectric.buildActivity(AppGiftAdActivity.class).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.sorryViewLayout).getVisibility());
+    }
+
+    @Test
+    public void nativeLoaderReportsANullListAndForcesAReload() {
+        SdkPreferences.setNativeSourceId(app, "native");
+        final int[] loadedAndStarted = new int[2];
+        NativeAdLoader loader = new NativeAdLoader(app);
+        AdLoadCallback callback = new AdLoadCallback() {
+            @Override public void onAdLoaded() { loadedAndStarted[0]++; }
+            @Override public void onAdError(Error error) { }
+            @Override public void onLoadStart() { loadedAndStarted[1]++; }
+        };
+        loader.load(callback, false, true, "");
+        loader.onAdsLoaded(null);
+        loader.onAdsLoaded(Collections.singletonList(new AdItem()));
+        loader.load(callback, true, true, "");
+        assertEquals(2, loadedAndStarted[0]);
+        assertEquals(2, loadedAndStarted[1]);
+    }
+
+    @Test
+    public void adScrollViewWithoutAPagerShowsAndTakesAPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ApxNativeAdScrollView view = new ApxNativeAdScrollView(host);
+        host.setContentView(view);
+        view.setVisibility(View.GONE);
+        view.onPageSelected(0);
+        assertEquals(View.GONE, view.getVisibility());
     }
 }

@@ -62,7 +62,7 @@ public class AppGiftAdActivity extends Activity {
 
     private String gifUrl;
 
-    private int intervalSeconds;
+    private int intervalMillis;
 
     private int maxShowCount;
 
@@ -84,7 +84,7 @@ public class AppGiftAdActivity extends Activity {
         setContentView(R.layout.layout_gift_activity);
         bindViews();
         // With no wall config every URL stays null, and the loaders below skip empty URLs.
-        // maxShowCount then falls back to 30 in shouldShowAd, and intervalSeconds stays 0, which
+        // maxShowCount then falls back to 30 in shouldShowAd, and intervalMillis stays 0, which
         // adds no time gate.
         adInfo = ConfigManager.getInstance(this).getWallConfig();
         if (adInfo != null) {
@@ -92,7 +92,7 @@ public class AppGiftAdActivity extends Activity {
             sorryBgUrl = adInfo.sorryUrl;
             gifUrl = adInfo.gifUrl;
             maxShowCount = adInfo.presentAdMaxShowTime; // 广告显示的最大数量
-            intervalSeconds = adInfo.presentAdPollInterval; // 间隔时间
+            intervalMillis = adInfo.presentAdPollInterval; // 间隔时间 (ms, as the config's other times)
             // The close button stays visible only when presentAdScreenOn is exactly 1. A missing
             // config leaves it visible.
             if (adInfo.presentAdScreenOn != 1) {// 是否显示关闭按钮
@@ -206,9 +206,8 @@ public class AppGiftAdActivity extends Activity {
             SdkUtils.putLongPref(this, "inner_sp_ad_show_last_time",
                     currentTime);
         }
-        // The difference is in milliseconds, e.g. 90 s since the stored time gives 90000. The int
-        // cast holds gaps up to Integer.MAX_VALUE ms (about 24.8 days).
-        int timeInterval = (int) (currentTime - lastTime);
+        // The difference is in milliseconds, e.g. 90 s since the stored time gives 90000.
+        long timeInterval = currentTime - lastTime;
         InnerSDKLog.d(InnerSDKLog.TAG, "上次显示广告的时间差：" + timeInterval);
         InnerSDKLog.d(InnerSDKLog.TAG, "广告显示的最大数量 ：" + maxShowCount);
 
@@ -219,7 +218,7 @@ public class AppGiftAdActivity extends Activity {
             InnerSDKLog.d(InnerSDKLog.TAG, "达到最大显示次数");
             return false;
         }
-        if (timeInterval < intervalSeconds) {
+        if (timeInterval < intervalMillis) {
             InnerSDKLog.d(InnerSDKLog.TAG, "没有到时间");
             return false;
         }

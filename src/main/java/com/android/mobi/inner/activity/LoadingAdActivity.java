@@ -76,9 +76,8 @@ public class LoadingAdActivity extends Activity {
 			cnntingTime = 5000;
 		}
 		// Percent advanced per elapsed second: 5000 ms gives 5 s and a step of 20, while 3000
-		// gives 33, so three steps reach 99. A skipTime of 1 to 999 makes the divisor 0 and throws
-		// ArithmeticException.
-		progressStep = 100 / (cnntingTime / 1000);
+		// gives 33, so three steps reach 99. A skipTime under 1000 counts as 1 s, a step of 100.
+		progressStep = 100 / Math.max(1, cnntingTime / 1000);
 		initData();
 		startCountdown(cnntingTime);
 	}

@@ -48,7 +48,7 @@ public class ApxNativeAdScrollView extends FrameLayout implements ViewPager.OnPa
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-        Logger3.log("scrollview: onVisibilityChanged: " + visibility +", cur pos: " + pager.getCurrentItem());
+        Logger3.log("scrollview: onVisibilityChanged: " + visibility +", cur pos: " + (pager == null ? -1 : pager.getCurrentItem()));
         super.onVisibilityChanged(changedView, visibility);
     }
 
@@ -57,9 +57,9 @@ public class ApxNativeAdScrollView extends FrameLayout implements ViewPager.OnPa
         Logger3.logWithTag("ApxNativeAdScrollView: ", "onPageSelected: " + position);
         previousView = currentView;
         // Views are keyed by page position. A position with no entry leaves currentView null, so
-        // nothing starts, but the previous page is still paused.
+        // nothing starts and its item is not read, but the previous page is still paused.
         currentView = views.get(position);
-        if (!TextUtils.isEmpty(items.get(position).videoUrl) && null != currentView) {
+        if (null != currentView && !TextUtils.isEmpty(items.get(position).videoUrl)) {
             // The video is found by an id equal to its page position, so each page's ApxVideoView
             // must carry that position as its id.
             ApxVideoView v = (ApxVideoView) currentView.findViewById(position);
@@ -102,6 +102,6 @@ public class ApxNativeAdScrollView extends FrameLayout implements ViewPager.OnPa
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        Logger3.log("onPageScrollStateChanged: state: "+state+", cur item: "+ pager.getCurrentItem());
+        Logger3.log("onPageScrollStateChanged: state: "+state+", cur item: "+ (pager == null ? -1 : pager.getCurrentItem()));
     }
 }
