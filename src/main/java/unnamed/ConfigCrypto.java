@@ -13,25 +13,26 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class ConfigCrypto {
 
-    // Used as the IV; replaced by the decoded sign when one is given.
+    // Used as the IV when no sign is given; a given sign is decoded and used for that call only.
     public static byte[] key = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 
     public static String decryptStream(InputStream is, String postStr, String sign) throws IOException, NoSuchAlgorithmException {
         if (is != null) {
             byte[] buf;
             byte[] result;
-            ByteArrayOutputStream output = new ByteArrayOutputStream(1024);
-            buf = new byte[1024];
-            int len = 0;
-            while ((len = is.read(buf)) >= 0) {
-                output.write(buf, 0, len);
-            }
-            output.close();
-            if (!StringUtil2.isEmpty(sign)) {
-                key = CryptoUtil.decode(sign.getBytes());
-            }
+            byte[] iv = key;
             try {
-                result = decryptBytes(output.toByteArray(), postStr, key);
+                ByteArrayOutputStream output = new ByteArrayOutputStream(1024);
+                buf = new byte[1024];
+                int len = 0;
+                while ((len = is.read(buf)) >= 0) {
+                    output.write(buf, 0, len);
+                }
+                output.close();
+                if (!StringUtil2.isEmpty(sign)) {
+                    iv = CryptoUtil.decode(sign.getBytes());
+                }
+                result = decryptBytes(output.toByteArray(), postStr, iv);
                 return new String(result, "utf-8");
             } finally {
                 try {

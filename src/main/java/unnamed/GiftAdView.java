@@ -456,8 +456,8 @@ public class GiftAdView {
 	 * 销毁界面
 	 */
 	final void destroyGiftView() {
-		// The null checks let this run more than once. The gifs are dereferenced here but not
-		// stopped.
+		// The null checks let this run more than once. The gifs are recycled, which also stops
+		// them, and dereferenced.
 		InnerSDKLog.d(TAG, "销毁礼物盒view按钮");
 
 		// 移除界面
@@ -473,6 +473,15 @@ public class GiftAdView {
 			mtLayout.setVisibility(View.GONE);
 		}
 		// 回收资源
+		if (null != storeGif) {
+			storeGif.recycle();
+		}
+		if (null != giftGif) {
+			giftGif.recycle();
+		}
+		if (null != mtGif) {
+			mtGif.recycle();
+		}
 		storeGif = null;
 		giftGif = null;
 		mtGif = null;

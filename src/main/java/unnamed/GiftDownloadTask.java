@@ -43,18 +43,17 @@ public class GiftDownloadTask extends AsyncTask<Void, Integer, String> {
             if ((long) connection.getContentLength() != localLength) {
                 float size = (float) connection.getContentLength() / 1024;
                 InnerSDKLog.d(InnerSDKLog.TAG, "new gift size :" + size + "kb");
-                InputStream in = new BufferedInputStream(url.openStream());
-                OutputStream out = new FileOutputStream(this.tempFile);
-                long total = 0;
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = in.read(data)) != -1) {
-                    total += count;
-                    out.write(data, 0, count);
+                try (InputStream in = new BufferedInputStream(connection.getInputStream());
+                     OutputStream out = new FileOutputStream(this.tempFile)) {
+                    long total = 0;
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = in.read(data)) != -1) {
+                        total += count;
+                        out.write(data, 0, count);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                out.close();
-                in.close();
                 this.tempFile.renameTo(giftFile);
                 InnerSDKLog.d(InnerSDKLog.TAG, "inner sdk gift图片资源下载成功");
             } else {

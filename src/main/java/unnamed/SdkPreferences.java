@@ -11,10 +11,11 @@ import java.util.List;
 public class SdkPreferences
 {
   /**
-   * Writes to the "user_agent" preferences file under the "user_agent" key.
+   * Writes to the "sdk_preference" preferences file under the "user_agent" key, where getUserAgent
+   * reads it.
    */
   public static void initUserAgent(Context context) {
-    SharedPreferences pref = context.getSharedPreferences("user_agent", Context.MODE_PRIVATE);
+    SharedPreferences pref = context.getSharedPreferences("sdk_preference", Context.MODE_PRIVATE);
       pref.edit().putString("user_agent", DeviceInfo2.getDefaultUserAgent(context)).apply();
   }
 

@@ -58,10 +58,14 @@ public class NewsActivity extends Activity {
 	}
 
 	/**
-	 * The field is nulled so a later back key skips the WebView checks in onKeyDown.
+	 * The WebView is destroyed and the field nulled, so a later back key skips the WebView checks
+	 * in onKeyDown.
 	 */
 	private void destroyAndFinish() {
 		InnerSDKLog.d(InnerSDKLog.TAG, "销毁news界面");
+		if (webView != null) {
+			webView.destroy();
+		}
 		webView = null;
 		finish();
 	}
