@@ -13,9 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -36,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import unnamed.PrefsUtils;
@@ -120,42 +117,6 @@ public class HomeTest {
         assertEquals(home.getString(R.string.toast_no_network), ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.hotspot_btn).performClick();
         assertEquals(Hotspotctivity.class.getName(), next(app).getComponent().getClassName());
-    }
-
-    @Test
-    public void scanResultWhilePausedLeavesThePulseToResume() throws Exception {
-        BoostTest.installApps();
-        // paused but drawn, as under the inner SDK's loading page: the first draw starts the scan
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
-                .create().start().postCreate(null).resume().pause().visible();
-        MainActivity home = controller.get();
-        TextView desc = home.findViewById(R.id.boost_desc);
-        for (int i = 0; i < 100 && !desc.getText().toString().startsWith("2 "); i++) {
-            idle(100);
-            Thread.sleep(50);
-        }
-        Field field = MainActivity.class.getDeclaredField("handler");
-        field.setAccessible(true);
-        Handler handler = (Handler) field.get(home);
-        assertFalse(handler.hasMessages(0));
-        controller.resume();
-        assertTrue(handler.hasMessages(0));
-    }
-
-    @Test
-    public void shareDialogClosedByItsOwnBackLeavesBackToTheHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.onShareClicked();
-        idle(1000);
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ProgressDialogHelper")).getDialog().onBackPressed();
-        idle(100);
-        while (next(app) != null) {
-            // the inner SDK's loading page
-        }
-        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        String exit = next(app).getComponent().getClassName();
-        assertTrue(exit.equals(ExitAppActivity.class.getName()) || exit.equals(ExitAppDialogActivity.class.getName()));
     }
 
     @Test

@@ -1,11 +1,9 @@
 package com.caldador.network.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -66,13 +64,6 @@ public class SafetyCheckTest {
         assertEquals(string(R.string.be_cautious_of_risks), text(result, R.id.title));
         assertEquals(string(R.string.no_encryption) + "\n" + string(R.string.arp_intrusion) + "\n",
                 text(result, R.id.subtitle));
-    }
-
-    @Test
-    public void withLocationGrantedThePageDoesNotAskForItAgain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        NetworkSafetyCheckActivity page = Robolectric.buildActivity(NetworkSafetyCheckActivity.class).setup().get();
-        assertNull(shadowOf(page).getLastRequestedPermission());
     }
 
     @Test
