@@ -72,13 +72,13 @@ public class TextCompleteAnimLayout extends RelativeLayout {
         if (currentAnimator != null && currentAnimator.isStarted()) {
             currentAnimator.end();
         }
-        final int inIndex = currentIndex % 2;
-        int outIndex = (currentIndex + 1) % 2;
-        texts[outIndex].setText(title);
-        progressBars[outIndex].setVisibility(VISIBLE);
-        images[outIndex].setVisibility(INVISIBLE);
+        final int outgoingIndex = currentIndex % 2;
+        int incomingIndex = (currentIndex + 1) % 2;
+        texts[incomingIndex].setText(title);
+        progressBars[incomingIndex].setVisibility(VISIBLE);
+        images[incomingIndex].setVisibility(INVISIBLE);
 
-        currentAnimator = createSwitchAnimator(layouts[inIndex], layouts[outIndex], duration);
+        currentAnimator = createSwitchAnimator(layouts[outgoingIndex], layouts[incomingIndex], duration);
         currentAnimator.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
