@@ -95,14 +95,14 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
                         .setRefreshEnabled(false)
                         .setInterstitial(false)
                         .build();
-        Logger2.debug(tag, "bindAdViewHolder position:" + position);
+        AppLog.debug(tag, "bindAdViewHolder position:" + position);
         AdManager.getInstance().loadAd(AppContextHolder.getContext(), request2, new AdLoadListener() {
             @Override
             public void onLoad(LoadedAd ad) {
-                Logger2.debug(tag, "onLoad " + ad);
+                AppLog.debug(tag, "onLoad " + ad);
                 View adView = ad.getView();
                 if (adView != null) {
-                    Logger2.debug(tag, "onLoad " + adView.getParent());
+                    AppLog.debug(tag, "onLoad " + adView.getParent());
                 }
                 // The card is made visible only on a successful load. On failure its visibility is
                 // left as it already was.
@@ -112,14 +112,14 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onLoadFailed(AdError2 error) {
-                Logger2.debug(tag, "onLoadFailed " + error);
+                AppLog.debug(tag, "onLoadFailed " + error);
 
 
             }
 
             @Override
             public void onLoadInterstitialAd(InterstitialAd2 interstitialAd) {
-                Logger2.debug(tag, "onLoadInterstitialAd " + interstitialAd);
+                AppLog.debug(tag, "onLoadInterstitialAd " + interstitialAd);
             }
         });
     }

@@ -27,12 +27,12 @@ public class Analytics2 {
         }
 
         public static void trackMessageBarStr() {
-            Logger2.debug(TAG, "MessageBarStr: ");
+            AppLog.debug(TAG, "MessageBarStr: ");
             sendUIEventWithExtra("MessageBarStr", "", Long.valueOf(1), "");
         }
 
         public static void trackMessageBarTrg(String str) {
-            Logger2.debug(TAG, "MessageBarTrg: " + str);
+            AppLog.debug(TAG, "MessageBarTrg: " + str);
             sendUIEventWithExtra("MessageBarTrg", str, Long.valueOf(1), "");
         }
     }
@@ -44,7 +44,7 @@ public class Analytics2 {
 
     public static void sendUIEvent(String str, final String str2, final Long l) {
         // Logging runs on the caller's thread, while the SDK call runs later on AsyncExecutor.
-        Logger2.info(TAG, "sendUIEvent eventId " + str + " label " + str2 + " value " + l);
+        AppLog.info(TAG, "sendUIEvent eventId " + str + " label " + str2 + " value " + l);
         final String str3 = str;
         AsyncExecutor.execute(new Runnable() {
             public void run() {
@@ -55,7 +55,7 @@ public class Analytics2 {
     }
 
     public static void sendUIEventWithExtra(final String str, final String str2, final Long l, final String str3) {
-        Logger2.info(TAG, "sendUIEvent action " + str + " label " + str2 + " value " + l + " extra: " + str3);
+        AppLog.info(TAG, "sendUIEvent action " + str + " label " + str2 + " value " + l + " extra: " + str3);
         AsyncExecutor.execute(new Runnable() {
             public void run() {
                 // Unlike sendUIEvent, every field is passed through Values.wrap, including the

@@ -26,7 +26,7 @@ public class AppConfig {
         try {
             text = AppKeyUtil.readToString(context.getAssets().open(CONFIG_FILE));
         } catch (IOException e) {
-            Logger2.print(TAG, "no default config: " + e.getMessage());
+            AppLog.warn(TAG, "no default config: " + e.getMessage());
         }
         Gson gson = new Gson();
         json = gson.fromJson(text, JsonObject.class);

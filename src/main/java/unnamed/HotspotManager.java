@@ -32,7 +32,7 @@ public class HotspotManager {
         try {
             return wifiManager.getWifiApConfiguration();
         } catch (RuntimeException e) {
-            Logger2.print(TAG, "no hotspot config: " + e);
+            AppLog.warn(TAG, "no hotspot config: " + e);
             return null;
         }
     }
@@ -41,7 +41,7 @@ public class HotspotManager {
         try {
             return wifiManager.isWifiApEnabled();
         } catch (RuntimeException e) {
-            Logger2.print(TAG, "hotspot state unknown: " + e);
+            AppLog.warn(TAG, "hotspot state unknown: " + e);
             return false;
         }
     }
@@ -59,7 +59,7 @@ public class HotspotManager {
         try {
             return wifiManager.setWifiApConfiguration(config) && wifiManager.startSoftAp(config);
         } catch (RuntimeException e) {
-            Logger2.print(TAG, "open hotspot failed: " + e);
+            AppLog.warn(TAG, "open hotspot failed: " + e);
             return false;
         }
     }
@@ -68,7 +68,7 @@ public class HotspotManager {
         try {
             return wifiManager.stopSoftAp();
         } catch (RuntimeException e) {
-            Logger2.print(TAG, "close hotspot failed: " + e);
+            AppLog.warn(TAG, "close hotspot failed: " + e);
             return false;
         }
     }

@@ -244,12 +244,12 @@ public class NetworkSafetyChecker {
 
     int security = 0;
     List<ScanResult> slist = WifiUtils.getScanResults(context);
-    Logger2.debug(tag, "getSecrity " + slist);
+    AppLog.debug(tag, "getSecrity " + slist);
     for (ScanResult s : slist) {
       if (info != null && info.getBSSID() != null
               && info.getBSSID().equals(s.BSSID)) {
         security = WifiUtils.getSecurityType(s);
-        Logger2.debug(tag, "-------- " + s + " " + security);
+        AppLog.debug(tag, "-------- " + s + " " + security);
       }
     }
 

@@ -41,7 +41,7 @@ public class NoOpenReminder {
     }
 
     public void scheduleNextTrigger() {
-        Logger2.debug(tag, "scheduleNextTrigger ");
+        AppLog.debug(tag, "scheduleNextTrigger ");
         // The interval is a '|'-separated list of cumulative day offsets, and the first alarm
         // fires after the first entry. The position is reset so the chain restarts from entry 0. A
         // non-numeric entry throws NumberFormatException.
@@ -50,7 +50,7 @@ public class NoOpenReminder {
     }
 
     public void onAlarmTrigger(Context context, Intent intent) {
-        Logger2.debug(tag, "onAlarmTrigger " + intent);
+        AppLog.debug(tag, "onAlarmTrigger " + intent);
         LongTimeNoOpenApp la = AppConfig.getInstance(this.context).getConfig().longtimeNoopenApp;
         String[] arr = la.interval.split("\\|");
         int position = PrefsUtils.getInt("interval_position", 0);
@@ -65,7 +65,7 @@ public class NoOpenReminder {
     }
 
     private void setAlarmForFuture(int day) {
-        Logger2.debug(tag, "setAlarmForFuture day:" + day);
+        AppLog.debug(tag, "setAlarmForFuture day:" + day);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmService.class);
         // The same request code and target every time, so cancel() drops any earlier alarm and

@@ -67,7 +67,7 @@ public class PushManager implements Module {
         String packageName = intent.getData().getSchemeSpecificPart();
         int dayNewAppCount = PrefsUtils.getInt(context, "new_app_count", 0);
         int newAppConnectNetSuccessCount = PushConfigUtils.getNewAppConnectNetSuccessCount();
-        Logger2.log(TAG, "packageName: " + packageName + " dailyCount: " + dayNewAppCount + " configDailyCount: " + newAppConnectNetSuccessCount);
+        AppLog.verbose(TAG, "packageName: " + packageName + " dailyCount: " + dayNewAppCount + " configDailyCount: " + newAppConnectNetSuccessCount);
         try {
             ApplicationInfo applicationInfo = null;
             applicationInfo = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo;
@@ -125,7 +125,7 @@ public class PushManager implements Module {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger2.log(TAG, "Receiver action: " + action);
+            AppLog.verbose(TAG, "Receiver action: " + action);
             switch (action) {
                 case Intent.ACTION_PACKAGE_ADDED:
                     handlePackageAdded(context, intent);
@@ -142,7 +142,7 @@ public class PushManager implements Module {
     public void showNotification(CharSequence title, String content, String action, int icon, String type, int noteId) {
         // The settings' notification toggle turns every push off.
         boolean pushSwitch = PushConfigUtils.isPushSwitchOn(type) && PrefsUtils.getBoolean(context, "settings_notification", true);
-        Logger2.log(TAG, "pushSwitch: " + pushSwitch + " type: " + type);
+        AppLog.verbose(TAG, "pushSwitch: " + pushSwitch + " type: " + type);
         if (pushSwitch) {
             Analytics2.MessageTracker.trackMessagePushView("push", type);
             RemoteViews remoteViews = null;
@@ -158,7 +158,7 @@ public class PushManager implements Module {
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification_white);
                 clickView = LayoutInflater.from(context).inflate(R.layout.layout_speed_test, null);
             }
-            Logger2.log(TAG, "noteId: " + noteId + " view: " + clickView);
+            AppLog.verbose(TAG, "noteId: " + noteId + " view: " + clickView);
             Intent intent = new Intent(action);
             intent.setClass(context, PushReceiver.class);
             intent.putExtra("push_resource", type);
@@ -182,11 +182,11 @@ public class PushManager implements Module {
     public void showResidentNotification(Context context, ResidentState state) {
         boolean residentShown = PrefsUtils.getBoolean(context, "show_resicent", false);
         if (!residentShown) {
-            Logger2.log(TAG, "showResidentNotification: " + residentShown);
+            AppLog.verbose(TAG, "showResidentNotification: " + residentShown);
             PrefsUtils.putBoolean(context, "show_resicent", Boolean.TRUE);
             Analytics2.MessageTracker.trackMessageBarStr();
         }
-        Logger2.log(TAG, "showResidentNotification");
+        AppLog.verbose(TAG, "showResidentNotification");
         RemoteViews remoteViews = buildResidentViews(context, state);
         if (residentBuilder == null) {
             residentBuilder = new NotificationCompat.Builder(context);
@@ -244,7 +244,7 @@ public class PushManager implements Module {
     }
 
     private void bindWifiRow(Context context, RemoteViews rv, int wifiState, String ssid, NetworkInfo.State st) {
-        Logger2.log(TAG, "showResidentNotification: " + wifiState + " state: " + st);
+        AppLog.verbose(TAG, "showResidentNotification: " + wifiState + " state: " + st);
         switch (wifiState) {
             case WifiManager.WIFI_STATE_ENABLING:
                 rv.setTextViewText(R.id.tv_wifi, "......");
@@ -315,13 +315,13 @@ public class PushManager implements Module {
                     @Override
                     public void run() {
                         final int netSpeed = PushConfigUtils.getNetSpeed();
-                        Logger2.log(TAG, "netSpeed: " + netSpeed);
+                        AppLog.verbose(TAG, "netSpeed: " + netSpeed);
                         SpeedTestCallback<DownloadProgress> callback = new SpeedTestCallback<DownloadProgress>() {
                             @Override
                             public void onSuccess(DownloadProgress sample) {
                                 long millis = Math.max(sample.endTime - sample.startTime, 1);
                                 long speedKBPS = sample.downloadedSize * 1000 / millis / 1024;
-                                Logger2.log(TAG, "netSpeed: " + netSpeed + " speedKBPS: " + speedKBPS);
+                                AppLog.verbose(TAG, "netSpeed: " + netSpeed + " speedKBPS: " + speedKBPS);
                                 if (speedKBPS <= netSpeed) {
                                     String title = PushConfigUtils.getPushTitle("connectSlow");
                                     String content = PushConfigUtils.getPushContent("connectSlow");

@@ -47,7 +47,7 @@ public class RiskRecordStore {
                     }
                 }
             } catch (IOException | NumberFormatException e) {
-                Logger2.debug("RiskRecordStore", "read " + table + ": " + e);
+                AppLog.debug("RiskRecordStore", "read " + table + ": " + e);
             }
         }
         return result;

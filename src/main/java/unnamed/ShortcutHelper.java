@@ -460,6 +460,6 @@ public class ShortcutHelper {
     }
 
     private void log(String msg) {
-        Logger2.debug(tag, msg);
+        AppLog.debug(tag, msg);
     }
 }

@@ -42,7 +42,7 @@ public class StrengthSampler{
    */
   public int estimateLevel(int in){
     int r = randomInRange(0, 5);
-    Logger2.debug("","nativeGetStrength r: "+r+" in:" + in );
+    AppLog.debug("","nativeGetStrength r: "+r+" in:" + in );
     if(in > 75){
       return r+6;
     }else if(in > 50){

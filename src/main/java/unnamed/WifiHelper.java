@@ -116,14 +116,14 @@ public class WifiHelper implements NetworkStatusProvider {
         .getSystemService(Context.CONNECTIVITY_SERVICE);
     final NetworkInfo info = cntManager.getActiveNetworkInfo();
     // Logs "true" when there is no active network.
-    Logger2.log("LocalWifiManager", "info: " + (info == null));
+    AppLog.verbose("LocalWifiManager", "info: " + (info == null));
 
     // Stays UNKNOWN only when no network is active. A detailed state missing from STATE_MAP gives
     // null. The state is that of whichever network is active, which may not be Wi-Fi.
     NetworkInfo.State state = NetworkInfo.State.UNKNOWN;
     if (info != null) {
       NetworkInfo.DetailedState detailedState = info.getDetailedState();
-      Logger2.log("LocalWifiManager", "state: " + STATE_MAP.get(detailedState));
+      AppLog.verbose("LocalWifiManager", "state: " + STATE_MAP.get(detailedState));
       state = STATE_MAP.get(detailedState);
 
       return state;

@@ -29,7 +29,7 @@ public class WifiScanner {
         try {
             results = wifiManager == null ? null : wifiManager.getScanResults();
         } catch (SecurityException e) {
-            Logger2.print("WifiScanner", "no scan results: " + e.getMessage());
+            AppLog.warn("WifiScanner", "no scan results: " + e.getMessage());
         }
         return results == null ? new ArrayList<ScanResult>() : new ArrayList<ScanResult>(results);
     }

@@ -70,7 +70,7 @@ public class WifiUtils {
 						.getInstance());
 				List<ScanResult> list = NetworkUtils
 						.getConnectedWifiScanResults(MainApp.getInstance());
-				Logger2.debug("WifiManageUtils", "getSecrity " + scanResults);
+				AppLog.debug("WifiManageUtils", "getSecrity " + scanResults);
 
 				for (ScanResult scanResult : scanResults) {
 					if (wifiInfo != null && wifiInfo.getBSSID() != null) {

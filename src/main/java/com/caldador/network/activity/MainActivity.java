@@ -55,7 +55,7 @@ import unnamed.EventTracker;
 import unnamed.FlowConfig;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.NetworkUtils;
 import unnamed.PrefsUtils;
 import unnamed.ProgressDialogHelper;
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void animateBackground(final SafetyStatus status) {
-        Logger2.log(logTag, "startBackgroundAnimator " + status);
+        AppLog.verbose(logTag, "startBackgroundAnimator " + status);
         AnimatorSet animatorSet = new AnimatorSet();
 
         int startColor;
@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showAdDialog() {
-        Logger2.log(logTag, "showAdDialog");
+        AppLog.verbose(logTag, "showAdDialog");
         // Caching is disabled, so every tap on the content frame starts a new load.
         AdRequest2.Builder builder = new AdRequest2.Builder(AppContextHolder.getContext(), "00503")
                 .setWidth(320).setHeight(300)
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AdManager.getInstance().load(this, request, new AdLoadListener() {
             @Override
             public void onLoad(final LoadedAd loadedAd) {
-                Logger2.log(logTag, "onLoad");
+                AppLog.verbose(logTag, "onLoad");
                 // The load callback can arrive after the activity is destroyed, and then nothing
                 // is shown.
                 if (AppUtils.isActivityDestroyed(MainActivity.this)) {
@@ -829,7 +829,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onLoadFailed(AdError2 errorCode) {
-                Logger2.log(logTag, "onLoadFailed");
+                AppLog.verbose(logTag, "onLoadFailed");
             }
 
             @Override

@@ -39,7 +39,7 @@ import legacy.spc.activity.PhoneBoostActivity;
 import unnamed.AppContextHolder;
 import unnamed.NetworkBoostAdapter;
 import unnamed.Analytics2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.BoostScore;
 import unnamed.RiskRecord;
 import unnamed.RiskRecordStore;
@@ -104,7 +104,7 @@ public class NetworkBoostActivity extends BaseActivity {
         Intent i = getIntent();
         if (i != null) {
             pushResource = i.getStringExtra("push_resource");
-            Logger2.debug("resource", "resource: " + pushResource);
+            AppLog.debug("resource", "resource: " + pushResource);
         }
         initToolbar();
         initViews();
@@ -196,7 +196,7 @@ public class NetworkBoostActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug(logTag, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
+        AppLog.debug(logTag, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Either request code closes this screen when the started screen returns.
         if (requestCode == defaultMode) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import unnamed.AppContextHolder;
 import unnamed.Analytics2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ExitTracker;
 import unnamed.DetectionListener;
 import unnamed.NetworkSafetyChecker;
@@ -93,7 +93,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         if (intent != null) {
             residentType = intent.getStringExtra("resident_type");
             residentIconType = intent.getStringExtra("resident_icon_type");
-            Logger2.log("NetworkSafetyCheckActivity", " residentType: " + residentType + " residentIconType: " + residentIconType);
+            AppLog.verbose("NetworkSafetyCheckActivity", " residentType: " + residentType + " residentIconType: " + residentIconType);
             if (!StringUtil2.isEmpty(residentIconType)) {
                 Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
             }
@@ -287,13 +287,13 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             } else {
                 scanAnimator.cancel();
                 ToastUtils.showToast(this, R.string.toast_no_wifi);
-                Logger2.log(logTag, "wifi未连接");
+                AppLog.verbose(logTag, "wifi未连接");
             }
         } else {
             scanAnimator.cancel();
             wifiManager.setWifiEnabled(true);
             ToastUtils.showToast(this, R.string.toast_open_wifi);
-            Logger2.log(logTag, "打开wifi");
+            AppLog.verbose(logTag, "打开wifi");
         }
     }
 
@@ -312,7 +312,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
 
             @Override
             public void onResult(boolean wifiPass, boolean dnsEncode, boolean dnsConnect) {
-                Logger2.log(logTag, "安全测试结束");
+                AppLog.verbose(logTag, "安全测试结束");
                 Message message = new Message();
                 message.what = 4;
                 message.arg1 = progress[0];
@@ -360,7 +360,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
 
             @Override
             public void onDnsCheck(boolean pass) {
-                Logger2.log(logTag, "onStopTestSecurity " + pass);
+                AppLog.verbose(logTag, "onStopTestSecurity " + pass);
                 Message message = new Message();
                 message.what = 12;
                 message.arg1 = 2;
@@ -377,7 +377,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
 
             @Override
             public void onRssiCheck(boolean pass) {
-                Logger2.log(logTag, "onStopTestArp " + pass);
+                AppLog.verbose(logTag, "onStopTestArp " + pass);
                 Message message = new Message();
                 message.what = 12;
                 message.arg1 = 3;
@@ -394,7 +394,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
 
             @Override
             public void onConnectCheck(boolean pass) {
-                Logger2.log(logTag, "onStopTestDns " + pass);
+                AppLog.verbose(logTag, "onStopTestDns " + pass);
                 Message message = new Message();
                 message.what = 12;
                 message.arg1 = 4;
@@ -534,7 +534,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
      * 启动界面背景颜色变化动画
      */
     public void startBackgroundDangerAnimation() {
-        Logger2.log(logTag, "startBackgroundDangeAnima " + dangerBackgroundStarted);
+        AppLog.verbose(logTag, "startBackgroundDangeAnima " + dangerBackgroundStarted);
         // The flag makes the red transition run at most once per activity, however many items
         // fail.
         if (!dangerBackgroundStarted) {
@@ -642,7 +642,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                     if (!safety) {
                         activity.startBackgroundDangerAnimation();
                     }
-                    Logger2.log(activity.logTag, "-----=========== position:" + position + " percent:" + percent + " safety:" + safety);
+                    AppLog.verbose(activity.logTag, "-----=========== position:" + position + " percent:" + percent + " safety:" + safety);
                     DetectItemAnimLayout.DetectState state = safety ?
                             DetectItemAnimLayout.DetectState.SAFTY : DetectItemAnimLayout.DetectState.DANGE;
                     // Index 4 is the last item, so the layout is finished instead of advanced.

@@ -36,7 +36,7 @@ import unnamed.ChunkedDownloader;
 import unnamed.DownloadProgress;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.SpeedTestCallback;
 import unnamed.StringUtil2;
 import unnamed.WifiUtils;
@@ -89,7 +89,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             residentIconType = intent.getStringExtra("resident_icon_type");
             if (!StringUtil2.isEmpty(residentIconType))
                 Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
-            Logger2.log("NetworkSpeedActivity", "resource: " + pushResource + " residentType: " + residentType + " residentIconType: " + residentIconType);
+            AppLog.verbose("NetworkSpeedActivity", "resource: " + pushResource + " residentType: " + residentType + " residentIconType: " + residentIconType);
             // Get Rect extra
             readRectExtra(intent);
         }
@@ -265,7 +265,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                 long millis = Math.max(progress.endTime - progress.startTime, 1);
                 long bytes = progress.downloadedSize;
                 long speedK = bytes*1000/millis/1024;
-                Logger2.log(logTag, "onSuccess:"+millis+"///"+bytes+"---"+speedK);
+                AppLog.verbose(logTag, "onSuccess:"+millis+"///"+bytes+"---"+speedK);
                 // Results go through the handler so that the views are only touched on the
                 // handler's thread.
                 Message msg = new Message();
@@ -399,7 +399,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                     // its views are touched only while it is alive.
                     if (activity != null && !activity.isFinishing()) {
                         long velocity = (long) msg.obj;
-                        Logger2.log("gggg--dd", String.valueOf(velocity));
+                        AppLog.verbose("gggg--dd", String.valueOf(velocity));
                         activity.percentText.setText(velocity + "K/s");
                         activity.showResult(velocity);
                     }
@@ -407,7 +407,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                 case 13:
                     if (activity != null && !activity.isFinishing()) {
                         long velocity = (long) msg.obj;
-                        Logger2.log("gggggggg", String.valueOf(velocity));
+                        AppLog.verbose("gggggggg", String.valueOf(velocity));
                         activity.percentText.setText(velocity + "K/s");
                         // The speed level from WifiUtils is passed to rotateNeedle as its 0–100
                         // percent.

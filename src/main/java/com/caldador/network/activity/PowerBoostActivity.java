@@ -42,7 +42,7 @@ import unnamed.AppUtils;
 import unnamed.InstalledPackageLister;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PrefsUtils;
 
 /**
@@ -152,7 +152,7 @@ public class PowerBoostActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestAccessibilityPermission();
                 } else {
-                    Logger2.log(logTag, "onRequestPermissionsResult request denied");
+                    AppLog.verbose(logTag, "onRequestPermissionsResult request denied");
 
                     requestAccessibilityPermission();
                 }
@@ -224,7 +224,7 @@ public class PowerBoostActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger2.log(logTag, "onReceive " + action);
+            AppLog.verbose(logTag, "onReceive " + action);
             boostHandler.sendEmptyMessage(0);
         }
     };
@@ -299,7 +299,7 @@ public class PowerBoostActivity extends BaseActivity {
 
     private void requestAccessibilityPermission() {
 
-        Logger2.log(logTag, "startOrRequestAccessibilityPermission");
+        AppLog.verbose(logTag, "startOrRequestAccessibilityPermission");
 
         boolean has = SwiftAccessibilityService.isAccessibilityServiceEnabled(this);
 
@@ -314,7 +314,7 @@ public class PowerBoostActivity extends BaseActivity {
 
     private void requestWindowPermission() {
 
-        Logger2.log(logTag, "startOrRequestWindowPermission");
+        AppLog.verbose(logTag, "startOrRequestWindowPermission");
 
         // Only M and later ask for the overlay permission, which is granted in its settings screen.
         // Older versions go straight to the accessibility check.
@@ -333,7 +333,7 @@ public class PowerBoostActivity extends BaseActivity {
 
     private void startBoost() {
 
-        Logger2.log(logTag, "startBoost");
+        AppLog.verbose(logTag, "startBoost");
 
         // The first stop runs after 1 s. The stop is issued before the overlay is added. With an
         // empty list nothing happens: no overlay and no result screen.
@@ -364,7 +364,7 @@ public class PowerBoostActivity extends BaseActivity {
 
     private void beginBoostAnimation() {
 
-        Logger2.log(logTag, "onBoostStart");
+        AppLog.verbose(logTag, "onBoostStart");
 
         //Show boosting mask UI
         overlayView = new SavingPowerAnimationsView(this);
@@ -390,7 +390,7 @@ public class PowerBoostActivity extends BaseActivity {
      */
     private void finishBoost() {
 
-        Logger2.log(logTag, "onBoostEnd");
+        AppLog.verbose(logTag, "onBoostEnd");
 
         // Remove boosting mask UI
         removeOverlayView(overlayView);
@@ -419,7 +419,7 @@ public class PowerBoostActivity extends BaseActivity {
      * Force-stop an app by package name
      */
     private void logLifecycle(String pkg) {
-        Logger2.log(logTag, "doAppBoost " + pkg);
+        AppLog.verbose(logTag, "doAppBoost " + pkg);
 
         onBoostAppStart(pkg);
 
@@ -434,7 +434,7 @@ public class PowerBoostActivity extends BaseActivity {
      * Remove a view from the window manager
      */
     private void removeOverlayView(View overlayView) {
-        Logger2.log(logTag, "removeViewFromWindow");
+        AppLog.verbose(logTag, "removeViewFromWindow");
 
         try {
             if (overlayView != null && overlayView.getParent() != null) {
@@ -443,7 +443,7 @@ public class PowerBoostActivity extends BaseActivity {
             // Release the WakeLock after a delay
             releaseWakeLockDelayed(6000L);
         } catch (Exception e) {
-            Logger2.log(logTag, "removeViewFromWindow error:" + e);
+            AppLog.verbose(logTag, "removeViewFromWindow error:" + e);
         }
     }
 
@@ -451,7 +451,7 @@ public class PowerBoostActivity extends BaseActivity {
      * Add a view to the window manager
      */
     private void addOverlayView(View overlayView) {
-        Logger2.log(logTag, "addViewToWindow");
+        AppLog.verbose(logTag, "addViewToWindow");
 
         WindowManager.LayoutParams params;
         // A TYPE_PHONE overlay relies on the overlay permission. FLAG_NOT_FOCUSABLE leaves key
@@ -481,7 +481,7 @@ public class PowerBoostActivity extends BaseActivity {
             acquireWakeLock();
             windowManager.addView(overlayView, params);
         } catch (Exception e) {
-            Logger2.log(logTag, "addViewToWindow error:" + e);
+            AppLog.verbose(logTag, "addViewToWindow error:" + e);
         }
     }
 
@@ -555,7 +555,7 @@ public class PowerBoostActivity extends BaseActivity {
      * Show an overlay hint for the accessibility permission
      */
     private void showAccessibilityToast() {
-        Logger2.log(logTag, "showAccessibilityToast");
+        AppLog.verbose(logTag, "showAccessibilityToast");
 
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -579,7 +579,7 @@ public class PowerBoostActivity extends BaseActivity {
                     // only known after layout, so reading it earlier would give 0.
                     toastView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                    Logger2.log(logTag, "showAccessibilityToast onGlobalLayout");
+                    AppLog.verbose(logTag, "showAccessibilityToast onGlobalLayout");
 
                     final View iv = toastView.findViewById(R.id.iv_toast_view);
 
@@ -590,7 +590,7 @@ public class PowerBoostActivity extends BaseActivity {
                     boostHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Logger2.log(logTag, "showAccessibilityToast postDelayed run");
+                            AppLog.verbose(logTag, "showAccessibilityToast postDelayed run");
                             TranslateAnimation bottomAnimation = new TranslateAnimation(0, 0, 0, iv.getHeight());
                             bottomAnimation.setDuration(500);
                             bottomAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -613,7 +613,7 @@ public class PowerBoostActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger2.log(logTag, "showAccessibilityToast error:" + e);
+            AppLog.verbose(logTag, "showAccessibilityToast error:" + e);
             e.printStackTrace();
         }
     }

@@ -14,7 +14,7 @@ import com.caldador.network.R;
 import java.util.Locale;
 
 import unnamed.AppConfig;
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * Shows the privacy policy page in a WebView. The toolbar's navigation button closes the screen.
@@ -97,7 +97,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-            Logger2.debug(logTag, "javascript output: " + message);
+            AppLog.debug(logTag, "javascript output: " + message);
         }
 
         @Override

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AdResultsAdapter;
 import unnamed.AppContextHolder;
 import unnamed.Analytics2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ExitTracker;
 import unnamed.PraiseGuideManager;
 import unnamed.ResultRecommendFactory;
@@ -65,7 +65,7 @@ public class SafetyResultActivity extends BaseActivity implements AppBarLayout.O
         if (null != intent) {
             String type = intent.getStringExtra("resident_type");
             String iconType = intent.getStringExtra("resident_icon_type");
-            Logger2.debug("resource", " residentType: " + type + " residentIconType: " + iconType);
+            AppLog.debug("resource", " residentType: " + type + " residentIconType: " + iconType);
             // The label is set only when both extras are non-empty. For example, type "x" with
             // icon type "y" gives "x_y". Otherwise the event is sent with a null label.
             if (!StringUtil.isEmpty(type) && !StringUtil.isEmpty(iconType)) {
@@ -220,7 +220,7 @@ public class SafetyResultActivity extends BaseActivity implements AppBarLayout.O
         // example, a range of 300 with an offset of -150 gives 0.5. The navigation title appears
         // only at exactly full collapse.
         final float progress = Math.abs(offset * 1f / appBarLayout.getTotalScrollRange());
-        Logger2.debug(logTag, "onOffsetChanged " + offset + " progress:" + progress);
+        AppLog.debug(logTag, "onOffsetChanged " + offset + " progress:" + progress);
         if (progress == 1f) {
             navigationTitle.setVisibility(View.VISIBLE);
         } else {

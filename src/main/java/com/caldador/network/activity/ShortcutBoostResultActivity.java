@@ -23,7 +23,7 @@ import unnamed.AppContextHolder;
 import unnamed.BoostScore;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.SimpleAnimatorListener;
 
 /**
@@ -115,14 +115,14 @@ public class ShortcutBoostResultActivity extends Activity {
 
             @Override
             public void onLoadFailed(AdError2 error) {
-            	Logger2.log("result", "onLoadFailed " + error);
+            	AppLog.verbose("result", "onLoadFailed " + error);
             }
 
 
             @Override
             public void onLoadInterstitialAd(InterstitialAd2 iad) {
             	
-            	Logger2.log("result", "onLoadInterstitialAd " + iad);
+            	AppLog.verbose("result", "onLoadInterstitialAd " + iad);
             }
         });
     }

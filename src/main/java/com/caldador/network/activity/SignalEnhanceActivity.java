@@ -35,7 +35,7 @@ import unnamed.Analytics2;
 import unnamed.ExitTracker;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.SimpleAnimatorListener;
 import unnamed.StringUtil2;
 import unnamed.StrengthSampler;
@@ -75,7 +75,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
         if(intent!= null) {
             residentType  = intent.getStringExtra("resident_type");
             residentIconType = intent.getStringExtra("resident_icon_type");
-            Logger2.log("SignalEnhanceActivity", " residentType: " + residentType + " residentIconType: " + residentIconType);
+            AppLog.verbose("SignalEnhanceActivity", " residentType: " + residentType + " residentIconType: " + residentIconType);
 
             // Only a non-empty icon type is reported to message-bar tracking.
             if(!StringUtil2.isEmpty(residentIconType)) {
@@ -277,7 +277,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
         
         // This first reading is the baseline. Later updates can only raise it.
         this.currentSignal = WifiUtils.getSignalLevel(rssi);
-        Logger2.log(logTag, "startTestSignal signal:" + this.currentSignal + " rssi:" + rssi);
+        AppLog.verbose(logTag, "startTestSignal signal:" + this.currentSignal + " rssi:" + rssi);
         
         progressText.setText(String.valueOf(this.currentSignal + "%"));
         
@@ -290,7 +290,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
                     Message msg = new Message();
                     msg.what = 12;
                     msg.arg1 = level;//步骤
-                    Logger2.log(logTag, "正在" + level);
+                    AppLog.verbose(logTag, "正在" + level);
                     handler.sendMessage(msg);
                 }
             }
@@ -345,7 +345,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
                          // capped at 100. Example: 70 + 40 = 110 shows 100.
                          int signal = WifiUtils.getSignalLevel(rssi) + signalDetector.getLastLevel();
                         
-                         Logger2.log(logTag, "startTestSignal signal:" + signal + " rssi:" + rssi + " " + signalDetector.getLastLevel());
+                         AppLog.verbose(logTag, "startTestSignal signal:" + signal + " rssi:" + rssi + " " + signalDetector.getLastLevel());
                          if(signal > 100){
                              signal = 100;
                          }

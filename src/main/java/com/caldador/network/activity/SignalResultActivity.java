@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.AdResultsAdapter;
 import unnamed.Analytics2;
 import unnamed.ExitTracker;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PraiseGuideManager;
 import unnamed.ResultItem;
 import unnamed.ResultRecommendFactory;
@@ -58,7 +58,7 @@ public class SignalResultActivity extends BaseActivity implements AppBarLayout.O
         if(intent!= null) {
         	String residentType  = intent.getStringExtra("resident_type");
         	String residentIconType = intent.getStringExtra("resident_icon_type");
-            Logger2.log("resource", " residentType: " + residentType + " residentIconType: " + residentIconType);
+            AppLog.verbose("resource", " residentType: " + residentType + " residentIconType: " + residentIconType);
 
             // The combined label type_icon is sent only when both values are non-empty. Otherwise
             // the event goes out without a label.
@@ -126,7 +126,7 @@ public class SignalResultActivity extends BaseActivity implements AppBarLayout.O
 
 	@Override
 	public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-		Logger2.log(logTag, "onOffsetChanged "+ verticalOffset);
+		AppLog.verbose(logTag, "onOffsetChanged "+ verticalOffset);
 		// The offset is negative while collapsing, so the absolute ratio goes from 0 (expanded) to
 		// 1 (collapsed). Example: with a range of 300, an offset of -150 gives 0.5 and the title
 		// stays hidden, while -300 gives 1.0. A range of 0 yields NaN, which also keeps the title

@@ -23,7 +23,7 @@ import unnamed.AdResultsAdapter;
 import unnamed.Analytics2;
 import unnamed.AppContextHolder;
 import unnamed.ExitTracker;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PraiseGuideManager;
 import unnamed.ResultItem;
 import unnamed.ResultRecommendFactory;
@@ -60,7 +60,7 @@ public class SpeedResultActivity extends BaseActivity implements AppBarLayout.On
         	String pushResource = intent.getStringExtra("push_resource");
         	String residentType  = intent.getStringExtra("resident_type");
         	String residentIconType = intent.getStringExtra("resident_icon_type");
-            Logger2.log("resource", "resource: "+pushResource+" residentType: " + residentType + " residentIconType: " + residentIconType);
+            AppLog.verbose("resource", "resource: "+pushResource+" residentType: " + residentType + " residentIconType: " + residentIconType);
             // Label precedence: the resident pair when both are non-empty, else push_resource when
             // present, else no label.
             if(!StringUtil.isEmpty(residentType) && !StringUtil.isEmpty(residentIconType)) {
@@ -159,7 +159,7 @@ public class SpeedResultActivity extends BaseActivity implements AppBarLayout.On
   
 	@Override
 	public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-		Logger2.log(logTag, "onOffsetChanged "+ verticalOffset);
+		AppLog.verbose(logTag, "onOffsetChanged "+ verticalOffset);
 		// The ratio equals 1.0 only when the header is fully collapsed, e.g. a range of 300 with
 		// an offset of -300. Only then is the title shown.
 		float fraction = Math.abs(verticalOffset* 1.0f / appBarLayout.getTotalScrollRange());

@@ -11,7 +11,7 @@ import com.caldador.network.R;
 import mobi.andrutil.autolog.AutologManager;
 
 import unnamed.AppContextHolder;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.NoOpenReminder;
 import unnamed.ShortcutHelper;
 import unnamed.TaskScheduler;
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger2.debug(logTag, " onDestroy ");
+        AppLog.debug(logTag, " onDestroy ");
         // Drops the pending 3000 ms message so no screen is started after this activity is gone.
         handler.removeCallbacksAndMessages(null);
     }

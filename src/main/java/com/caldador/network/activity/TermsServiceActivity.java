@@ -14,7 +14,7 @@ import com.caldador.network.R;
 import java.util.Locale;
 
 import unnamed.AppConfig;
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * 使用协议页面
@@ -106,7 +106,7 @@ public class TermsServiceActivity extends BaseActivity {
         @Override
         public void onConsoleMessage(String message, int lineNumber, String sourceID) {
             // Page console output goes only to the debug log.
-            Logger2.debug(logTag, "javascript output: " + message);
+            AppLog.debug(logTag, "javascript output: " + message);
         }
 
         @Override

@@ -11,7 +11,7 @@ import com.google.android.gms.common.util.StringUtil;
 import com.caldador.network.R;
 
 import unnamed.Analytics2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.NetworkUtils;
 import unnamed.PushManager;
 import unnamed.PrefsUtils;
@@ -31,7 +31,7 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
             String title = PushConfigUtils.getPushTitle("linkSuccess");
             String content = PushConfigUtils.getPushContent("linkSuccess");
             Analytics2.MessageTracker.trackMessagePushTrigger("push","linkSuccess");
-            Logger2.log("NetworkConnectionReceiver","wifi connect success title: " + title + " content: " + content);
+            AppLog.verbose("NetworkConnectionReceiver","wifi connect success title: " + title + " content: " + content);
             // Built-in strings are used only when both config values are empty; if just one is
             // set, the config pair is shown as it is.
             if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)){
@@ -58,7 +58,7 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
                 && newWifiCount < PushConfigUtils.getNewWifiConnectedSuccessCount()) {
             // Limited to getNewWifiConnectedSuccessCount() per day; the count is saved before the
             // notification is shown.
-            Logger2.log("NetworkConnectionReceiver", "wifi is new ");
+            AppLog.verbose("NetworkConnectionReceiver", "wifi is new ");
             PrefsUtils.putInt("new_wifi_count", ++newWifiCount);
             String title = PushConfigUtils.getPushTitle("newWifi");
             String content = PushConfigUtils.getPushContent("newWifi");

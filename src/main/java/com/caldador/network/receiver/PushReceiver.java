@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.Analytics2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PrefsUtils;
 
 /**
@@ -29,7 +29,7 @@ public class PushReceiver extends BroadcastReceiver {
         // Either extra may be absent, depending on which notification sent the intent.
         String pushResource = intent.getStringExtra("push_resource");
         Rect rect = intent.getParcelableExtra("extra_rect");
-        Logger2.log("PushReceiver","action: " + action + " rect: " + rect + " type: " + pushResource);
+        AppLog.verbose("PushReceiver","action: " + action + " rect: " + rect + " type: " + pushResource);
         // Tracked before dispatch, so clicks on unlisted actions are counted too.
         Analytics2.MessageTracker.trackMessagePushClick("push", pushResource);
         switch (action) {

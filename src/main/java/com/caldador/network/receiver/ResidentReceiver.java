@@ -8,7 +8,7 @@ import com.google.android.gms.common.util.StringUtil;
 import com.caldador.network.MainApp;
 
 import unnamed.Analytics2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.WifiHelper;
 
 /**
@@ -19,7 +19,7 @@ public class ResidentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger2.log("ResidentReceiver", "action: " + action);
+        AppLog.verbose("ResidentReceiver", "action: " + action);
         // An empty action is ignored entirely, including the tracking below.
         if (!StringUtil.isEmpty(action)) {
             String residentIconType = intent.getStringExtra("resident_icon_type");
@@ -29,7 +29,7 @@ public class ResidentReceiver extends BroadcastReceiver {
             switch (action) {
                 case "com.green.network.ACTION_NOTIFICATION_WIFITOGGLE":
                     WifiHelper wifiHelper = MainApp.getInstance().getStatusManager();
-                    Logger2.log("ResidentReceiver", "enable: " + wifiHelper.isEnabled() + " residentIconType: " + residentIconType);
+                    AppLog.verbose("ResidentReceiver", "enable: " + wifiHelper.isEnabled() + " residentIconType: " + residentIconType);
                     // Times the toggle so its duration shows up in the log.
                     long start = System.currentTimeMillis();
                     // Sets Wi-Fi to the opposite of its current state.
@@ -38,7 +38,7 @@ public class ResidentReceiver extends BroadcastReceiver {
                     }else {
                         wifiHelper.setEnabled(true);
                     }
-                    Logger2.log("ResidentReceiver","time : " + (System.currentTimeMillis() - start));
+                    AppLog.verbose("ResidentReceiver","time : " + (System.currentTimeMillis() - start));
                     break;
             }
         }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.NoOpenReminder;
 
 /**
@@ -16,7 +16,7 @@ public class AlarmService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.log(tag, "onCreate");
+        AppLog.verbose(tag, "onCreate");
 
     }
 
@@ -27,7 +27,7 @@ public class AlarmService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.log(tag, "onStartCommand open:" + startId + " " + intent);
+        AppLog.verbose(tag, "onStartCommand open:" + startId + " " + intent);
         NoOpenReminder.getInstance().onAlarmTrigger(this, intent);
 
         // Stops only if no newer start request has arrived, so overlapping alarms are all handled.
@@ -37,7 +37,7 @@ public class AlarmService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger2.log(tag, "onDestroy");
+        AppLog.verbose(tag, "onDestroy");
         super.onDestroy();
 
 

@@ -11,7 +11,7 @@ import com.google.android.gms.cleaner.CleanerSdk;
 import com.google.android.gms.cover.CoverSdk;
 
 import unnamed.Analytics2;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PrefsUtils;
 import unnamed.ShortcutHelper;
 
@@ -27,7 +27,7 @@ public class DailyReportService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Logger2.log(tag, "onHandleIntent");
+        AppLog.verbose(tag, "onHandleIntent");
         long lastTime = PrefsUtils.getLong("daily_last_report_time", 0L);
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. A missing timestamp (0) sends
         // the report at once.
@@ -51,7 +51,7 @@ public class DailyReportService extends IntentService {
     }
 
     private void scheduleNextReport() {
-        Logger2.log(tag, "setNextDayAlarm");
+        AppLog.verbose(tag, "setNextDayAlarm");
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         PendingIntent pi = PendingIntent.getService(this, 0,
                 new Intent(this, DailyReportService.class),

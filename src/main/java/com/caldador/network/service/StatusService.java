@@ -20,7 +20,7 @@ import java.util.Date;
 import unnamed.Analytics2;
 import unnamed.DateUtils;
 import unnamed.EligibleAppCounter;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.PushManager;
 import unnamed.PrefsUtils;
 import unnamed.PushConfigUtils;
@@ -58,7 +58,7 @@ public class StatusService extends IntentService {
                 resetDailyCounters();
             }
         } catch (Exception e) {
-            Logger2.log("StatusService", "init: " + e);
+            AppLog.verbose("StatusService", "init: " + e);
         }
     }
 
@@ -81,7 +81,7 @@ public class StatusService extends IntentService {
                     SystemClock.elapsedRealtime() + 60000L,
                     60000L, pi);
         } catch (Exception e) {
-            Logger2.log("StatusService", "scheduleCheck: " + e);
+            AppLog.verbose("StatusService", "scheduleCheck: " + e);
         }
     }
 
@@ -101,16 +101,16 @@ public class StatusService extends IntentService {
                 handleScheduleCheck();
             }
         } catch (Exception e) {
-            Logger2.log("StatusService", "onHandleIntent  action:" + action + e);
+            AppLog.verbose("StatusService", "onHandleIntent  action:" + action + e);
         } finally {
             long used = System.currentTimeMillis() - timeS;
-            Logger2.log("StatusService", "onHandleIntent action:" + action
+            AppLog.verbose("StatusService", "onHandleIntent action:" + action
                     + " used:" + used + "ms");
         }
     }
 
     void handleInit() {
-        Logger2.log("StatusService", "handleInit");
+        AppLog.verbose("StatusService", "handleInit");
         scheduleCheck(this);
 
         IntentFilter filter = new IntentFilter();
@@ -124,7 +124,7 @@ public class StatusService extends IntentService {
     }
 
     void handleScheduleCheck() {
-        Logger2.log("StatusService", "handleScheduleCheck");
+        AppLog.verbose("StatusService", "handleScheduleCheck");
         checkConnectApps();
     }
 
@@ -133,7 +133,7 @@ public class StatusService extends IntentService {
         int configDailyCount = PushConfigUtils.getNotificationCount();
         int dailyCount = PrefsUtils.getInt(MainApp.getInstance(),"connectAppCount",0);
         int connectCount = EligibleAppCounter.countEligibleApps(MainApp.getInstance());
-        Logger2.log("StatusService", "connect size: " + connectCount + " configConnectCount: " + configConnectCount + " configDailyCount: " + configDailyCount + " dailyCount: " + dailyCount);
+        AppLog.verbose("StatusService", "connect size: " + connectCount + " configConnectCount: " + configConnectCount + " configDailyCount: " + configDailyCount + " dailyCount: " + dailyCount);
         // Notifies when enough eligible apps are counted and today's limit isn't reached. With a
         // limit of 3, at most 3 a day, and at most one per check.
         if (connectCount >= configConnectCount && dailyCount < configDailyCount) {
@@ -191,9 +191,9 @@ public class StatusService extends IntentService {
     private static void onDayChanged() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         String time = sdf.format(new Date());
-        Logger2.log("StatusService", "new day: " + time + " sCurrentTime: " + currentDay);
+        AppLog.verbose("StatusService", "new day: " + time + " sCurrentTime: " + currentDay);
         if ("00:00".equals(time) || !currentDay.equals(DateUtils.getCurrentDay())) {
-            Logger2.log("StatusService","new day : " + currentDay);
+            AppLog.verbose("StatusService","new day : " + currentDay);
             resetDailyCounters();
         }
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.AppUtils;
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * Ring of radial ticks between innerRadius and outerRadius around the view center. The flags pick
@@ -139,7 +139,7 @@ public class BoostIndicatorView extends View {
                 canvas.drawLine(dotStartX, dotStartY, dotEndX, dotEndY, paint);
             }
         } else if (looping) {
-            Logger2.print(tag, "onDraw looper ---------- ");
+            AppLog.warn(tag, "onDraw looper ---------- ");
             for (int curAngle = startAngle; curAngle < startAngle + 360; curAngle += tickNum) {
                 //5度为1画格刻度
                 double rad = Math.toRadians(curAngle);

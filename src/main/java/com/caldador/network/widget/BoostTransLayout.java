@@ -19,7 +19,7 @@ import com.caldador.network.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * Paints a white sheet and cuts icon-shaped transparent holes where each text container's first
@@ -68,7 +68,7 @@ public class BoostTransLayout extends LinearLayout {
         bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.main_signal_boost, options));
         bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.main_speed_test, options));
         bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.main_personal_hotpot, options));
-        Logger2.print(TAG, "init speed time:" + (System.currentTimeMillis() - startTs));
+        AppLog.warn(TAG, "init speed time:" + (System.currentTimeMillis() - startTs));
     }
 
     @Override

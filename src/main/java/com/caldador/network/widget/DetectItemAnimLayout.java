@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnimListener;
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * Vertical list of detection rows revealed one at a time. Each new row slides up one row height,
@@ -266,7 +266,7 @@ public class DetectItemAnimLayout extends LinearLayout {
 
 
     private void log(String log) {
-        Logger2.print(tag, log);
+        AppLog.warn(tag, log);
     }
 
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.AnimListener;
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * Draws filled circles that grow from the view center. A new circle starts each second and lives 5
@@ -99,7 +99,7 @@ public class HotspotWaveView extends View {
             public void onAnimationEnd(Animator animation) {
                 ripples.clear();
                 progress = 0;
-                Logger2.print(tag, "onAnimationEnd ---------- ");
+                AppLog.warn(tag, "onAnimationEnd ---------- ");
             }
         });
 
@@ -170,7 +170,7 @@ public class HotspotWaveView extends View {
         initRadius = AppUtils.dpToPx(getContext(), 100 - 100);
         // A finished ripple reaches half the height, touching the top and bottom edges.
         expandRadius = getHeight() / 2 - initRadius;
-        Logger2.print(tag, "initOnBoost mInitRadius:" + initRadius + " mExpandRadius:" + expandRadius + " " + getWidth());
+        AppLog.warn(tag, "initOnBoost mInitRadius:" + initRadius + " mExpandRadius:" + expandRadius + " " + getWidth());
     }
 
     //涟漪 每个水波5s展开完

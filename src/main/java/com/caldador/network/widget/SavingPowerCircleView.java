@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.caldador.network.R;
 
-import unnamed.Logger2;
+import unnamed.AppLog;
 
 /**
  * 中间的旋转圆环和缩放外环动态效果
@@ -229,22 +229,22 @@ public class SavingPowerCircleView extends View {
      * and decode a fresh copy.
      */
     public  void  recycleBitmaps(){
-        Logger2.debug(TAG, "回收 bitmap ");
+        AppLog.debug(TAG, "回收 bitmap ");
 
         if(null!=centerIconBitmap && !centerIconBitmap.isRecycled()) {
-            Logger2.debug(TAG, "回收 centerIconBitmap ");
+            AppLog.debug(TAG, "回收 centerIconBitmap ");
             centerIconBitmap.recycle();
             centerIconBitmap = null;
         }
 
         if(null!=outRingBitmap && !outRingBitmap.isRecycled()) {
-            Logger2.debug(TAG, "回收 outRingBitmap ");
+            AppLog.debug(TAG, "回收 outRingBitmap ");
             outRingBitmap.recycle();
             outRingBitmap = null;
         }
 
         if(null!=ringingBitmap && !ringingBitmap.isRecycled()) {
-            Logger2.debug(TAG, "回收 ringingBitmap ");
+            AppLog.debug(TAG, "回收 ringingBitmap ");
             ringingBitmap.recycle();
             ringingBitmap = null;
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.caldador.network.R;
 
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.SimpleAnimatorListener;
 
 /**
@@ -135,6 +135,6 @@ public class TextCompleteAnimLayout extends RelativeLayout {
         }
     }
     private void log(String log){
-        Logger2.debug(TAG, log);
+        AppLog.debug(TAG, log);
     }
 }

@@ -5,12 +5,12 @@ import android.util.Log;
 /**
  * The app's log: tag and message to android.util.Log at the level the name gives.
  */
-public class Logger2 {
+public class AppLog {
 
-    private Logger2() {
+    private AppLog() {
     }
 
-    public static void log(String tag, String msg) {
+    public static void verbose(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }
 
@@ -22,7 +22,7 @@ public class Logger2 {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void print(String tag, String msg) {
+    public static void warn(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }
 }
