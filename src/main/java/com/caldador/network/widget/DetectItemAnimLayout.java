@@ -39,7 +39,7 @@ public class DetectItemAnimLayout extends LinearLayout {
     private List<ItemHolder> items;
     private long duration = 1000;
     private int currentIndex;
-    private Animator slideAnimator;
+    private Animator resultAnimator;
     private Animator snapAnimator;
 
     public DetectItemAnimLayout(Context context) {
@@ -110,8 +110,8 @@ public class DetectItemAnimLayout extends LinearLayout {
     public void snapToNext(DetectState state) {
         log("snapToNext position:" + currentIndex);
         //设置结果动画
-        slideAnimator = createResultAnimator(items.get(currentIndex), state);
-        slideAnimator.addListener(new AnimListener() {
+        resultAnimator = createResultAnimator(items.get(currentIndex), state);
+        resultAnimator.addListener(new AnimListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //滑到下一项
@@ -119,7 +119,7 @@ public class DetectItemAnimLayout extends LinearLayout {
                 snapAnimator.start();
             }
         });
-        slideAnimator.start();
+        resultAnimator.start();
     }
 
     /**
@@ -128,9 +128,9 @@ public class DetectItemAnimLayout extends LinearLayout {
      */
     public void finish(DetectState state, AnimListener listener) {
         log("finish");
-        slideAnimator = createResultAnimator(items.get(currentIndex), state);
-        slideAnimator.addListener(listener);
-        slideAnimator.start();
+        resultAnimator = createResultAnimator(items.get(currentIndex), state);
+        resultAnimator.addListener(listener);
+        resultAnimator.start();
     }
 
     /**
@@ -240,10 +240,10 @@ public class DetectItemAnimLayout extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // slideAnimator is cancelled first. Its cancel fires onAnimationEnd, and when it came from
+        // resultAnimator is cancelled first. Its cancel fires onAnimationEnd, and when it came from
         // snapToNext that starts a new snap animator, which the check below then cancels.
-        if (slideAnimator != null && slideAnimator.isStarted()) {
-            slideAnimator.cancel();
+        if (resultAnimator != null && resultAnimator.isStarted()) {
+            resultAnimator.cancel();
         }
         if (snapAnimator != null && snapAnimator.isStarted()) {
             snapAnimator.cancel();
