@@ -82,8 +82,8 @@ public class DetectItemAnimLayout extends LinearLayout {
         final int itemHeight = holder.container.getHeight();
         final int offset = (items.size() - currentIndex) * itemHeight;
 
-        ValueAnimator animator0 = ValueAnimator.ofFloat(0, 1).setDuration(duration);
-        animator0.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator revealAnimator = ValueAnimator.ofFloat(0, 1).setDuration(duration);
+        revealAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
@@ -91,16 +91,16 @@ public class DetectItemAnimLayout extends LinearLayout {
                 holder.container.setAlpha(progress);
             }
         });
-        animator0.addListener(new AnimListener() {
+        revealAnimator.addListener(new AnimListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 holder.container.setVisibility(VISIBLE);
             }
         });
 
-        snapAnimator = animator0;
+        snapAnimator = revealAnimator;
         //start animation
-        animator0.start();
+        revealAnimator.start();
     }
 
     /**
@@ -146,8 +146,8 @@ public class DetectItemAnimLayout extends LinearLayout {
         final int offset = (items.size() - doneCount - 1) * itemHeight;
 
         //slide the items before the current one up
-        ValueAnimator animator0 = ValueAnimator.ofFloat(0, 1).setDuration(duration);
-        animator0.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator doneRowsAnimator = ValueAnimator.ofFloat(0, 1).setDuration(duration);
+        doneRowsAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
@@ -161,8 +161,8 @@ public class DetectItemAnimLayout extends LinearLayout {
 
         //current item slide to up and fade
         //change alpha from 1 to 0.6
-        ValueAnimator animator1 = ValueAnimator.ofFloat(0, 1).setDuration(duration);
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator currentRowAnimator = ValueAnimator.ofFloat(0, 1).setDuration(duration);
+        currentRowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
@@ -175,8 +175,8 @@ public class DetectItemAnimLayout extends LinearLayout {
 
         //next slide to up and fade in
         //change alpha from 0 to 1
-        ValueAnimator animator2 = ValueAnimator.ofFloat(0, 1).setDuration(duration);
-        animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator nextRowAnimator = ValueAnimator.ofFloat(0, 1).setDuration(duration);
+        nextRowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
@@ -185,7 +185,7 @@ public class DetectItemAnimLayout extends LinearLayout {
             }
         });
 
-        animator2.addListener(new AnimListener() {
+        nextRowAnimator.addListener(new AnimListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 next.container.setVisibility(VISIBLE);
@@ -193,7 +193,7 @@ public class DetectItemAnimLayout extends LinearLayout {
         });
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator0, animator1, animator2);
+        animatorSet.playTogether(doneRowsAnimator, currentRowAnimator, nextRowAnimator);
         animatorSet.addListener(new AnimListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -208,7 +208,7 @@ public class DetectItemAnimLayout extends LinearLayout {
      * 创建结果动画
      */
     private Animator createResultAnimator(ItemHolder holder, DetectState state) {
-        long st = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         AnimatorSet animatorSet = new AnimatorSet();
         Animator animator = ObjectAnimator.ofFloat(holder.icon, "alpha", 0, 1f).setDuration(300);
         animator.addListener(new AnimListener() {
@@ -221,7 +221,7 @@ public class DetectItemAnimLayout extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                log("doneWithAnimator end sped time:" + (System.currentTimeMillis() - st));
+                log("doneWithAnimator end sped time:" + (System.currentTimeMillis() - startTime));
             }
         });
         animatorSet.playTogether(animator);
