@@ -66,7 +66,7 @@ public class TextCompleteAnimLayout extends RelativeLayout {
      * title, a visible spinner and a hidden image, and slides in.
      */
     public void setTextWithAnimator(String title, long duration){
-        final long timein = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         // A switch still running is ended first, so its end advances currentIndex before the
         // slots are picked.
         if (currentAnimator != null && currentAnimator.isStarted()) {
@@ -86,7 +86,7 @@ public class TextCompleteAnimLayout extends RelativeLayout {
                 // it first. A cancel also reaches onAnimationEnd, so detaching mid-switch still
                 // advances it.
                 currentIndex ++;
-                log("setTextWithAnimator end sped time:" + (System.currentTimeMillis()-timein));
+                log("setTextWithAnimator end sped time:" + (System.currentTimeMillis()-startTime));
             }
         });
         currentAnimator.start();
@@ -102,13 +102,13 @@ public class TextCompleteAnimLayout extends RelativeLayout {
          // and the incoming one moves 120 to 0. If not yet laid out, the height is 0 and the slots
          // only fade.
          int height = getHeight();
-        ObjectAnimator currentAml1 =  ObjectAnimator.ofFloat(currentLayout, "translationY", 0, -height).setDuration(duration);
-        ObjectAnimator currentAml2 =  ObjectAnimator.ofFloat(currentLayout, "alpha", 1, 0).setDuration(duration);
-        ObjectAnimator pendingAml1 =  ObjectAnimator.ofFloat(pendingLayout, "translationY", height, 0).setDuration(duration);
-        ObjectAnimator pendingAml2 =  ObjectAnimator.ofFloat(pendingLayout, "alpha", 0, 1).setDuration(duration);
+        ObjectAnimator currentSlide =  ObjectAnimator.ofFloat(currentLayout, "translationY", 0, -height).setDuration(duration);
+        ObjectAnimator currentFade =  ObjectAnimator.ofFloat(currentLayout, "alpha", 1, 0).setDuration(duration);
+        ObjectAnimator pendingSlide =  ObjectAnimator.ofFloat(pendingLayout, "translationY", height, 0).setDuration(duration);
+        ObjectAnimator pendingFade =  ObjectAnimator.ofFloat(pendingLayout, "alpha", 0, 1).setDuration(duration);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(currentAml1,currentAml2,pendingAml1,pendingAml2);
+        set.playTogether(currentSlide,currentFade,pendingSlide,pendingFade);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
