@@ -6,7 +6,7 @@ package unnamed;
 public interface AdLoadListener {
     void onLoad(LoadedAd ad);
 
-    void onLoadFailed(AdError2 error);
+    void onLoadFailed(AdError error);
 
     void onLoadInterstitialAd(InterstitialAd2 interstitialAd);
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad network's entry point: no network, no real ads. Every load is answered on
  * the main thread with a plain placeholder (see LoadedAd), or, after setNoFill(true), with
- * onLoadFailed(new AdError2("no fill")). A filled load with the cache flag on (the default)
+ * onLoadFailed(new AdError("no fill")). A filled load with the cache flag on (the default)
  * marks its slot as cached, so hasAdCache/hasCachedAd then return true.
  */
 package unnamed;
@@ -50,7 +50,7 @@ public class AdManager {
             public void run() {
                 if (fail) {
                     if (listener != null) {
-                        listener.onLoadFailed(new AdError2("no fill"));
+                        listener.onLoadFailed(new AdError("no fill"));
                     }
                     return;
                 }

@@ -111,7 +111,7 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onLoadFailed(AdError2 error) {
+            public void onLoadFailed(AdError error) {
                 AppLog.debug(tag, "onLoadFailed " + error);
 
 

@@ -21,7 +21,7 @@ public class ExitAdLoadListener implements AdLoadListener{
 
 
     @Override
-    public void onLoadFailed(AdError2 adError) {
+    public void onLoadFailed(AdError adError) {
         activity.finish();
 
     }

@@ -20,7 +20,7 @@ public class ExitAppAdListener implements AdLoadListener {
     }
 
     @Override
-    public void onLoadFailed(AdError2 adError) {
+    public void onLoadFailed(AdError adError) {
 
     }
 

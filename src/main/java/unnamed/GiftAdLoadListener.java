@@ -40,7 +40,7 @@ public class GiftAdLoadListener implements AdLoadListener {
     }
 
     @Override
-    public void onLoadFailed(AdError2 adError) {
+    public void onLoadFailed(AdError adError) {
         AdLogger.log(AdLogger.tag, "adError:  " + adError.toString());
 
         // The container may be null here, so it is checked before being emptied.

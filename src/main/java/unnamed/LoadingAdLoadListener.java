@@ -30,7 +30,7 @@ public class LoadingAdLoadListener implements AdLoadListener{
 
 
     @Override
-    public void onLoadFailed(AdError2 adError) {
+    public void onLoadFailed(AdError adError) {
         AdLogger.log(AdLogger.TAG, "adError:  " + adError.toString());
         LoadingAdActivity.getAdContainer(activity).removeAllViews();
     }

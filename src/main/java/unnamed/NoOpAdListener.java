@@ -18,7 +18,7 @@ public class NoOpAdListener implements AdLoadListener {
     }
 
     @Override
-    public void onLoadFailed(AdError2 error) {
+    public void onLoadFailed(AdError error) {
 
     }
 

@@ -18,7 +18,7 @@ class PresentAdListener implements AdLoadListener{
     }
 
     @Override
-    public void onLoadFailed(AdError2 adError) {
+    public void onLoadFailed(AdError adError) {
 
     }
 }

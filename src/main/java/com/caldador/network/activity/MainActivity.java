@@ -43,7 +43,7 @@ import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.AdCancelListener;
 import unnamed.AdClickListener;
-import unnamed.AdError2;
+import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AppConfig;
 import unnamed.AppContextHolder;
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onLoadFailed(AdError2 errorCode) {
+            public void onLoadFailed(AdError errorCode) {
                 AppLog.verbose(logTag, "onLoadFailed");
             }
 

@@ -51,7 +51,7 @@ import unnamed.ToastUtils;
 import unnamed.WifiUtils;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
-import unnamed.AdError2;
+import unnamed.AdError;
 import unnamed.LoadedAd;
 import unnamed.AdLoadListener;
 import unnamed.InterstitialAd2;
@@ -231,7 +231,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(AdError2 jldError) {
+            public void onLoadFailed(AdError jldError) {
 
             }
         });
@@ -248,7 +248,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(AdError2 jldError) {
+            public void onLoadFailed(AdError jldError) {
 
             }
         });

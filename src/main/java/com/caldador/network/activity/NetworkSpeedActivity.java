@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.Random;
 
 import unnamed.ActivityStack;
-import unnamed.AdError2;
+import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
@@ -185,7 +185,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(AdError2 error) {
+            public void onLoadFailed(AdError error) {
 
             }
 
@@ -210,7 +210,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(AdError2 error) {
+            public void onLoadFailed(AdError error) {
 
             }
 

@@ -31,7 +31,7 @@ import com.caldador.network.widget.SavingPowerAnimationsView;
 import java.util.ArrayList;
 
 import unnamed.ActivityStack;
-import unnamed.AdError2;
+import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
@@ -260,7 +260,7 @@ public class PowerBoostActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(AdError2 error) {
+            public void onLoadFailed(AdError error) {
 
             }
 
@@ -286,7 +286,7 @@ public class PowerBoostActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(AdError2 error) {
+            public void onLoadFailed(AdError error) {
 
             }
 

@@ -35,7 +35,7 @@ import unnamed.ToastUtils;
 import unnamed.WhitelistManager;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
-import unnamed.AdError2;
+import unnamed.AdError;
 import unnamed.LoadedAd;
 import unnamed.AdLoadListener;
 import unnamed.InterstitialAd2;
@@ -164,7 +164,7 @@ public class ShortcutBoostActivity extends Activity {
             }
 
             @Override
-            public void onLoadFailed(AdError2 error) {
+            public void onLoadFailed(AdError error) {
 
             }
         });

@@ -15,7 +15,7 @@ import com.caldador.network.R;
 
 import java.util.List;
 
-import unnamed.AdError2;
+import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
@@ -114,7 +114,7 @@ public class ShortcutBoostResultActivity extends Activity {
             }
 
             @Override
-            public void onLoadFailed(AdError2 error) {
+            public void onLoadFailed(AdError error) {
             	AppLog.verbose("result", "onLoadFailed " + error);
             }
 

@@ -25,7 +25,7 @@ import com.caldador.network.widget.DetectItemAnimLayout;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.AdError2;
+import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
@@ -151,7 +151,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
             public void onLoad(LoadedAd ad) {}
 
             @Override
-            public void onLoadFailed(AdError2 error) {}
+            public void onLoadFailed(AdError error) {}
 
 
             @Override
@@ -167,7 +167,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
            }
 
            @Override
-           public void onLoadFailed(AdError2 error) {
+           public void onLoadFailed(AdError error) {
            }
 
 

@@ -3,15 +3,15 @@
  */
 package unnamed;
 
-public class AdError2 {
+public class AdError {
     private final String message;
 
-    public AdError2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
     @Override
     public String toString() {
-        return "AdError2: " + message;
+        return "AdError: " + message;
     }
 }
