@@ -343,7 +343,7 @@ public class PowerBoostActivity extends BaseActivity {
                 if (pkgList.size() > 0) {
                     currentIndex = 0;
                     String pkgName = pkgList.get(currentIndex);
-                    logLifecycle(pkgName);
+                    forceStopApp(pkgName);
                      beginBoostAnimation();
                 }
             }
@@ -356,7 +356,7 @@ public class PowerBoostActivity extends BaseActivity {
         currentIndex++;
         if (currentIndex < pkgList.size()) {
             String pkgName = pkgList.get(currentIndex);
-            logLifecycle(pkgName);
+            forceStopApp(pkgName);
         } else {
             finishBoost();
         }
@@ -418,7 +418,7 @@ public class PowerBoostActivity extends BaseActivity {
     /**
      * Force-stop an app by package name
      */
-    private void logLifecycle(String pkg) {
+    private void forceStopApp(String pkg) {
         AppLog.verbose(logTag, "doAppBoost " + pkg);
 
         onBoostAppStart(pkg);

@@ -46,7 +46,7 @@ public class PraiseGuideActivity extends BaseActivity {
             public void onClick(View view) {
                 Analytics2.sendUIEvent("ReviewDialogOk", null, null);
                 String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                logLifecycle(url);
+                openUrl(url);
                 finish();
             }
         });
@@ -58,7 +58,7 @@ public class PraiseGuideActivity extends BaseActivity {
      *
      * @param url address to open
      */
-    private void logLifecycle(String url) {
+    private void openUrl(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
