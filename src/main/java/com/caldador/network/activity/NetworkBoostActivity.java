@@ -273,10 +273,8 @@ public class NetworkBoostActivity extends BaseActivity {
                     if (infos != null && infos.size() > 0) {
                         // Only records at level 1 and level 10 are counted; other levels are
                         // ignored.
-                        int cl = countByFlag(infos, 1);
-                        int ch = countByFlag(infos, 10);
-                        entry.lowRiskCount = cl;
-                        entry.highRiskCount = ch;
+                        entry.lowRiskCount = countByLevel(infos, 1);
+                        entry.highRiskCount = countByLevel(infos, 10);
                     }
 
                     // The selection add comes after every lookup that can throw, so a package that
@@ -362,10 +360,10 @@ public class NetworkBoostActivity extends BaseActivity {
         return picked;
     }
 
-    private int countByFlag(List<RiskRecord> infos, int flag) {
+    private int countByLevel(List<RiskRecord> infos, int level) {
         int result = 0;
-        for (RiskRecord i : infos) {
-            if (i.level == flag) {
+        for (RiskRecord record : infos) {
+            if (record.level == level) {
                 ++result;
             }
         }
