@@ -64,7 +64,7 @@ import unnamed.SdkInitializer;
 import unnamed.SdkManager;
 import unnamed.SdkUtils;
 import unnamed.ShortcutHelper;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.StatusResolver;
 import unnamed.ToastUtils;
 import unnamed.WifiUtils;
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void startRotation() {
         ValueAnimator rotationAnimator = ObjectAnimator.ofFloat(boostIndicatorView, "rotation", 0, 360).setDuration(1000);
-        rotationAnimator.addListener(new SimpleAnimatorListener() {
+        rotationAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The circle mask is on only while the rotation runs.
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(boostButton, "alpha", 0, 1).setDuration(500);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(moveUp, fadeOut, bringUp, fadeIn);
-        animatorSet.addListener(new SimpleAnimatorListener() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The boost button is made visible when the animation starts so its fade-in shows.
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // After both animators finish, the exact end color is applied to the tint and the root
         // view. The last frame is then not left to interpolation rounding.
-        animatorSet.addListener(new SimpleAnimatorListener() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (status.equals(SafetyStatus.DANGER)) {

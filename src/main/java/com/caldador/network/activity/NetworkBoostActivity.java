@@ -44,7 +44,7 @@ import unnamed.BoostScore;
 import unnamed.RiskRecord;
 import unnamed.RiskRecordStore;
 import unnamed.WhiteListManager;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.TrafficHelper;
 import unnamed.AppUtils;
 import unnamed.WhitelistManager;
@@ -420,7 +420,7 @@ public class NetworkBoostActivity extends BaseActivity {
     private void startResultAnimation() {
         long delay = getAnimationDelay(entries.size());
         ValueAnimator animator = ValueAnimator.ofInt(0, 1).setDuration(delay);
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -448,7 +448,7 @@ public class NetworkBoostActivity extends BaseActivity {
                 scanLayout.setTranslationY(-offsetHeight * t);
             }
         });
-        exitAnim.addListener(new SimpleAnimatorListener() {
+        exitAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Once the scan area has faded out, the whole anim layout is removed from the
@@ -475,7 +475,7 @@ public class NetworkBoostActivity extends BaseActivity {
                 contentLayout.setTranslationY(offsetHeight * t);
             }
         });
-        contentAnim.addListener(new SimpleAnimatorListener() {
+        contentAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The content becomes visible only when its slide begins, already offset below.

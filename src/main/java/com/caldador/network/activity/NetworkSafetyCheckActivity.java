@@ -45,7 +45,7 @@ import unnamed.NetworkSafetyChecker;
 import unnamed.SafetyLevel;
 import unnamed.WifiCheckItem;
 import unnamed.WifiCheckResult;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.AppUtils;
 import unnamed.ToastUtils;
 import unnamed.WifiUtils;
@@ -412,7 +412,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         //文字渐入（百分比）
         Animator titleAnima = ObjectAnimator.ofFloat(percentText, "alpha", 0f, 1f).setDuration
                 (500);
-        ((ObjectAnimator) titleAnima).addListener(new SimpleAnimatorListener() {
+        ((ObjectAnimator) titleAnima).addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // Made visible when the fade starts so the text never shows at full alpha before
@@ -424,7 +424,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         Animator scanImageAnima = ObjectAnimator.ofFloat(scanImage, "alpha", 0f, 1f).setDuration
                 (300);
         scanImageAnima.setStartDelay(200);
-        ((ObjectAnimator) scanImageAnima).addListener(new SimpleAnimatorListener() {
+        ((ObjectAnimator) scanImageAnima).addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 scanImage.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         });
 
         AnimatorSet entryAnimatorSet = new AnimatorSet();
-        entryAnimatorSet.addListener(new SimpleAnimatorListener() {
+        entryAnimatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -476,7 +476,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                 shieldLayout.setScaleY(scaleX + stepX * fraction);
             }
         });
-        shield.addListener(new SimpleAnimatorListener() {
+        shield.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 shieldLayout.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         animatorSet.setStartDelay(100);
         animatorSet.playTogether(percentAnimator);
         animatorSet.start();
-        animatorSet.addListener(new SimpleAnimatorListener() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -647,7 +647,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                             DetectItemAnimLayout.DetectState.SAFTY : DetectItemAnimLayout.DetectState.DANGE;
                     // Index 4 is the last item, so the layout is finished instead of advanced.
                     if (position == 4) {
-                        activity.detectItemLayout.finish(state, new SimpleAnimatorListener() {
+                        activity.detectItemLayout.finish(state, new AnimatorListenerAdapter() {
                         });
                     } else {
                         activity.detectItemLayout.snapToNext(state);

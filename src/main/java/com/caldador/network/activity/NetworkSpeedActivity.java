@@ -30,7 +30,7 @@ import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.AdRequest2.AdRequestBuilder;
 import unnamed.Analytics2;
-import unnamed.AnimatorListener2;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.AppContextHolder;
 import unnamed.ChunkedDownloader;
 import unnamed.DownloadProgress;
@@ -320,7 +320,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         // Entry animation for percentage text
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(percentText, "alpha",
                 0, 1).setDuration(500);
-        animator2.addListener(new AnimatorListener2() {
+        animator2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The text becomes visible only when its fade begins, so it is not seen at full
@@ -331,7 +331,7 @@ public class NetworkSpeedActivity extends BaseActivity {
 
         // Start speed test after two animations end
         AnimatorSet set = new AnimatorSet();
-        set.addListener(new AnimatorListener2() {
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 startSpeedTest();
@@ -372,7 +372,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             }
         });
 
-        valueAnimator.addListener(new AnimatorListener2() {
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 ballLayout.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import unnamed.Analytics2;
 import unnamed.AppConfig;
 import unnamed.AsyncExecutor;
 import unnamed.WhiteListManager;
-import unnamed.AnimationListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.RiskRecord;
 import unnamed.RiskRecordStore;
 import unnamed.PrefsUtils;
@@ -172,7 +172,7 @@ public class ShortcutBoostActivity extends Activity {
 
     private void startAnimations() {
         if (sourceBounds != null) {
-            runExpandAnimation(new AnimationListener() {
+            runExpandAnimation(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     startRotation();
@@ -255,7 +255,7 @@ public class ShortcutBoostActivity extends Activity {
         return count;
     }
 
-    private void runExpandAnimation(final AnimationListener listener) {
+    private void runExpandAnimation(final AnimatorListenerAdapter listener) {
         final Rect targetBounds = getAnimViewBounds();
         // Only the width ratio is used, for both axes. For example, a 100-wide icon and a 400-wide
         // view start at 0.25 scale and grow to 1. dx and dy start the view centred on the icon,
@@ -276,7 +276,7 @@ public class ShortcutBoostActivity extends Activity {
                 animView.setTranslationY(dy * (1f - value));
             }
         });
-        va.addListener(new AnimationListener() {
+        va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 animView.setVisibility(View.VISIBLE);

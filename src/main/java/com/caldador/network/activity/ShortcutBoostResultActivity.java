@@ -24,7 +24,7 @@ import unnamed.BoostScore;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
 import unnamed.AppLog;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Shows the outcome of a shortcut boost: a rate computed from how many apps were ended, a summary
@@ -158,7 +158,7 @@ public class ShortcutBoostResultActivity extends Activity {
         });
 
         va.setDuration(600);
-        va.addListener(new SimpleAnimatorListener(){
+        va.addListener(new AnimatorListenerAdapter(){
             @Override
             public void onAnimationStart(Animator animation) {
             	// contentLayout becomes visible only here, so it first appears at scale 0 and

@@ -36,7 +36,7 @@ import unnamed.ExitTracker;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
 import unnamed.AppLog;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.StringUtil2;
 import unnamed.StrengthSampler;
 import unnamed.WifiStrengthMonitor;
@@ -198,7 +198,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
         // The fade waits 500 ms and then lasts 500 ms, so the text appears as the 500 ms move
         // ends. The set ends after 1000 ms.
         as.playTogether( createMoveAnimation(500,0), createFadeAnimation(progressText, 500, 500));
-        as.addListener(new SimpleAnimatorListener(){
+        as.addListener(new AnimatorListenerAdapter(){
           
         	@Override
             public void onAnimationEnd(Animator animation) {
@@ -245,7 +245,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        va.addListener(new SimpleAnimatorListener(){
+        va.addListener(new AnimatorListenerAdapter(){
             @Override
             public void onAnimationStart(Animator animation) {
                 signalImage.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
         ObjectAnimator oa = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
         oa.setDuration(duration);
         oa.setStartDelay(offset);
-        oa.addListener(new SimpleAnimatorListener(){
+        oa.addListener(new AnimatorListenerAdapter(){
             @Override
             public void onAnimationStart(Animator animation) {
             	view.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
                         // Step 4 ends the item list and opens the result once its animation ends.
                         // Step 0 starts the list, and any other step advances one item.
                         if (step == 4) {
-                        	textAnimLayout.finish(DetectItemAnimLayout.DetectState.SAFTY, new SimpleAnimatorListener(){
+                        	textAnimLayout.finish(DetectItemAnimLayout.DetectState.SAFTY, new AnimatorListenerAdapter(){
 
 								@Override
 								public void onAnimationEnd(Animator animation) {

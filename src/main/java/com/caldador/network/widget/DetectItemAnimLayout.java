@@ -19,7 +19,7 @@ import com.caldador.network.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.AppLog;
 
 /**
@@ -91,7 +91,7 @@ public class DetectItemAnimLayout extends LinearLayout {
                 holder.container.setAlpha(progress);
             }
         });
-        revealAnimator.addListener(new AnimListener() {
+        revealAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 holder.container.setVisibility(VISIBLE);
@@ -111,7 +111,7 @@ public class DetectItemAnimLayout extends LinearLayout {
         log("snapToNext position:" + currentIndex);
         //设置结果动画
         resultAnimator = createResultAnimator(items.get(currentIndex), state);
-        resultAnimator.addListener(new AnimListener() {
+        resultAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //滑到下一项
@@ -126,7 +126,7 @@ public class DetectItemAnimLayout extends LinearLayout {
      * Shows the result on the current row without sliding. The listener receives the result
      * animation's events.
      */
-    public void finish(DetectState state, AnimListener listener) {
+    public void finish(DetectState state, AnimatorListenerAdapter listener) {
         log("finish");
         resultAnimator = createResultAnimator(items.get(currentIndex), state);
         resultAnimator.addListener(listener);
@@ -185,7 +185,7 @@ public class DetectItemAnimLayout extends LinearLayout {
             }
         });
 
-        nextRowAnimator.addListener(new AnimListener() {
+        nextRowAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 next.container.setVisibility(VISIBLE);
@@ -194,7 +194,7 @@ public class DetectItemAnimLayout extends LinearLayout {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(doneRowsAnimator, currentRowAnimator, nextRowAnimator);
-        animatorSet.addListener(new AnimListener() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 currentIndex++;
@@ -211,7 +211,7 @@ public class DetectItemAnimLayout extends LinearLayout {
         long startTime = System.currentTimeMillis();
         AnimatorSet animatorSet = new AnimatorSet();
         Animator animator = ObjectAnimator.ofFloat(holder.icon, "alpha", 0, 1f).setDuration(300);
-        animator.addListener(new AnimListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 holder.icon.setImageResource(getResultIcon(state));

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.AnimListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.AppLog;
 
 /**
@@ -94,7 +94,7 @@ public class HotspotWaveView extends View {
 
         // Runs on both cancel and normal end. Ripples are dropped and progress returns to 0, so
         // onDraw stops drawing.
-        animator.addListener(new AnimListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ripples.clear();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.caldador.network.R;
 
 import unnamed.AppLog;
-import unnamed.SimpleAnimatorListener;
 
 /**
  * 文字和完成状态之间的切换动画
@@ -79,7 +78,7 @@ public class TextCompleteAnimLayout extends RelativeLayout {
         images[incomingIndex].setVisibility(INVISIBLE);
 
         currentAnimator = createSwitchAnimator(layouts[outgoingIndex], layouts[incomingIndex], duration);
-        currentAnimator.addListener(new SimpleAnimatorListener() {
+        currentAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // currentIndex advances only when the switch ends. A call made before then ends

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * An animator listener whose callbacks do nothing unless overridden.
- */
-public abstract class SimpleAnimatorListener extends AnimListener {
-}
