@@ -29,7 +29,7 @@ public class ConfigCrypto {
                     output.write(buf, 0, len);
                 }
                 output.close();
-                if (!StringUtil2.isEmpty(sign)) {
+                if (!TextUtils.isEmpty(sign)) {
                     iv = CryptoUtil.decode(sign.getBytes());
                 }
                 result = decryptBytes(output.toByteArray(), postStr, iv);

@@ -34,7 +34,7 @@ public class RequestManager {
     /** Applies the saved config, else the bundled one. */
     public static void applyLocalConfig(Context context) {
         String configStr = InnerConfigStore.getConfigUrl(context);
-        if (!StringUtil2.isEmpty(configStr)) {
+        if (!TextUtils.isEmpty(configStr)) {
             ConfigManager.getInstance(context).updateConfig(configStr);
         } else {
             ConfigManager.getInstance(context).updateConfig(loadAssetConfig(context));
@@ -64,7 +64,7 @@ public class RequestManager {
                 int result = jsonjb.optInt("code");
                 InnerSDKLog.d(InnerSDKLog.TAG, "config  code:" + result);
                 if (result == 0) {
-                    if (StringUtil2.isEmpty(configJsonStr)) {
+                    if (TextUtils.isEmpty(configJsonStr)) {
                         configJsonStr = InnerConfigStore.getConfigUrl(context);
                     }
                     InnerSDKLog.d(InnerSDKLog.TAG, "real config :" + configJsonStr);

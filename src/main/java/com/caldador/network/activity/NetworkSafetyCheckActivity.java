@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -55,7 +56,6 @@ import unnamed.AdError;
 import unnamed.LoadedAd;
 import unnamed.AdLoadListener;
 import unnamed.InterstitialAd2;
-import unnamed.StringUtil2;
 
 public class NetworkSafetyCheckActivity extends BaseActivity {
 
@@ -94,7 +94,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             residentType = intent.getStringExtra("resident_type");
             residentIconType = intent.getStringExtra("resident_icon_type");
             AppLog.verbose("NetworkSafetyCheckActivity", " residentType: " + residentType + " residentIconType: " + residentIconType);
-            if (!StringUtil2.isEmpty(residentIconType)) {
+            if (!TextUtils.isEmpty(residentIconType)) {
                 Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
             }
             // extraRect must be read before setupPreDrawAnimation, because the entry animation

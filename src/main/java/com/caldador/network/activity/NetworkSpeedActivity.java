@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -38,7 +39,6 @@ import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
 import unnamed.AppLog;
 import unnamed.SpeedTestCallback;
-import unnamed.StringUtil2;
 import unnamed.WifiUtils;
 
 /**
@@ -87,7 +87,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             pushResource = intent.getStringExtra("push_resource");
             residentType = intent.getStringExtra("resident_type");
             residentIconType = intent.getStringExtra("resident_icon_type");
-            if (!StringUtil2.isEmpty(residentIconType))
+            if (!TextUtils.isEmpty(residentIconType))
                 Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
             AppLog.verbose("NetworkSpeedActivity", "resource: " + pushResource + " residentType: " + residentType + " residentIconType: " + residentIconType);
             // Get Rect extra

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -37,7 +38,6 @@ import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
 import unnamed.AppLog;
 import android.animation.AnimatorListenerAdapter;
-import unnamed.StringUtil2;
 import unnamed.StrengthSampler;
 import unnamed.WifiStrengthMonitor;
 import unnamed.WifiUtils;
@@ -78,7 +78,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
             AppLog.verbose("SignalEnhanceActivity", " residentType: " + residentType + " residentIconType: " + residentIconType);
 
             // Only a non-empty icon type is reported to message-bar tracking.
-            if(!StringUtil2.isEmpty(residentIconType)) {
+            if(!TextUtils.isEmpty(residentIconType)) {
                 Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
             }
 
