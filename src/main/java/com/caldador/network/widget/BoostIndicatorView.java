@@ -99,7 +99,7 @@ public class BoostIndicatorView extends View {
         int cy = getHeight() / 2;
 
         //目前刻度盘分为70刻度
-        int tickNum = 360 / tickCount;
+        int tickStep = 360 / tickCount;
         if (circleMask) {
             canvas.drawCircle(cx, cy, innerRadius, maskPaint);
         }
@@ -110,7 +110,7 @@ public class BoostIndicatorView extends View {
         if (spinning) {
             paint.setAlpha(idleAlpha);
             //只画到 sweep 对应的角度
-            for (int curAngle = startAngle; curAngle < startAngle + 360 * sweep; curAngle += tickNum) {
+            for (int curAngle = startAngle; curAngle < startAngle + 360 * sweep; curAngle += tickStep) {
                 //5度为1画格刻度
                 double rad = Math.toRadians(curAngle);
                 //先画内圈刻度
@@ -119,7 +119,7 @@ public class BoostIndicatorView extends View {
                         (int) (outerRadius * Math.cos(rad)) + cx, (int) (outerRadius * Math.sin(rad)) + cy, paint);
             }
         } else if (progressing) {
-            for (int curAngle = startAngle; curAngle < startAngle + 360; curAngle += tickNum) {
+            for (int curAngle = startAngle; curAngle < startAngle + 360; curAngle += tickStep) {
                 //5度为1画格刻度
                 double rad = Math.toRadians(curAngle);
                 //先画内圈刻度
@@ -140,7 +140,7 @@ public class BoostIndicatorView extends View {
             }
         } else if (looping) {
             AppLog.warn(tag, "onDraw looper ---------- ");
-            for (int curAngle = startAngle; curAngle < startAngle + 360; curAngle += tickNum) {
+            for (int curAngle = startAngle; curAngle < startAngle + 360; curAngle += tickStep) {
                 //5度为1画格刻度
                 double rad = Math.toRadians(curAngle);
                 //先画内圈刻度
@@ -163,7 +163,7 @@ public class BoostIndicatorView extends View {
             }
         } else {//初始化刻度 显示一个完整的刻度盘
             paint.setAlpha(idleAlpha);
-            for (int curAngle = startAngle; curAngle < startAngle + 360; curAngle += tickNum) {
+            for (int curAngle = startAngle; curAngle < startAngle + 360; curAngle += tickStep) {
                 //5度为1画格刻度
                 double rad = Math.toRadians(curAngle);
                 //先画内圈刻度
