@@ -35,23 +35,23 @@ public class PushReceiver extends BroadcastReceiver {
         switch (action) {
             case "com.green.network.LINK_SUCCESS":
             case "com.green.network.LINK_NEW_NETWORK":
-                Intent intent1 = new Intent(context, NetworkSpeedActivity.class);
+                Intent speedIntent = new Intent(context, NetworkSpeedActivity.class);
                 // NEW_TASK is needed because a receiver's context is not an activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                speedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The action string, not the incoming push_resource extra, is passed on under this
                 // key.
-                intent1.putExtra("push_resource", action);
-                intent1.putExtra("extra_rect",rect);
-                context.startActivity(intent1);
+                speedIntent.putExtra("push_resource", action);
+                speedIntent.putExtra("extra_rect",rect);
+                context.startActivity(speedIntent);
                 break;
 
             case "com.green.network.OPEN_HOTSPOT":
             case "com.green.network.HOTSPOT_CONNECTED":
-                Intent intent2 = new Intent(context,Hotspotctivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent hotspotIntent = new Intent(context,Hotspotctivity.class);
+                hotspotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Set before the activity starts so it can read the flag on launch.
                 PrefsUtils.putBoolean("is_click_hotspot",true);
-                context.startActivity(intent2);
+                context.startActivity(hotspotIntent);
                 break;
             case "com.green.network.CONNECT_SLOW":
             case "com.green.network.CONNECT_APPS":
