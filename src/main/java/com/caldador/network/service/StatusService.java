@@ -91,7 +91,7 @@ public class StatusService extends IntentService {
         if (intent == null) return;
 
         String action = intent.getAction();
-        long timeS = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Exceptions are only logged so a failed run doesn't crash the worker; the duration is
         // logged either way.
         try {
@@ -103,7 +103,7 @@ public class StatusService extends IntentService {
         } catch (Exception e) {
             AppLog.verbose("StatusService", "onHandleIntent  action:" + action + e);
         } finally {
-            long used = System.currentTimeMillis() - timeS;
+            long used = System.currentTimeMillis() - startTime;
             AppLog.verbose("StatusService", "onHandleIntent action:" + action
                     + " used:" + used + "ms");
         }
@@ -173,9 +173,9 @@ public class StatusService extends IntentService {
 
     private static final BroadcastReceiver dateChangeReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context c, Intent i) {
+        public void onReceive(Context context, Intent intent) {
             // Both actions lead to the same day check.
-            switch (i.getAction()) {
+            switch (intent.getAction()) {
                 case Intent.ACTION_DATE_CHANGED:
                 case Intent.ACTION_TIME_CHANGED:
                     onDayChanged();
