@@ -75,15 +75,15 @@ public class NetworkBoostAdapter extends RecyclerView.Adapter {
             final NetworkBoostActivity.AppEntry entry = apps.get(realPosition);
             viewHolder.name.setText(entry.label);
             viewHolder.icon.setImageDrawable(entry.icon);
-            // The size text and the progress bar both come from entry.uid.
-            viewHolder.size.setText(FileSizeFormatter.formatFileSize(entry.uid));
+            // The size text and the progress bar both come from entry.sentBytes.
+            viewHolder.size.setText(FileSizeFormatter.formatFileSize(entry.sentBytes));
             viewHolder.connectCount.setText(String.valueOf(entry.lowRiskCount + entry.highRiskCount));
             // The first app always shows a full bar.
             if (realPosition == 0) {
                 viewHolder.progress.setProgress(100);
             } else {
                 // Progress is relative to the first (largest) entry.
-                int progress = (int) (100.0f * entry.uid / apps.get(0).uid);
+                int progress = (int) (100.0f * entry.sentBytes / apps.get(0).sentBytes);
                 viewHolder.progress.setProgress(progress);
             }
 

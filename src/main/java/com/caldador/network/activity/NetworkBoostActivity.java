@@ -285,7 +285,7 @@ public class NetworkBoostActivity extends BaseActivity {
                         Drawable ico = pm.getApplicationIcon(p);
                         entry.icon = ico;
                         ApplicationInfo appInfo = pm.getApplicationInfo(p, PackageManager.GET_META_DATA);
-                        entry.uid = TrafficHelper.getUidBytes(appInfo.uid, false);
+                        entry.sentBytes = TrafficHelper.getUidBytes(appInfo.uid, false);
                         boolean isWhite = WhiteListManager.getInstance().isWhitelisted(p);
                         if (!isWhite) {
                             // Packages not on the user whitelist start out selected. This set is
@@ -298,7 +298,7 @@ public class NetworkBoostActivity extends BaseActivity {
                     }
                 }
 
-                // Sorts by the uid field, the value from TrafficHelper.getUidBytes, in
+                // Sorts by the sentBytes field, the value from TrafficHelper.getUidBytes, in
                 // descending order, so larger values come first.
                 Collections.sort(result,new Comparator(){
                     @Override
@@ -306,9 +306,9 @@ public class NetworkBoostActivity extends BaseActivity {
                         return compareEntries((AppEntry) lhs, (AppEntry) rhs);
                     }
 
-                    public int compareEntries(AppEntry aef1,AppEntry aef2){
-                        Long first = new Long(aef1.uid);
-                        Long second = new Long(aef2.uid);
+                    public int compareEntries(AppEntry lhs,AppEntry rhs){
+                        Long first = new Long(lhs.sentBytes);
+                        Long second = new Long(rhs.sentBytes);
                         return second.compareTo(first);
                     }
                 });
@@ -326,8 +326,8 @@ public class NetworkBoostActivity extends BaseActivity {
                 entries = result;
                 startResultAnimation();
 
-                int gScore = BoostScore.fromAppCount(result.size());
-                String format = AppContextHolder.getContext().getString(R.string.network_boost_result_induce, gScore + "%");
+                int score = BoostScore.fromAppCount(result.size());
+                String format = AppContextHolder.getContext().getString(R.string.network_boost_result_induce, score + "%");
                 scanResultText.setText(format);
             }
 
@@ -340,14 +340,14 @@ public class NetworkBoostActivity extends BaseActivity {
      */
     private Set<String> getBoostablePackages() {
         Set<String> picked = new HashSet<String>();
-        List<String> pp = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
-        Set<String> wl = WhitelistManager.getWhitelist();
+        List<String> installedPackages = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
+        Set<String> whitelist = WhitelistManager.getWhitelist();
         PackageManager pm = getPackageManager();
-        for (String p : pp) {
+        for (String p : installedPackages) {
             try {
-                ApplicationInfo ai = pm.getApplicationInfo(p, 0);
-                if (!AppUtils.isSystemApp(ai) && !AppUtils.isUpdatedSystemApp(ai)) {
-                    if (!wl.contains(p)) {
+                ApplicationInfo appInfo = pm.getApplicationInfo(p, 0);
+                if (!AppUtils.isSystemApp(appInfo) && !AppUtils.isUpdatedSystemApp(appInfo)) {
+                    if (!whitelist.contains(p)) {
                         picked.add(p);
                     }
                 }
@@ -376,12 +376,12 @@ public class NetworkBoostActivity extends BaseActivity {
      * the sorted list.
      */
     private ArrayList<String> getSelectedPackageList() {
-        ArrayList<String> al = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         for (String s : selectedPackages) {
-            al.add(s);
+            list.add(s);
         }
 
-        return al;
+        return list;
     }
 
 
@@ -390,13 +390,13 @@ public class NetworkBoostActivity extends BaseActivity {
      * 1+2 and 0+3 records give 6.
      */
     private int countSelectedItems() {
-        int ac = 0;
+        int count = 0;
         for (AppEntry e : entries) {
             if (selectedPackages.contains(e.packageName)) {
-                ac = ac + e.lowRiskCount + e.highRiskCount;
+                count = count + e.lowRiskCount + e.highRiskCount;
             }
         }
-        return ac;
+        return count;
     }
 
     private void startRotation() {
@@ -568,7 +568,7 @@ public class NetworkBoostActivity extends BaseActivity {
     }
 
     /**
-     * One installed app row. uid holds the value returned by TrafficHelper.getUidBytes, and the
+     * One installed app row. sentBytes holds the value returned by TrafficHelper.getUidBytes, and the
      * list is sorted on it. Risk counts stay 0 when the app has no records.
      */
     public class AppEntry {
@@ -577,6 +577,6 @@ public class NetworkBoostActivity extends BaseActivity {
         public Drawable icon;
         public int lowRiskCount;
         public int highRiskCount;
-        public long uid = 0L;
+        public long sentBytes = 0L;
     }
 }
