@@ -282,8 +282,7 @@ public class NetworkBoostActivity extends BaseActivity {
                     try {
                         // Concatenating with "" turns the CharSequence label into a String.
                         entry.label = "" + pm.getApplicationInfo(p, PackageManager.GET_UNINSTALLED_PACKAGES).loadLabel(pm);
-                        Drawable ico = pm.getApplicationIcon(p);
-                        entry.icon = ico;
+                        entry.icon = pm.getApplicationIcon(p);
                         ApplicationInfo appInfo = pm.getApplicationInfo(p, PackageManager.GET_META_DATA);
                         entry.sentBytes = TrafficHelper.getUidBytes(appInfo.uid, false);
                         boolean isWhite = WhiteListManager.getInstance().isWhitelisted(p);
@@ -400,12 +399,12 @@ public class NetworkBoostActivity extends BaseActivity {
     }
 
     private void startRotation() {
-        // One full turn every 1600 ms, repeated forever (-1 is infinite), linear for a steady
+        // One full turn every 1600 ms, repeated forever, linear for a steady
         // speed. It is cancelled in onDestroy.
         rotationAnimator = ObjectAnimator
                 .ofFloat(scanImage, "rotation", 0.0f, 360.0f);
         rotationAnimator.setDuration(1600);
-        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.start();
