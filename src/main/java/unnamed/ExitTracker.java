@@ -16,11 +16,11 @@ public class ExitTracker {
 
     /** Back pressed on a check page while it runs. */
     public void trackExit() {
-        Analytics2.sendUIEvent("CheckPageExit", null, null);
+        Analytics.sendUIEvent("CheckPageExit", null, null);
     }
 
     /** Back pressed on a result page. */
     public void trackResultExit() {
-        Analytics2.sendUIEvent("ResultPageExit", null, null);
+        Analytics.sendUIEvent("ResultPageExit", null, null);
     }
 }

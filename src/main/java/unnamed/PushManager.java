@@ -76,7 +76,7 @@ public class PushManager implements Module {
                 PrefsUtils.putInt(context, "new_app_count", dayNewAppCount + 1);
                 String title = PushConfigUtils.getPushTitle("newapps");
                 String content = PushConfigUtils.getPushContent("newapps");
-                Analytics2.MessageTracker.trackMessagePushTrigger("push", "newapps");
+                Analytics.MessageTracker.trackMessagePushTrigger("push", "newapps");
                 if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                     showNotification(appName + " " + context.getString(R.string.lbl_newapps_title),
                             context.getString(R.string.lbl_newapps_content), "com.green.network.NEWAPPS_CONNECT_APPS",
@@ -144,7 +144,7 @@ public class PushManager implements Module {
         boolean pushSwitch = PushConfigUtils.isPushSwitchOn(type) && PrefsUtils.getBoolean(context, "settings_notification", true);
         AppLog.verbose(TAG, "pushSwitch: " + pushSwitch + " type: " + type);
         if (pushSwitch) {
-            Analytics2.MessageTracker.trackMessagePushView("push", type);
+            Analytics.MessageTracker.trackMessagePushView("push", type);
             RemoteViews remoteViews = null;
             View clickView = null;
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -184,7 +184,7 @@ public class PushManager implements Module {
         if (!residentShown) {
             AppLog.verbose(TAG, "showResidentNotification: " + residentShown);
             PrefsUtils.putBoolean(context, "show_resicent", Boolean.TRUE);
-            Analytics2.MessageTracker.trackMessageBarStr();
+            Analytics.MessageTracker.trackMessageBarStr();
         }
         AppLog.verbose(TAG, "showResidentNotification");
         RemoteViews remoteViews = buildResidentViews(context, state);
@@ -325,7 +325,7 @@ public class PushManager implements Module {
                                 if (speedKBPS <= netSpeed) {
                                     String title = PushConfigUtils.getPushTitle("connectSlow");
                                     String content = PushConfigUtils.getPushContent("connectSlow");
-                                    Analytics2.MessageTracker.trackMessagePushTrigger("push", "connectSlow");
+                                    Analytics.MessageTracker.trackMessagePushTrigger("push", "connectSlow");
                                     if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                                         showNotification(context.getResources().getString(R.string.lbl_connect_slow_title) + " " + netSpeed + "kb/s", context.getResources().getString(R.string.lbl_connect_slow_content), "com.green.network.CONNECT_SLOW", R.drawable.network_speed, "connectSlow", 11);
                                     } else {

@@ -39,7 +39,7 @@ public class ResultRecommendFactory {
         item.setBinder(new CardItem.ImageBinder() {
             @Override
             public void onClick(View view, final ImageView imageView) {
-                Analytics2.sendUIEvent("ClickNetworkBoost", "result", null);
+                Analytics.sendUIEvent("ClickNetworkBoost", "result", null);
 
                 // The boost interval is configured in minutes; for example, 5 gives 300000 ms.
                 long interval = AppConfig.getInstance(AppContextHolder.getContext()).getConfig().boostCfg.interval * 60 * 1000;
@@ -75,7 +75,7 @@ public class ResultRecommendFactory {
         item.setBinder(new CardItem.ImageBinder() {
             @Override
             public void onClick(View view, final ImageView imageView) {
-                Analytics2.sendUIEvent("ClickSpeedTest", "result", null);
+                Analytics.sendUIEvent("ClickSpeedTest", "result", null);
 
                 // Offline, only a toast is shown and the current screen stays open.
                 if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
@@ -105,7 +105,7 @@ public class ResultRecommendFactory {
         item.setBinder(new CardItem.ImageBinder() {
             @Override
             public void onClick(View view, final ImageView imageView) {
-                Analytics2.sendUIEvent("ClickSafetyTest", "result", null);
+                Analytics.sendUIEvent("ClickSafetyTest", "result", null);
 
                 // Same connectivity rule as the speed test card.
                 if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
@@ -132,7 +132,7 @@ public class ResultRecommendFactory {
         item.setBinder(new CardItem.ImageBinder() {
             @Override
             public void onClick(View view, final ImageView imageView) {
-                Analytics2.sendUIEvent("ClickSignalBoost", "result", null);
+                Analytics.sendUIEvent("ClickSignalBoost", "result", null);
 
                 // Same connectivity rule as the speed test card.
                 if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {

@@ -10,7 +10,7 @@ import android.view.Window;
 
 import com.caldador.network.R;
 
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.LanguageHelper;
 
 /**
@@ -36,13 +36,13 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics2.trackPageStart(this);
+        Analytics.trackPageStart(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics2.trackPageEnd(this);
+        Analytics.trackPageEnd(this);
     }
 
     /** Tints the toolbar and the status bar with the page colour. */

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdResultsAdapter;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.FileSizeFormatter;
 import unnamed.ResultItem;
 import unnamed.ResultRecommendFactory;
@@ -31,7 +31,7 @@ public class BoostResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boost_result);
         Intent intent = getIntent();
-        Analytics2.sendUIEvent("ShowBoostResult", intent.getStringExtra("push_resource"), null);
+        Analytics.sendUIEvent("ShowBoostResult", intent.getStringExtra("push_resource"), null);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);

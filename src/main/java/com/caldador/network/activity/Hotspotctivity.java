@@ -29,7 +29,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.AppContextHolder;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.ArpEntry;
 import unnamed.ArpScanListener;
 import unnamed.PushManager;
@@ -148,7 +148,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                     if (HotspotManager.getInstance(MainApp.getInstance()).isHotspotEnabled()) {
                         String pushTitle = PushConfigUtils.getPushTitle("hotspotConnected");
                         String pushContent = PushConfigUtils.getPushContent("hotspotConnected");
-                        Analytics2.MessageTracker.trackMessagePushTrigger("push", "hotspotConnected");
+                        Analytics.MessageTracker.trackMessagePushTrigger("push", "hotspotConnected");
                         // Built-in strings are used only when both configured values are empty. If
                         // either one is set, the configured pair is shown as it is.
                         if (StringUtil.isEmpty(pushTitle) && StringUtil.isEmpty(pushContent)) {
@@ -304,7 +304,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
      * password of at least 8 characters. Each failure shows a toast and stops.
      */
     public void onOpenViewClick(final View view) {
-        Analytics2.sendUIEvent("ClickOpenHotspot", null, null);
+        Analytics.sendUIEvent("ClickOpenHotspot", null, null);
         String name = nameEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
@@ -328,7 +328,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                 if (success) {
                     String pushTitle = PushConfigUtils.getPushTitle("hotspotOn");
                     String pushContent = PushConfigUtils.getPushContent("hotspotOn");
-                    Analytics2.MessageTracker.trackMessagePushTrigger("push", "hotspotOn");
+                    Analytics.MessageTracker.trackMessagePushTrigger("push", "hotspotOn");
                     if (StringUtil.isEmpty(pushTitle) && StringUtil.isEmpty(pushContent)) {
                         PushManager.getInstance().showNotification(getResources().getString(R.string.person_hotspot_on_title), getResources().getString(R.string.person_hotspot_on_content),
                                 "com.green.network.OPEN_HOTSPOT", R.drawable.ic_person_hotspot_on, "hotspotOn", 15);
@@ -364,7 +364,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
      * toast too.
      */
     public void onCloseViewClick(final View view) {
-        Analytics2.sendUIEvent("ClickCloseHotspot", null, null);
+        Analytics.sendUIEvent("ClickCloseHotspot", null, null);
         // The button is disabled during the close call and re-enabled after either outcome.
         view.setEnabled(false);
         if (hotspotManager.isHotspotEnabled() && hotspotManager.closeHotspot()) {

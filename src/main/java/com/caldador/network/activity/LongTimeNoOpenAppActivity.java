@@ -3,7 +3,7 @@ package com.caldador.network.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.Analytics2;
+import unnamed.Analytics;
 
 /**
  * Opens SplashActivity, closes itself, then records the notification click.
@@ -15,6 +15,6 @@ public class LongTimeNoOpenAppActivity extends BaseActivity {
         Intent intent = new Intent(this, SplashActivity.class);
         startActivity(intent);
         finish();
-        Analytics2.sendUIEvent("ClickNotification", "longtime_no_opeaapp", null);
+        Analytics.sendUIEvent("ClickNotification", "longtime_no_opeaapp", null);
     }
 }

@@ -48,7 +48,7 @@ import unnamed.AdLoadListener;
 import unnamed.AppConfig;
 import unnamed.AppContextHolder;
 import unnamed.AppUtils;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.BroadcastUtils;
 import unnamed.EligibleAppCounter;
 import unnamed.EventTracker;
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Starts the SDKs with the settings that ship in the app (strings_inner.xml); the "inner_base_url" pref of
-     * "inner_sdk", when set, points the base url elsewhere (a local config server). Events go to Analytics2.
+     * "inner_sdk", when set, points the base url elsewhere (a local config server). Events go to Analytics.
      */
     private void initSdks() {
         String baseUrl = SdkUtils.getStringPref(this, "inner_base_url", getString(R.string.inner_base_url));
@@ -167,12 +167,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void sendEvent2(String eventCategory, String eventAction, String eventLabel,
                                            String extraKey1, String extraValue1, String extraValue2) {
-                        Analytics2.sendUIEvent(eventAction, eventLabel, null);
+                        Analytics.sendUIEvent(eventAction, eventLabel, null);
                     }
 
                     @Override
                     public void sendCountableEvent2(String eventCategory, String eventAction, String eventLabel, int value) {
-                        Analytics2.sendUIEvent(eventAction, eventLabel, (long) value);
+                        Analytics.sendUIEvent(eventAction, eventLabel, (long) value);
                     }
                 });
     }
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 MainActivity.this.invalidateOptionsMenu();
-                Analytics2.sendUIEvent("ClickDrawer", null, null);
+                Analytics.sendUIEvent("ClickDrawer", null, null);
             }
 
             @Override
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // global rect of their icon as "extra_rect". The hotspot screen opens without a
             // connection check.
             case R.id.safe_check_btn:
-                Analytics2.sendUIEvent("ClickSafetyTest", "home", null);
+                Analytics.sendUIEvent("ClickSafetyTest", "home", null);
                 if (NetworkUtils.isNetworkConnected(this)) {
                     Intent it = new Intent(this, NetworkSafetyCheckActivity.class);
                     it.putExtra("extra_rect", getViewRect(safetyTestIcon));
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.signal_enhance_btn:
-                Analytics2.sendUIEvent("ClickSignalBoost", "home", null);
+                Analytics.sendUIEvent("ClickSignalBoost", "home", null);
                 if (NetworkUtils.isNetworkConnected(this)) {
                     Intent signal = new Intent(this, SignalEnhanceActivity.class);
                     signal.putExtra("extra_rect", getViewRect(signalBoostIcon));
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.net_speed_btn:
-                Analytics2.sendUIEvent("ClickSpeedTest", "home", null);
+                Analytics.sendUIEvent("ClickSpeedTest", "home", null);
                 if (NetworkUtils.isNetworkConnected(this)) {
                     Intent netSpeed = new Intent(this, NetworkSpeedActivity.class);
                     netSpeed.putExtra("extra_rect", getViewRect(speedTestIcon));
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.hotspot_btn:
-                Analytics2.sendUIEvent("ClickPersonalHotspot", null, null);
+                Analytics.sendUIEvent("ClickPersonalHotspot", null, null);
                 startActivity(new Intent(this, Hotspotctivity.class));
                 break;
         }
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startBoost(View v) {
-        Analytics2.sendUIEvent("ClickNetworkBoost", "Home", 0l);
+        Analytics.sendUIEvent("ClickNetworkBoost", "Home", 0l);
 
         // The config interval is in minutes and is turned into milliseconds, e.g. 5 gives 5 * 60 *
         // 1000 = 300000 ms. A boost inside that window reuses the last stored result instead of

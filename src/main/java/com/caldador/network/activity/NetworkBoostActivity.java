@@ -38,7 +38,7 @@ import java.util.Set;
 import legacy.spc.activity.PhoneBoostActivity;
 import unnamed.AppContextHolder;
 import unnamed.NetworkBoostAdapter;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.BoostScore;
 import unnamed.RiskRecord;
@@ -142,14 +142,14 @@ public class NetworkBoostActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.sendUIEvent("ClickBoostBack",null,null);
+                Analytics.sendUIEvent("ClickBoostBack",null,null);
                 finish();
             }
         });
         rightNavView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics2.sendUIEvent("ClickWhiteList",null,null);
+                Analytics.sendUIEvent("ClickWhiteList",null,null);
                 Intent intent = new Intent(NetworkBoostActivity.this,WhiteListActivity.class);
                 startActivity(intent);
             }
@@ -208,7 +208,7 @@ public class NetworkBoostActivity extends BaseActivity {
 
     //click
     private void onCommonBoostClick(View v) {
-        Analytics2.sendUIEvent("ClickNormalBoost",null,null);
+        Analytics.sendUIEvent("ClickNormalBoost",null,null);
         // With nothing selected, the result screen opens directly in the good state and no boost
         // is run.
         if (selectedPackages.size() == 0) {
@@ -226,7 +226,7 @@ public class NetworkBoostActivity extends BaseActivity {
 
     private void onPowerBoostClick(View v) {
 
-        Analytics2.sendUIEvent("ClickPowerBoost",null,null);
+        Analytics.sendUIEvent("ClickPowerBoost",null,null);
         if (selectedPackages.size() == 0) {
             Intent i = new Intent(this, BoostResultActivity.class);
             i.putExtra("push_resource", pushResource);

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import unnamed.AppContextHolder;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.ExitTracker;
 import unnamed.DetectionListener;
@@ -95,7 +95,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             residentIconType = intent.getStringExtra("resident_icon_type");
             AppLog.verbose("NetworkSafetyCheckActivity", " residentType: " + residentType + " residentIconType: " + residentIconType);
             if (!TextUtils.isEmpty(residentIconType)) {
-                Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
+                Analytics.MessageTracker.trackMessageBarTrg(residentIconType);
             }
             // extraRect must be read before setupPreDrawAnimation, because the entry animation
             // sizes itself from it.

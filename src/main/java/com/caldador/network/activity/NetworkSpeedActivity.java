@@ -30,7 +30,7 @@ import unnamed.AdLoadListener;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.AdRequest2.AdRequestBuilder;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import android.animation.AnimatorListenerAdapter;
 import unnamed.AppContextHolder;
 import unnamed.ChunkedDownloader;
@@ -88,7 +88,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             residentType = intent.getStringExtra("resident_type");
             residentIconType = intent.getStringExtra("resident_icon_type");
             if (!TextUtils.isEmpty(residentIconType))
-                Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
+                Analytics.MessageTracker.trackMessageBarTrg(residentIconType);
             AppLog.verbose("NetworkSpeedActivity", "resource: " + pushResource + " residentType: " + residentType + " residentIconType: " + residentIconType);
             // Get Rect extra
             readRectExtra(intent);

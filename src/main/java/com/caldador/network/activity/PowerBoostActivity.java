@@ -36,7 +36,7 @@ import unnamed.AdLoadListener;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.AdRequest2.AdRequestBuilder;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppContextHolder;
 import unnamed.AppUtils;
 import unnamed.InstalledPackageLister;
@@ -133,7 +133,7 @@ public class PowerBoostActivity extends BaseActivity {
         // happens.
         if (requestCode == 1588) {
             if (SwiftAccessibilityService.isAccessibilityServiceEnabled(this)) {
-                Analytics2.sendUIEvent("FinishAccessibility", null, null);
+                Analytics.sendUIEvent("FinishAccessibility", null, null);
                 startBoost();
             }
         } else if (requestCode == 10001) {
@@ -395,7 +395,7 @@ public class PowerBoostActivity extends BaseActivity {
         // Remove boosting mask UI
         removeOverlayView(overlayView);
 
-        Analytics2.sendUIEvent("FinishPowerBoost", null, null);
+        Analytics.sendUIEvent("FinishPowerBoost", null, null);
 
         PrefsUtils.putLong("boostresult_last_boost_time", System.currentTimeMillis());
         PrefsUtils.putStringList("boostresult_last_killed_apps", pkgList);
@@ -529,7 +529,7 @@ public class PowerBoostActivity extends BaseActivity {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        Analytics2.sendUIEvent("AccessibilityDialogOk", null, null);
+                        Analytics.sendUIEvent("AccessibilityDialogOk", null, null);
 
                         SwiftAccessibilityService.openAccessibilitySettings(PowerBoostActivity.this, 1588);
 
@@ -542,7 +542,7 @@ public class PowerBoostActivity extends BaseActivity {
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        Analytics2.sendUIEvent("AccessibilityDialogNo", null, null);
+                        Analytics.sendUIEvent("AccessibilityDialogNo", null, null);
                         ActivityStack.getInstance().clear();
                         finish();
                     }

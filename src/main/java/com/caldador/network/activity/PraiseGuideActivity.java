@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.caldador.network.R;
 
-import unnamed.Analytics2;
+import unnamed.Analytics;
 
 /**
  * Asks for a store review. Both buttons record an event and close the screen.
@@ -37,14 +37,14 @@ public class PraiseGuideActivity extends BaseActivity {
         notNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics2.sendUIEvent("ReviewDialogCancel", null, null);
+                Analytics.sendUIEvent("ReviewDialogCancel", null, null);
                 finish();
             }
         });
         goReviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics2.sendUIEvent("ReviewDialogOk", null, null);
+                Analytics.sendUIEvent("ReviewDialogOk", null, null);
                 String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 openUrl(url);
                 finish();

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.AdResultsAdapter;
 import unnamed.AppContextHolder;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.ExitTracker;
 import unnamed.PraiseGuideManager;
@@ -69,12 +69,12 @@ public class SafetyResultActivity extends BaseActivity implements AppBarLayout.O
             // The label is set only when both extras are non-empty. For example, type "x" with
             // icon type "y" gives "x_y". Otherwise the event is sent with a null label.
             if (!StringUtil.isEmpty(type) && !StringUtil.isEmpty(iconType)) {
-                Analytics2.sendUIEvent("ShowSafetyResult", type + "_" + iconType, null);
+                Analytics.sendUIEvent("ShowSafetyResult", type + "_" + iconType, null);
             } else {
-                Analytics2.sendUIEvent("ShowSafetyResult", null, null);
+                Analytics.sendUIEvent("ShowSafetyResult", null, null);
             }
         } else {
-            Analytics2.sendUIEvent("ShowSafetyResult", null, null);
+            Analytics.sendUIEvent("ShowSafetyResult", null, null);
         }
     }
     @Override

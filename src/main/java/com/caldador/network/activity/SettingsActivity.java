@@ -13,7 +13,7 @@ import com.caldador.network.config.bean.AppUpgrade;
 import com.caldador.network.widget.ToggleView;
 
 import unnamed.AppContextHolder;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppConfig;
 import unnamed.PrefsUtils;
 import unnamed.AppUtils;
@@ -68,7 +68,7 @@ public class SettingsActivity extends BaseActivity {
         notificationToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.sendUIEvent("ClickAllowNotification", null, null);
+                Analytics.sendUIEvent("ClickAllowNotification", null, null);
                 // The listener both flips the view and stores the new value, which keeps the view
                 // and the stored state in step.
                 boolean checked = notificationToggle.isChecked();
@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Analytics2.sendUIEvent("ClickAutoClean", null, null);
+                Analytics.sendUIEvent("ClickAutoClean", null, null);
                 boolean checked = cleanToggle.isChecked();
                 cleanToggle.setChecked(!checked);
                 CleanerSdk.setAutoCleanEnabled(!checked);
@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseActivity {
         chargeToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.sendUIEvent("ClickSmartLock", null, null);
+                Analytics.sendUIEvent("ClickSmartLock", null, null);
                 boolean checked = chargeToggle.isChecked();
                 chargeToggle.setChecked(!checked);
                 ChargerSdk.setChargerEnabled(!checked);
@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
         swipeToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics2.sendUIEvent("ClickIswipe", null, null);
+                Analytics.sendUIEvent("ClickIswipe", null, null);
                 boolean checked = swipeToggle.isChecked();
                 swipeToggle.setChecked(!checked);
                 // The swipe toggle is backed by the ChargerSdk fan setting, which loadToggleStates
@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseActivity {
      */
     public void onLanguageViewClick(View view) {
         startActivity(new Intent(this, LanguageActivity.class));
-        Analytics2.sendUIEvent("ClickLanguage", null, null);
+        Analytics.sendUIEvent("ClickLanguage", null, null);
     }
 
     public void onUpdateViewClick(View view) {
@@ -141,17 +141,17 @@ public class SettingsActivity extends BaseActivity {
         } else {
             ToastUtils.showLongToast(this, R.string.update_no_new_version);
         }
-        Analytics2.sendUIEvent("ClickUpdate", null, null);
+        Analytics.sendUIEvent("ClickUpdate", null, null);
     }
 
     public void onTermsServiceViewClick(View view) {
         startActivity(new Intent(this, TermsServiceActivity.class));
-        Analytics2.sendUIEvent("CliceTerms", null, null);
+        Analytics.sendUIEvent("CliceTerms", null, null);
     }
 
     public void onPrivacyPolicyViewClick(View view) {
         startActivity(new Intent(this, PrivacyPolicyActivity.class));
-        Analytics2.sendUIEvent("ClicePrivacy", null, null);
+        Analytics.sendUIEvent("ClicePrivacy", null, null);
     }
 
     /**

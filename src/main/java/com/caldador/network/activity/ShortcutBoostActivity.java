@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppContextHolder;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppConfig;
 import unnamed.AsyncExecutor;
 import unnamed.WhiteListManager;
@@ -90,7 +90,7 @@ public class ShortcutBoostActivity extends Activity {
             finish();
         }
         // Sent whether or not a boost runs.
-        Analytics2.sendUIEvent("ClickNetworkBoost", null, null);
+        Analytics.sendUIEvent("ClickNetworkBoost", null, null);
     }
 
     @Override

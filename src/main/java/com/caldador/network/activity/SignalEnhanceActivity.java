@@ -32,7 +32,7 @@ import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.AppContextHolder;
 import unnamed.AppUtils;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.ExitTracker;
 import unnamed.InterstitialAd2;
 import unnamed.LoadedAd;
@@ -79,7 +79,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
 
             // Only a non-empty icon type is reported to message-bar tracking.
             if(!TextUtils.isEmpty(residentIconType)) {
-                Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
+                Analytics.MessageTracker.trackMessageBarTrg(residentIconType);
             }
 
             readIntent(intent);

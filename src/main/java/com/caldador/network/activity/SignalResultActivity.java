@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdResultsAdapter;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.ExitTracker;
 import unnamed.AppLog;
 import unnamed.PraiseGuideManager;
@@ -63,12 +63,12 @@ public class SignalResultActivity extends BaseActivity implements AppBarLayout.O
             // The combined label type_icon is sent only when both values are non-empty. Otherwise
             // the event goes out without a label.
             if(!StringUtil.isEmpty(residentType) && !StringUtil.isEmpty(residentIconType)) {
-            	 Analytics2.sendUIEvent("ShowSignalResult", residentType+"_"+residentIconType, null);
+            	 Analytics.sendUIEvent("ShowSignalResult", residentType+"_"+residentIconType, null);
             }else {
-            	Analytics2.sendUIEvent("ShowSignalResult", null, null);
+            	Analytics.sendUIEvent("ShowSignalResult", null, null);
             }
         } else {
-        	 Analytics2.sendUIEvent("ShowSignalResult", null, null);
+        	 Analytics.sendUIEvent("ShowSignalResult", null, null);
         }	
     }
 

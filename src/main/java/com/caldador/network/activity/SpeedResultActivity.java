@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdResultsAdapter;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppContextHolder;
 import unnamed.ExitTracker;
 import unnamed.AppLog;
@@ -64,14 +64,14 @@ public class SpeedResultActivity extends BaseActivity implements AppBarLayout.On
             // Label precedence: the resident pair when both are non-empty, else push_resource when
             // present, else no label.
             if(!StringUtil.isEmpty(residentType) && !StringUtil.isEmpty(residentIconType)) {
-            	Analytics2.sendUIEvent("ShowSpeedResult", residentType+"_"+residentIconType, null);
+            	Analytics.sendUIEvent("ShowSpeedResult", residentType+"_"+residentIconType, null);
             }else if (StringUtil.isEmpty(pushResource)){
-            	Analytics2.sendUIEvent("ShowSpeedResult", null, null);
+            	Analytics.sendUIEvent("ShowSpeedResult", null, null);
             }else {
-            	Analytics2.sendUIEvent("ShowSpeedResult", pushResource, null);
+            	Analytics.sendUIEvent("ShowSpeedResult", pushResource, null);
             }
         }else {
-        	Analytics2.sendUIEvent("ShowSpeedResult", null, null);
+        	Analytics.sendUIEvent("ShowSpeedResult", null, null);
         }
         
         

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.caldador.network.R;
 
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.BaseFragment;
 
 /**
@@ -64,28 +64,28 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
      * The event is sent even when no listener is attached.
      */
     public void handleShortcutClick(View v) {
-        Analytics2.sendUIEvent("ClickDeskShortcut", null, null);
+        Analytics.sendUIEvent("ClickDeskShortcut", null, null);
         if (null != listener) {
             listener.onShortcutClicked();
         }
     }
 
     public void handleSettingsClick(View v) {
-        Analytics2.sendUIEvent("ClickSetting", null, null);
+        Analytics.sendUIEvent("ClickSetting", null, null);
         if (null != listener) {
             listener.onSettingsClicked();
         }
     }
 
     public void handleFeedbackClick(View v) {
-        Analytics2.sendUIEvent("ClickFeedback", null, null);
+        Analytics.sendUIEvent("ClickFeedback", null, null);
         if (null != listener) {
             listener.onFeedbackClicked();
         }
     }
 
     public void handleShareClick(View v) {
-        Analytics2.sendUIEvent("ClichShare", null, null);
+        Analytics.sendUIEvent("ClichShare", null, null);
         if (null != listener) {
             listener.onShareClicked();
         }

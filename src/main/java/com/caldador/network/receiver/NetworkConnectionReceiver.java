@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.google.android.gms.common.util.StringUtil;
 import com.caldador.network.R;
 
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.NetworkUtils;
 import unnamed.PushManager;
@@ -30,7 +30,7 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
         if (NetworkUtils.isWifiConnected(context)) {
             String title = PushConfigUtils.getPushTitle("linkSuccess");
             String content = PushConfigUtils.getPushContent("linkSuccess");
-            Analytics2.MessageTracker.trackMessagePushTrigger("push","linkSuccess");
+            Analytics.MessageTracker.trackMessagePushTrigger("push","linkSuccess");
             AppLog.verbose("NetworkConnectionReceiver","wifi connect success title: " + title + " content: " + content);
             // Built-in strings are used only when both config values are empty; if just one is
             // set, the config pair is shown as it is.
@@ -62,7 +62,7 @@ public class NetworkConnectionReceiver extends BroadcastReceiver {
             PrefsUtils.putInt("new_wifi_count", ++newWifiCount);
             String title = PushConfigUtils.getPushTitle("newWifi");
             String content = PushConfigUtils.getPushContent("newWifi");
-            Analytics2.MessageTracker.trackMessagePushTrigger("push", "newWifi");
+            Analytics.MessageTracker.trackMessagePushTrigger("push", "newWifi");
             if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)) {
                 // Default title is the SSID followed by the localized new-network title.
                 Spanned spanned = Html.fromHtml("<font color = '"  + "#4C9454" + "'" + ">" + TextUtils.htmlEncode(NetworkUtils.getWifiSsid(context)) + "</font>");

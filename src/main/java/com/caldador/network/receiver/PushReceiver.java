@@ -13,7 +13,7 @@ import com.caldador.network.activity.NetworkSpeedActivity;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.PrefsUtils;
 
@@ -31,7 +31,7 @@ public class PushReceiver extends BroadcastReceiver {
         Rect rect = intent.getParcelableExtra("extra_rect");
         AppLog.verbose("PushReceiver","action: " + action + " rect: " + rect + " type: " + pushResource);
         // Tracked before dispatch, so clicks on unlisted actions are counted too.
-        Analytics2.MessageTracker.trackMessagePushClick("push", pushResource);
+        Analytics.MessageTracker.trackMessagePushClick("push", pushResource);
         switch (action) {
             case "com.green.network.LINK_SUCCESS":
             case "com.green.network.LINK_NEW_NETWORK":

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.common.util.StringUtil;
 import com.caldador.network.MainApp;
 
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.WifiHelper;
 
@@ -25,7 +25,7 @@ public class ResidentReceiver extends BroadcastReceiver {
             String residentIconType = intent.getStringExtra("resident_icon_type");
             // Tracked only when the icon type extra is present.
             if (!StringUtil.isEmpty(residentIconType))
-                Analytics2.MessageTracker.trackMessageBarTrg(residentIconType);
+                Analytics.MessageTracker.trackMessageBarTrg(residentIconType);
             switch (action) {
                 case "com.green.network.ACTION_NOTIFICATION_WIFITOGGLE":
                     WifiHelper wifiHelper = MainApp.getInstance().getStatusManager();

@@ -10,7 +10,7 @@ import com.google.android.gms.charger.ChargerSdk;
 import com.google.android.gms.cleaner.CleanerSdk;
 import com.google.android.gms.cover.CoverSdk;
 
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.AppLog;
 import unnamed.PrefsUtils;
 import unnamed.ShortcutHelper;
@@ -32,13 +32,13 @@ public class DailyReportService extends IntentService {
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. A missing timestamp (0) sends
         // the report at once.
         if (System.currentTimeMillis() - lastTime > 24 * 60 * 60 * 1000) {
-            Analytics2.sendUIEvent("SmartLock", toFlagString(ChargerSdk.isChargerEnabled()), null);
-            Analytics2.sendUIEvent("AutoClean", toFlagString(CleanerSdk.isAutoCleanEnabled()), null);
-            Analytics2.sendUIEvent("iSwipe", toFlagString(ChargerSdk.isFanEnable()), null);
-            Analytics2.sendUIEvent("Accessibility", toFlagString(SwiftAccessibilityService.isAccessibilityServiceEnabled(this)), null);
-            Analytics2.sendUIEvent("Notification", toFlagString(PrefsUtils.getBoolean("settings_notification", true)), null);
-            Analytics2.sendUIEvent("DeskShortcut", toFlagString(ShortcutHelper.getInstance().hasShortcut()), null);
-            Analytics2.sendUIEvent("Usage", toFlagString(CoverSdk.checkHasUsageStatsPermission(this)), null);
+            Analytics.sendUIEvent("SmartLock", toFlagString(ChargerSdk.isChargerEnabled()), null);
+            Analytics.sendUIEvent("AutoClean", toFlagString(CleanerSdk.isAutoCleanEnabled()), null);
+            Analytics.sendUIEvent("iSwipe", toFlagString(ChargerSdk.isFanEnable()), null);
+            Analytics.sendUIEvent("Accessibility", toFlagString(SwiftAccessibilityService.isAccessibilityServiceEnabled(this)), null);
+            Analytics.sendUIEvent("Notification", toFlagString(PrefsUtils.getBoolean("settings_notification", true)), null);
+            Analytics.sendUIEvent("DeskShortcut", toFlagString(ShortcutHelper.getInstance().hasShortcut()), null);
+            Analytics.sendUIEvent("Usage", toFlagString(CoverSdk.checkHasUsageStatsPermission(this)), null);
             // Saved only after every event has been sent.
             PrefsUtils.putLong("daily_last_report_time", System.currentTimeMillis());
         }

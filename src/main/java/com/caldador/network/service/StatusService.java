@@ -17,7 +17,7 @@ import com.caldador.network.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.Analytics2;
+import unnamed.Analytics;
 import unnamed.DateUtils;
 import unnamed.EligibleAppCounter;
 import unnamed.AppLog;
@@ -142,7 +142,7 @@ public class StatusService extends IntentService {
             PrefsUtils.putInt(MainApp.getInstance(), "connectAppCount", connectNotifyCount);
             String title = PushConfigUtils.getPushTitle("connectApps");
             String content = PushConfigUtils.getPushContent("connectApps");
-            Analytics2.MessageTracker.trackMessagePushTrigger("push", "connectApps");
+            Analytics.MessageTracker.trackMessagePushTrigger("push", "connectApps");
             if (StringUtil.isEmpty(title) && StringUtil.isEmpty(content)){
                 PushManager.getInstance().showNotification(
                         MainApp.getInstance().getResources().getString(R.string.lbl_connect_apps_title),

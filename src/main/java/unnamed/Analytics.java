@@ -8,22 +8,22 @@ import com.stat.analytics.AnalyticsSdk;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Analytics2 {
+public class Analytics {
     public static class MessageTracker {
         /**
          * Every MessageTracker event is sent with the value 1. The first argument is the label and
          * the second is the extra.
          */
-        public static void trackMessagePushTrigger(String str, String str2) {
-            Analytics2.sendUIEventWithExtra("MessagePushTrg", str, Long.valueOf(1), str2);
+        public static void trackMessagePushTrigger(String label, String extra) {
+            Analytics.sendUIEventWithExtra("MessagePushTrg", label, Long.valueOf(1), extra);
         }
 
-        public static void trackMessagePushView(String str, String str2) {
-            Analytics2.sendUIEventWithExtra("MessagePushView", str, Long.valueOf(1), str2);
+        public static void trackMessagePushView(String label, String extra) {
+            Analytics.sendUIEventWithExtra("MessagePushView", label, Long.valueOf(1), extra);
         }
 
-        public static void trackMessagePushClick(String str, String str2) {
-            Analytics2.sendUIEventWithExtra("MessagePushClick", str, Long.valueOf(1), str2);
+        public static void trackMessagePushClick(String label, String extra) {
+            Analytics.sendUIEventWithExtra("MessagePushClick", label, Long.valueOf(1), extra);
         }
 
         public static void trackMessageBarStr() {
@@ -31,36 +31,35 @@ public class Analytics2 {
             sendUIEventWithExtra("MessageBarStr", "", Long.valueOf(1), "");
         }
 
-        public static void trackMessageBarTrg(String str) {
-            AppLog.debug(TAG, "MessageBarTrg: " + str);
-            sendUIEventWithExtra("MessageBarTrg", str, Long.valueOf(1), "");
+        public static void trackMessageBarTrg(String label) {
+            AppLog.debug(TAG, "MessageBarTrg: " + label);
+            sendUIEventWithExtra("MessageBarTrg", label, Long.valueOf(1), "");
         }
     }
 
-    private static final String TAG = Analytics2.class.getSimpleName();
+    private static final String TAG = Analytics.class.getSimpleName();
 
-    private Analytics2() {
+    private Analytics() {
     }
 
-    public static void sendUIEvent(String str, final String str2, final Long l) {
+    public static void sendUIEvent(final String action, final String label, final Long value) {
         // Logging runs on the caller's thread, while the SDK call runs later on AsyncExecutor.
-        AppLog.info(TAG, "sendUIEvent eventId " + str + " label " + str2 + " value " + l);
-        final String str3 = str;
+        AppLog.info(TAG, "sendUIEvent eventId " + action + " label " + label + " value " + value);
         AsyncExecutor.execute(new Runnable() {
             public void run() {
-                // The value is sent as text, so a null l arrives as "null".
-                AnalyticsSdk.getInstance(AppContextHolder.getContext()).sendEvent("ui", str3, str2, String.valueOf(l));
+                // The value is sent as text, so a null value arrives as "null".
+                AnalyticsSdk.getInstance(AppContextHolder.getContext()).sendEvent("ui", action, label, String.valueOf(value));
             }
         });
     }
 
-    public static void sendUIEventWithExtra(final String str, final String str2, final Long l, final String str3) {
-        AppLog.info(TAG, "sendUIEvent action " + str + " label " + str2 + " value " + l + " extra: " + str3);
+    public static void sendUIEventWithExtra(final String action, final String label, final Long value, final String extra) {
+        AppLog.info(TAG, "sendUIEvent action " + action + " label " + label + " value " + value + " extra: " + extra);
         AsyncExecutor.execute(new Runnable() {
             public void run() {
                 // Unlike sendUIEvent, every field is passed through Values.wrap, including the
                 // action and the extra.
-                AnalyticsSdk.getInstance(AppContextHolder.getContext()).sendEvent("ui", Values.wrap((Object) str), Values.wrap((Object) str2), Values.wrap(l), Values.wrap((Object) str3));
+                AnalyticsSdk.getInstance(AppContextHolder.getContext()).sendEvent("ui", Values.wrap(action), Values.wrap(label), Values.wrap(value), Values.wrap(extra));
             }
         });
     }
