@@ -17,7 +17,7 @@ public class ConfigManager {
      *
      * 操作数据
      * */
-    private AdConfig2 configBean;
+    private AdConfig configBean;
     private static Gson gson = new Gson();
 
     public ConfigManager(Context context) {

@@ -7,6 +7,6 @@ public class ConfigResponse{
      * Outer wrapper; the whole ad configuration sits under the data key.
      */
     @SerializedName("data")
-    public AdConfig2 data;
+    public AdConfig data;
 
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * 广告配置类
  */
-public class AdConfig2 {
+public class AdConfig {
   
     
     /**
