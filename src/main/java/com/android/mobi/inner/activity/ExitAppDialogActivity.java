@@ -22,11 +22,11 @@ import unnamed.AdRequest2;
 import unnamed.ConfigManager;
 import unnamed.ExitAdLoadListener;
 import unnamed.ExitBackgroundImageListener;
-import unnamed.ExitCancelClickListener2;
+import unnamed.ExitDialogCancelClickListener;
 import unnamed.ExitEmptyClickListener;
 import unnamed.ExitFinishClickListener;
 import unnamed.ExitParams;
-import unnamed.ExitYesClickListener2;
+import unnamed.ExitDialogYesClickListener;
 
 /**
  * Dialog-style exit page with the same "00502" ad and config handling as ExitAppActivity, plus
@@ -90,8 +90,8 @@ public class ExitAppDialogActivity extends Activity {
 	 * surrounding dialog area are handled separately.
 	 */
 	private void bindListeners() {
-		exitQuitButton.setOnClickListener(new ExitYesClickListener2(this));
-		exitCancelButton.setOnClickListener(new ExitCancelClickListener2(this));
+		exitQuitButton.setOnClickListener(new ExitDialogYesClickListener(this));
+		exitCancelButton.setOnClickListener(new ExitDialogCancelClickListener(this));
 		adBgLayout.setOnClickListener(new ExitEmptyClickListener(this));
 		dialogLayout.setOnClickListener(new ExitFinishClickListener(this));
 	}

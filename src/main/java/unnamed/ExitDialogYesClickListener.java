@@ -12,10 +12,10 @@ import inner.android.mobi.innersdk.R;
 /**
  * 退出：是
  */
-public class ExitYesClickListener2 implements View.OnClickListener {
+public class ExitDialogYesClickListener implements View.OnClickListener {
     final ExitAppDialogActivity activity;
 
-    public ExitYesClickListener2(ExitAppDialogActivity activity) {
+    public ExitDialogYesClickListener(ExitAppDialogActivity activity) {
         this.activity = activity;
     }
 

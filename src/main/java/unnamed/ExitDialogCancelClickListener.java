@@ -11,10 +11,10 @@ import inner.android.mobi.innersdk.R;
 /**
  * 退出：否
  */
-public class ExitCancelClickListener2 implements View.OnClickListener {
+public class ExitDialogCancelClickListener implements View.OnClickListener {
     final ExitAppDialogActivity activity;
 
-    public ExitCancelClickListener2(ExitAppDialogActivity activity) {
+    public ExitDialogCancelClickListener(ExitAppDialogActivity activity) {
         this.activity = activity;
     }
 
