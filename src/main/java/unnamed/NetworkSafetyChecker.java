@@ -129,7 +129,7 @@ public class NetworkSafetyChecker {
       String seed = System.currentTimeMillis() + "dsffdss";
       String hash = NetUtils.md5(seed);
       String host = "www." + TextUtils.substring(hash, 0, 6) + "." + TextUtils.substring(hash, 7, 10);
-      String s1 = NetUtils.resolveHost(host);
+      String randomHostIp = NetUtils.resolveHost(host);
       List<String> dnsList = new ArrayList<>();
       Map<String,List<String>> hostDnsMapper = new HashMap<>();
       for (String thost : config.testHosts) {
@@ -137,7 +137,7 @@ public class NetworkSafetyChecker {
         if (hostDns == null) hostDns = new ArrayList<>();
         String ip = NetUtils.resolveHost(thost);
         // A test host resolving to the same address as the made-up name fails the check.
-        if (ip.equalsIgnoreCase(s1)) {
+        if (ip.equalsIgnoreCase(randomHostIp)) {
           listener.onConnectCheck(false);
           return;
         }
@@ -287,54 +287,52 @@ public class NetworkSafetyChecker {
    */
   public void reset(DetectionListener listener) {
 
-    final DetectionListener listener1 = listener;
+    DetectionListener pacedListener = new DetectionListener(){
 
-    DetectionListener listener2 = new DetectionListener(){
-
-      boolean f1 = false;
-      boolean f2 = false;
-      boolean f3 = false;
-      long s2 = 0;
-      long s3 = 0;
-      long s4 = 0;
+      boolean encryptionPass = false;
+      boolean arpPass = false;
+      boolean dnsPass = false;
+      long encryptionStart = 0;
+      long arpStart = 0;
+      long dnsStart = 0;
       // Each stage is shown for at least this long. A check done after 1200 ms sleeps 1800 ms more
       // before reporting.
       long delay = 3000;
 
       public void reset(){
-        listener1.reset();
-        s2=0;
-        s3=0;
-        s4=0;
+        listener.reset();
+        encryptionStart=0;
+        arpStart=0;
+        dnsStart=0;
       }
-      public void onResult(boolean f1,boolean f2,boolean f3){
-        listener1.onResult(f1,f2,f3);
+      public void onResult(boolean encryptionPass,boolean arpPass,boolean dnsPass){
+        listener.onResult(encryptionPass,arpPass,dnsPass);
       }
       public void onStart(){
-        listener1.onStart();
+        listener.onStart();
       }
       public void onWifiCheck(boolean b){
-        listener1.onWifiCheck(b);
+        listener.onWifiCheck(b);
         new DelayedStart(this).execute();
       }
       public void onDnsStart(){
-        listener1.onDnsStart();
+        listener.onDnsStart();
       }
       public void onGatewayCheck(boolean b){
-        listener1.onGatewayCheck(b);
+        listener.onGatewayCheck(b);
         new ConnectionCheck(this).execute();
       }
       public void onRssiStart(){
-        listener1.onRssiStart();
+        listener.onRssiStart();
         // Thread.interrupted() clears the flag. Results not reached yet are reported as false.
         if(Thread.interrupted()){
-          onResult(f1,f2,f3);
+          onResult(encryptionPass,arpPass,dnsPass);
           return;
         }
-        s2 = System.currentTimeMillis();
+        encryptionStart = System.currentTimeMillis();
       }
       public void onDnsCheck(boolean b){
-        long elapsed = System.currentTimeMillis() - s2;
+        long elapsed = System.currentTimeMillis() - encryptionStart;
         if(elapsed < delay){
           try{
             Thread.sleep(delay - elapsed);
@@ -342,20 +340,20 @@ public class NetworkSafetyChecker {
             e.printStackTrace();
           }
         }
-        listener1.onDnsCheck(b);
-        this.f1 = b;
+        listener.onDnsCheck(b);
+        this.encryptionPass = b;
         new GatewayCheck(this).execute();
       }
       public void onConnectStart(){
         if(Thread.interrupted()){
-          onResult(f1,f2,f3);
+          onResult(encryptionPass,arpPass,dnsPass);
           return;
         }
-        listener1.onConnectStart();
-        s3 = System.currentTimeMillis();
+        listener.onConnectStart();
+        arpStart = System.currentTimeMillis();
       }
       public void onRssiCheck(boolean b){
-        long elapsed = System.currentTimeMillis() - s3;
+        long elapsed = System.currentTimeMillis() - arpStart;
         if(elapsed < delay){
           try{
             Thread.sleep(delay - elapsed);
@@ -363,20 +361,20 @@ public class NetworkSafetyChecker {
             e.printStackTrace();
           }
         }
-        listener1.onRssiCheck(b);
-        this.f2 = b;
+        listener.onRssiCheck(b);
+        this.arpPass = b;
         new DnsCheck(this).execute();
       }
       public void onFinish(){
         if(Thread.interrupted()){
-          onResult(f1,f2,f3);
+          onResult(encryptionPass,arpPass,dnsPass);
           return;
         }
-        listener1.onFinish();
-        s4 = System.currentTimeMillis();
+        listener.onFinish();
+        dnsStart = System.currentTimeMillis();
       }
       public void onConnectCheck(boolean b){
-        long elapsed = System.currentTimeMillis() - s4;
+        long elapsed = System.currentTimeMillis() - dnsStart;
         if(elapsed < delay){
           try{
             Thread.sleep(delay - elapsed);
@@ -384,21 +382,21 @@ public class NetworkSafetyChecker {
             e.printStackTrace();
           }
         }
-        listener1.onConnectCheck(b);
-        this.f3 = b;
+        listener.onConnectCheck(b);
+        this.dnsPass = b;
         // Short pause between the last check and the final result.
         try {
           Thread.sleep(500);
         }catch(InterruptedException e){
           e.printStackTrace();
         }
-        onResult(f1,f2,f3);
+        onResult(encryptionPass,arpPass,dnsPass);
       }
 
     };
 
     // Each call starts a new thread; an earlier run is not interrupted here.
-    checkThread = new Thread(new StartTask(listener2));
+    checkThread = new Thread(new StartTask(pacedListener));
     checkThread.start();
 
   }
