@@ -412,7 +412,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         //文字渐入（百分比）
         Animator titleAnima = ObjectAnimator.ofFloat(percentText, "alpha", 0f, 1f).setDuration
                 (500);
-        ((ObjectAnimator) titleAnima).addListener(new AnimatorListenerAdapter() {
+        titleAnima.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // Made visible when the fade starts so the text never shows at full alpha before
@@ -424,7 +424,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         Animator scanImageAnima = ObjectAnimator.ofFloat(scanImage, "alpha", 0f, 1f).setDuration
                 (300);
         scanImageAnima.setStartDelay(200);
-        ((ObjectAnimator) scanImageAnima).addListener(new AnimatorListenerAdapter() {
+        scanImageAnima.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 scanImage.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         if (scanAnimator != null) {
             scanAnimator.cancel();
         }
-        progressDrawable.setLevel((int) 10000);
+        progressDrawable.setLevel(10000);
         // Levels 0 to 10000 match the ClipDrawable level range. As the line moves down, the radar
         // is clipped by the same amount. At value 5000 the line sits 85dp down and the level is
         // 5000.
@@ -506,7 +506,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                 int totalWidth = AppUtils.dpToPx(AppContextHolder.getContext(), 170);
                 int moveX = totalWidth * value / 10000;
                 scanImage.setTranslationY(moveX);
-                progressDrawable.setLevel((int) (10000 - value));
+                progressDrawable.setLevel(10000 - value);
             }
         });
         // Runs down and back up forever, each pass taking shakeDuration (500ms). Only cancel()
@@ -622,7 +622,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                     break;
                 case 4:
                     //雷达填满
-                    activity.progressDrawable.setLevel((int) (9999));
+                    activity.progressDrawable.setLevel(9999);
                     activity.scanImage.clearAnimation();
                     activity.scanAnimator.cancel();
                     // Skips the fade and page change if the activity is already finishing.
