@@ -211,15 +211,15 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         securityChecker = new NetworkSafetyChecker(AppContextHolder.getContext());
-        String[] safteyItems = getResources().getStringArray(R.array.safety_check);
-        detectItemLayout.setItem(safteyItems);
+        String[] safetyItems = getResources().getStringArray(R.array.safety_check);
+        detectItemLayout.setItem(safetyItems);
     }
 
     private void loadAds() {
-        AdRequest2 lsLocker = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(),
+        AdRequest2 resultTopAdRequest = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(),
                 "25001").setWidth(330).setHeight(300).setAdContainer((ViewGroup) null).setPreload(true)
                 .setAutoShow(false).build();
-        AdManager.getInstance().loadAd(AppContextHolder.getContext(), lsLocker, new AdLoadListener() {
+        AdManager.getInstance().loadAd(AppContextHolder.getContext(), resultTopAdRequest, new AdLoadListener() {
             @Override
             public void onLoadInterstitialAd(InterstitialAd2 interstitialAd2) {
 
@@ -231,12 +231,12 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(AdError jldError) {
+            public void onLoadFailed(AdError error) {
 
             }
         });
-        AdRequest2 junkMain = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(), "25002").setWidth(330).setHeight(300).setAdContainer((ViewGroup) null).setPreload(false).setAutoShow(false).build();
-        AdManager.getInstance().loadAd(AppContextHolder.getContext(), junkMain, new AdLoadListener() {
+        AdRequest2 resultListAdRequest = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(), "25002").setWidth(330).setHeight(300).setAdContainer((ViewGroup) null).setPreload(false).setAutoShow(false).build();
+        AdManager.getInstance().loadAd(AppContextHolder.getContext(), resultListAdRequest, new AdLoadListener() {
             @Override
             public void onLoadInterstitialAd(InterstitialAd2 interstitialAd2) {
 
@@ -248,7 +248,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFailed(AdError jldError) {
+            public void onLoadFailed(AdError error) {
 
             }
         });
@@ -503,9 +503,9 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer) animation.getAnimatedValue();
                 //布局高度
-                int totalWidth = AppUtils.dpToPx(AppContextHolder.getContext(), 170);
-                int moveX = totalWidth * value / 10000;
-                scanImage.setTranslationY(moveX);
+                int totalHeight = AppUtils.dpToPx(AppContextHolder.getContext(), 170);
+                int moveY = totalHeight * value / 10000;
+                scanImage.setTranslationY(moveY);
                 progressDrawable.setLevel(10000 - value);
             }
         });
