@@ -164,7 +164,7 @@ public class PhoneBoostActivity extends BaseActivity {
     public void animateMemoryCountdown() {
         // Percent added per 100 ms tick. Example: 80% over 3400 ms gives 34 ticks, about 2.35 per
         // tick. The integer division also means scanDurationMs must be at least 100.
-        final double percentPerTick = (double) initialMemoryPercent / (double) (scanDurationMs / 100);
+        final double percentPerTick = (double) initialMemoryPercent / (scanDurationMs / 100);
         new CountDownTimer(scanDurationMs, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -205,7 +205,7 @@ public class PhoneBoostActivity extends BaseActivity {
         // Spreads the drop from initialMemoryPercent to cleanedMemoryPercent over ten 100 ms
         // ticks. Example: 80 to 60 steps down by 2 per tick. This uses whatever
         // cleanBackgroundApps has written so far, and 0 until it has written.
-        final double percentPerTick = ((double) initialMemoryPercent - (double) cleanedMemoryPercent) / (double) (1000 / 100);
+        final double percentPerTick = ((double) initialMemoryPercent - cleanedMemoryPercent) / (1000 / 100);
         new CountDownTimer(1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -418,8 +418,7 @@ public class PhoneBoostActivity extends BaseActivity {
         if (picked != null) {
             return picked;
         }
-        List<String> runningApps = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
-        return runningApps;
+        return InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
     }
 
     public void cleanBackgroundApps() {
