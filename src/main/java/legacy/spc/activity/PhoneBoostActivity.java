@@ -398,8 +398,8 @@ public class PhoneBoostActivity extends BaseActivity {
                     try {
                         ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
                         icons.add(applicationInfo.loadIcon(pm));
-                    } catch (Exception ignore) {
-                        ignore.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 handler.obtainMessage(0, icons).sendToTarget();
@@ -565,7 +565,7 @@ public class PhoneBoostActivity extends BaseActivity {
             ObjectAnimator alphaOut = ObjectAnimator.ofFloat(mainTwoLayout, "alpha", 1f, 0);
             alphaOut.setDuration(200);
             alphaOut.start();
-            Intent it = new Intent(this, BoostResultActivity.class);
+            Intent resultIntent = new Intent(this, BoostResultActivity.class);
             ArrayList<String> picked = getIntent().getStringArrayListExtra("extra_apps");
             if (picked != null) {
                 // Started by the network boost screen: the result lists the apps stopped (the
@@ -573,29 +573,29 @@ public class PhoneBoostActivity extends BaseActivity {
                 ArrayList<String> stopped = new ArrayList<String>(picked);
                 stopped.removeAll(WhitelistManager.getWhitelist());
                 int connections = getIntent().getIntExtra("extra_count", 0);
-                it.putExtra("extra_list", stopped);
-                it.putExtra("extra_count", connections);
+                resultIntent.putExtra("extra_list", stopped);
+                resultIntent.putExtra("extra_count", connections);
                 PrefsUtils.putStringList("boostresult_last_killed_apps", stopped);
                 PrefsUtils.putInt("boostresult_last_killed_connections", connections);
                 // Closes the boost list, which would otherwise stay open under the result.
                 sendBroadcast(new Intent("action_finish_activity"));
             } else if (shouldAdvance) {
-                it.putExtra("TYPE", "phone_boost");
+                resultIntent.putExtra("TYPE", "phone_boost");
                 // When shouldAdvance is true, the result screen gets zero for both figures.
-                it.putExtra("clean_space", 0);
-                it.putExtra("use_memory", 0);
+                resultIntent.putExtra("clean_space", 0);
+                resultIntent.putExtra("use_memory", 0);
             } else {
-                it.putExtra("TYPE", "phone_boost");
+                resultIntent.putExtra("TYPE", "phone_boost");
                 // Freed bytes plus a random 200..299 MiB. The random part is an int of at most 299
                 // × 1048576 = 313,524,224, so it stays below the int limit before it is added to
                 // the long.
-                it.putExtra("clean_space", (usedBytesBefore - usedBytesAfter) + (randomInt(100) + 200) * 1024 * 1024);
-                it.putExtra("use_memory", cleanedMemoryPercent);
+                resultIntent.putExtra("clean_space", (usedBytesBefore - usedBytesAfter) + (randomInt(100) + 200) * 1024 * 1024);
+                resultIntent.putExtra("use_memory", cleanedMemoryPercent);
             }
             // Recorded only when the result screen is actually opened.
             PrefsUtils.putLong(AppContextHolder.getContext(), "boostresult_last_boost_time",
                     System.currentTimeMillis());
-            startActivity(it);
+            startActivity(resultIntent);
             overridePendingTransition(0, 0);
             finish();
         }
