@@ -29,9 +29,8 @@ public class DailyReportService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         AppLog.verbose(tag, "onHandleIntent");
         long lastTime = PrefsUtils.getLong("daily_last_report_time", 0L);
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. A missing timestamp (0) sends
-        // the report at once.
-        if (System.currentTimeMillis() - lastTime > 24 * 60 * 60 * 1000) {
+        // A missing timestamp (0) sends the report at once.
+        if (System.currentTimeMillis() - lastTime > AlarmManager.INTERVAL_DAY) {
             Analytics.sendUIEvent("SmartLock", toFlagString(ChargerSdk.isChargerEnabled()), null);
             Analytics.sendUIEvent("AutoClean", toFlagString(CleanerSdk.isAutoCleanEnabled()), null);
             Analytics.sendUIEvent("iSwipe", toFlagString(ChargerSdk.isFanEnable()), null);
@@ -61,9 +60,9 @@ public class DailyReportService extends IntentService {
         // From KitKat on, set() may be deferred, so setExact is used. RTC does not wake the
         // device; the alarm fires at the next wake after it is due.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            am.setExact(AlarmManager.RTC, System.currentTimeMillis() + 86400000L, pi);
+            am.setExact(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, pi);
         } else {
-            am.set(AlarmManager.RTC, System.currentTimeMillis() + 86400000L, pi);
+            am.set(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, pi);
         }
     }
 }
