@@ -45,8 +45,8 @@ public class DailyReportService extends IntentService {
         scheduleNextReport();
     }
 
-    private String toFlagString(boolean b) {
-        return String.valueOf(b ? 1 : 0);
+    private String toFlagString(boolean enabled) {
+        return String.valueOf(enabled ? 1 : 0);
     }
 
     private void scheduleNextReport() {

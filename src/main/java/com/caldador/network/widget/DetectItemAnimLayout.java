@@ -265,8 +265,8 @@ public class DetectItemAnimLayout extends LinearLayout {
     }
 
 
-    private void log(String log) {
-        AppLog.warn(tag, log);
+    private void log(String message) {
+        AppLog.warn(tag, message);
     }
 
 }

@@ -73,14 +73,14 @@ public class SavingPowerAnimationsView extends RelativeLayout{
         }
     }
 
-    public void setTextViewSchedule(String mesage){
-        accomplishTip.setText(mesage);
+    public void setTextViewSchedule(String message){
+        accomplishTip.setText(message);
         invalidate();
     }
 
     private OnViewClicksListener viewClicksListener;
-    public void setOnViewClicksListener(OnViewClicksListener l){
-        viewClicksListener = l;
+    public void setOnViewClicksListener(OnViewClicksListener listener){
+        viewClicksListener = listener;
     }
     public interface OnViewClicksListener{
         void onViewClick();

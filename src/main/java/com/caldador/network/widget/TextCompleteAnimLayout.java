@@ -133,7 +133,7 @@ public class TextCompleteAnimLayout extends RelativeLayout {
             currentAnimator.cancel();
         }
     }
-    private void log(String log){
-        AppLog.debug(TAG, log);
+    private void log(String message){
+        AppLog.debug(TAG, message);
     }
 }
