@@ -14,7 +14,7 @@ public class EligibleAppCounter {
 
         List<String> lst = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
 
-        Set<String> arrWhiteListCommom = WhitelistManager.getWhitelist();
+        Set<String> arrWhiteListCommom = BoostWhitelist.getWhitelist();
         PackageManager pm = context.getPackageManager();
         //筛选
         for (String pgName : lst) {

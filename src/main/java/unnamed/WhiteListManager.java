@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The user's whitelist: apps the boosts leave alone. Kept comma-joined in the pref
- * "pre_key_user_whitelist", which WhitelistManager.getWhitelist() reads too.
+ * "pre_key_user_whitelist", which BoostWhitelist.getWhitelist() reads too.
  */
 public class WhiteListManager {
     private static final String KEY = "pre_key_user_whitelist";

@@ -38,7 +38,7 @@ import unnamed.AppContextHolder;
 import unnamed.AsyncExecutor;
 import unnamed.PrefsUtils;
 import unnamed.MemoryUtils;
-import unnamed.WhitelistManager;
+import unnamed.BoostWhitelist;
 import unnamed.ProcessKiller;
 import unnamed.InstalledPackageLister;
 
@@ -387,7 +387,7 @@ public class PhoneBoostActivity extends BaseActivity {
             @Override
             public void run() {
                 List<String> runningApps = getRunningPackages();
-                Set<String> whitelist = WhitelistManager.getWhitelist();
+                Set<String> whitelist = BoostWhitelist.getWhitelist();
                 // Whitelisted packages are skipped here and in cleanBackgroundApps alike, so the
                 // icons shown match the packages killed. Packages whose info cannot be loaded are
                 // left out.
@@ -426,7 +426,7 @@ public class PhoneBoostActivity extends BaseActivity {
             @Override
             public void run() {
                 List<String> runningApps = getRunningPackages();
-                Set<String> whitelist = WhitelistManager.getWhitelist();
+                Set<String> whitelist = BoostWhitelist.getWhitelist();
                 for (String packageName : runningApps) {
                     if (whitelist.contains(packageName)) {
                         continue;
@@ -571,7 +571,7 @@ public class PhoneBoostActivity extends BaseActivity {
                 // Started by the network boost screen: the result lists the apps stopped (the
                 // whitelisted ones were skipped) and the connections closed, as after a power boost.
                 ArrayList<String> stopped = new ArrayList<String>(picked);
-                stopped.removeAll(WhitelistManager.getWhitelist());
+                stopped.removeAll(BoostWhitelist.getWhitelist());
                 int connections = getIntent().getIntExtra("extra_count", 0);
                 resultIntent.putExtra("extra_list", stopped);
                 resultIntent.putExtra("extra_count", connections);

@@ -47,7 +47,7 @@ import unnamed.WhiteListManager;
 import android.animation.AnimatorListenerAdapter;
 import unnamed.TrafficHelper;
 import unnamed.AppUtils;
-import unnamed.WhitelistManager;
+import unnamed.BoostWhitelist;
 import unnamed.InstalledPackageLister;
 
 public class NetworkBoostActivity extends BaseActivity {
@@ -340,7 +340,7 @@ public class NetworkBoostActivity extends BaseActivity {
     private Set<String> getBoostablePackages() {
         Set<String> picked = new HashSet<String>();
         List<String> installedPackages = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
-        Set<String> whitelist = WhitelistManager.getWhitelist();
+        Set<String> whitelist = BoostWhitelist.getWhitelist();
         PackageManager pm = getPackageManager();
         for (String p : installedPackages) {
             try {

@@ -32,7 +32,7 @@ import unnamed.RiskRecordStore;
 import unnamed.PrefsUtils;
 import unnamed.AppUtils;
 import unnamed.ToastUtils;
-import unnamed.WhitelistManager;
+import unnamed.BoostWhitelist;
 import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.AdError;
@@ -193,7 +193,7 @@ public class ShortcutBoostActivity extends Activity {
 
                 List<String> list = new ArrayList<String>();
                 List<String> installedPkgs = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
-                Set<String> wl = WhitelistManager.getWhitelist();
+                Set<String> wl = BoostWhitelist.getWhitelist();
                 for (String pkg : installedPkgs) {
                     // A package is excluded if either whitelist contains it.
                     if (!wl.contains(pkg) && !WhiteListManager.getInstance().isWhitelisted(pkg)) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.WhiteListManager;
-import unnamed.WhitelistManager;
+import unnamed.BoostWhitelist;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhiteListTest {
@@ -31,7 +31,7 @@ public class WhiteListTest {
         assertEquals(-1, rowOf(addList, BoostTest.KEPT));
         click(addList, BoostTest.CHAT, R.id.add);
         assertTrue(WhiteListManager.getInstance().isWhitelisted(BoostTest.CHAT));
-        assertTrue(WhitelistManager.getWhitelist().contains(BoostTest.CHAT));
+        assertTrue(BoostWhitelist.getWhitelist().contains(BoostTest.CHAT));
 
         WhiteListActivity list = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
         RecyclerView whiteList = list.findViewById(R.id.recyler);

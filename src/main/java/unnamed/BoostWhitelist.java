@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * 白名单管理类
  */
-public class WhitelistManager {
+public class BoostWhitelist {
 	/**
 	 * 用户自定义白名单列表
 	 */
