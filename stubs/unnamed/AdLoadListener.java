@@ -8,5 +8,5 @@ public interface AdLoadListener {
 
     void onLoadFailed(AdError error);
 
-    void onLoadInterstitialAd(InterstitialAd2 interstitialAd);
+    void onLoadInterstitialAd(InterstitialAd interstitialAd);
 }

@@ -118,7 +118,7 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 interstitialAd) {
+            public void onLoadInterstitialAd(InterstitialAd interstitialAd) {
                 AppLog.debug(tag, "onLoadInterstitialAd " + interstitialAd);
             }
         });

@@ -10,7 +10,7 @@ public class ExitAdLoadListener implements AdLoadListener{
     }
 
     @Override
-    public void onLoadInterstitialAd(InterstitialAd2 interstitialAd) {
+    public void onLoadInterstitialAd(InterstitialAd interstitialAd) {
 
     }
 

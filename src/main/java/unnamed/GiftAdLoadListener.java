@@ -50,7 +50,7 @@ public class GiftAdLoadListener implements AdLoadListener {
     }
 
     @Override
-    public void onLoadInterstitialAd(InterstitialAd2 interstitialAd) {
+    public void onLoadInterstitialAd(InterstitialAd interstitialAd) {
         // The inline container is cleared before the interstitial is shown.
         if(AppGiftAdActivity.getAdContainer(activity) != null){
             AppGiftAdActivity.getAdContainer(activity).removeAllViews();

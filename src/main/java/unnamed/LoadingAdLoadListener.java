@@ -36,7 +36,7 @@ public class LoadingAdLoadListener implements AdLoadListener{
     }
 
     @Override
-    public void onLoadInterstitialAd(InterstitialAd2 interstitialAd) {
+    public void onLoadInterstitialAd(InterstitialAd interstitialAd) {
         LoadingAdActivity.getAdContainer(activity).removeAllViews();
         AdLogger.log(AdLogger.TAG, "addAd--onLoadInterstitialAd");
         interstitialAd.show();

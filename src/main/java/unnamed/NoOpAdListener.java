@@ -23,7 +23,7 @@ public class NoOpAdListener implements AdLoadListener {
     }
 
     @Override
-    public void onLoadInterstitialAd(InterstitialAd2 interstitialAd) {
+    public void onLoadInterstitialAd(InterstitialAd interstitialAd) {
 
     }
 }

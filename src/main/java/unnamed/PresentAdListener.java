@@ -8,7 +8,7 @@ class PresentAdListener implements AdLoadListener{
     }
 
     @Override
-    public void onLoadInterstitialAd(InterstitialAd2 interstitialAd) {
+    public void onLoadInterstitialAd(InterstitialAd interstitialAd) {
 
     }
 

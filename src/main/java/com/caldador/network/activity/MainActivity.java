@@ -53,7 +53,7 @@ import unnamed.BroadcastUtils;
 import unnamed.EligibleAppCounter;
 import unnamed.EventTracker;
 import unnamed.FlowConfig;
-import unnamed.InterstitialAd2;
+import unnamed.InterstitialAd;
 import unnamed.LoadedAd;
 import unnamed.AppLog;
 import unnamed.NetworkUtils;
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 interstitialAd) {
+            public void onLoadInterstitialAd(InterstitialAd interstitialAd) {
 
             }
         });

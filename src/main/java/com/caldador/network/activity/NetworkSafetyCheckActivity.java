@@ -55,7 +55,7 @@ import unnamed.AdRequest2;
 import unnamed.AdError;
 import unnamed.LoadedAd;
 import unnamed.AdLoadListener;
-import unnamed.InterstitialAd2;
+import unnamed.InterstitialAd;
 
 public class NetworkSafetyCheckActivity extends BaseActivity {
 
@@ -221,7 +221,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
                 .setAutoShow(false).build();
         AdManager.getInstance().loadAd(AppContextHolder.getContext(), resultTopAdRequest, new AdLoadListener() {
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 interstitialAd2) {
+            public void onLoadInterstitialAd(InterstitialAd interstitialAd2) {
 
             }
 
@@ -238,7 +238,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
         AdRequest2 resultListAdRequest = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(), "25002").setWidth(330).setHeight(300).setAdContainer((ViewGroup) null).setPreload(false).setAutoShow(false).build();
         AdManager.getInstance().loadAd(AppContextHolder.getContext(), resultListAdRequest, new AdLoadListener() {
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 interstitialAd2) {
+            public void onLoadInterstitialAd(InterstitialAd interstitialAd2) {
 
             }
 

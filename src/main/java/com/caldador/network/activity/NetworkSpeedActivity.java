@@ -35,7 +35,7 @@ import android.animation.AnimatorListenerAdapter;
 import unnamed.AppContextHolder;
 import unnamed.ChunkedDownloader;
 import unnamed.DownloadProgress;
-import unnamed.InterstitialAd2;
+import unnamed.InterstitialAd;
 import unnamed.LoadedAd;
 import unnamed.AppLog;
 import unnamed.SpeedTestCallback;
@@ -190,7 +190,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 ad) {
+            public void onLoadInterstitialAd(InterstitialAd ad) {
 
             }
         });
@@ -215,7 +215,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 ad) {
+            public void onLoadInterstitialAd(InterstitialAd ad) {
 
             }
         });

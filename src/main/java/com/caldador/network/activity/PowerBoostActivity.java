@@ -40,7 +40,7 @@ import unnamed.Analytics;
 import unnamed.AppContextHolder;
 import unnamed.AppUtils;
 import unnamed.InstalledPackageLister;
-import unnamed.InterstitialAd2;
+import unnamed.InterstitialAd;
 import unnamed.LoadedAd;
 import unnamed.AppLog;
 import unnamed.PrefsUtils;
@@ -265,7 +265,7 @@ public class PowerBoostActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 ad) {
+            public void onLoadInterstitialAd(InterstitialAd ad) {
 
             }
         });
@@ -291,7 +291,7 @@ public class PowerBoostActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 ad) {
+            public void onLoadInterstitialAd(InterstitialAd ad) {
 
             }
         });

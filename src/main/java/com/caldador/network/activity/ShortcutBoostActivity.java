@@ -38,7 +38,7 @@ import unnamed.AdRequest2;
 import unnamed.AdError;
 import unnamed.LoadedAd;
 import unnamed.AdLoadListener;
-import unnamed.InterstitialAd2;
+import unnamed.InterstitialAd;
 import unnamed.PackageCacheHelper;
 import unnamed.InstalledPackageLister;
 
@@ -154,7 +154,7 @@ public class ShortcutBoostActivity extends Activity {
                 .build();
         AdManager.getInstance().loadAd(AppContextHolder.getContext(), request, new AdLoadListener() {
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 interstitialAd) {
+            public void onLoadInterstitialAd(InterstitialAd interstitialAd) {
 
             }
 

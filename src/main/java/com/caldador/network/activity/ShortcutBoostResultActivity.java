@@ -21,7 +21,7 @@ import unnamed.AdManager;
 import unnamed.AdRequest2;
 import unnamed.AppContextHolder;
 import unnamed.BoostScore;
-import unnamed.InterstitialAd2;
+import unnamed.InterstitialAd;
 import unnamed.LoadedAd;
 import unnamed.AppLog;
 import android.animation.AnimatorListenerAdapter;
@@ -120,7 +120,7 @@ public class ShortcutBoostResultActivity extends Activity {
 
 
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 iad) {
+            public void onLoadInterstitialAd(InterstitialAd iad) {
             	
             	AppLog.verbose("result", "onLoadInterstitialAd " + iad);
             }

@@ -34,7 +34,7 @@ import unnamed.AppContextHolder;
 import unnamed.AppUtils;
 import unnamed.Analytics;
 import unnamed.ExitTracker;
-import unnamed.InterstitialAd2;
+import unnamed.InterstitialAd;
 import unnamed.LoadedAd;
 import unnamed.AppLog;
 import android.animation.AnimatorListenerAdapter;
@@ -155,7 +155,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
 
 
             @Override
-            public void onLoadInterstitialAd(InterstitialAd2 iad) {}
+            public void onLoadInterstitialAd(InterstitialAd iad) {}
         });
 
         builder = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(), "25002");
@@ -172,7 +172,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
 
 
            @Override
-           public void onLoadInterstitialAd(InterstitialAd2 iad) {
+           public void onLoadInterstitialAd(InterstitialAd iad) {
            }
        });
     }

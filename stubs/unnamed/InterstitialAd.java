@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface InterstitialAd2 {
+public interface InterstitialAd {
     void show();
 }
