@@ -42,7 +42,7 @@ public class AdManager {
         }
     }
 
-    public void loadAd(final Context context, final AdRequest2 request, final AdLoadListener listener) {
+    public void loadAd(final Context context, final AdRequest request, final AdLoadListener listener) {
         final boolean fail = noFill;
         Log.d(TAG, "loadAd " + request.placementId + (fail ? " (no fill)" : ""));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -66,7 +66,7 @@ public class AdManager {
     }
 
     /** Same as loadAd. */
-    public void load(Activity activity, AdRequest2 request, AdLoadListener listener) {
+    public void load(Activity activity, AdRequest request, AdLoadListener listener) {
         loadAd(activity, request, listener);
     }
 

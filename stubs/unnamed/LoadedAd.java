@@ -23,7 +23,7 @@ public class LoadedAd {
     private AdCancelListener cancelListener;
     private View.OnClickListener privacyListener;
 
-    LoadedAd(Context context, AdRequest2 request) {
+    LoadedAd(Context context, AdRequest request) {
         view = buildView(context, request);
         if (request.container != null && request.autoShow) {
             request.container.removeAllViews();
@@ -76,7 +76,7 @@ public class LoadedAd {
         privacyListener = listener;
     }
 
-    private View buildView(Context context, AdRequest2 request) {
+    private View buildView(Context context, AdRequest request) {
         float density = context.getResources().getDisplayMetrics().density;
         int w = request.width > 0 ? (int) (request.width * density + 0.5f) : ViewGroup.LayoutParams.MATCH_PARENT;
         int h = request.height > 0 ? (int) (request.height * density + 0.5f) : (int) (100 * density + 0.5f);

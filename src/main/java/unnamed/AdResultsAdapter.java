@@ -87,8 +87,8 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
         // Requests a 330x300 ad without refresh and without interstitial, rendered into this
         // holder's card container. A new request is issued on every bind of an ad row, including
         // rebinds after scrolling.
-        AdRequest2 request2 =
-                new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(), getPlacementId(position))
+        AdRequest request2 =
+                new AdRequest.AdRequestBuilder(AppContextHolder.getContext(), getPlacementId(position))
                         .setWidth(330)
                         .setHeight(300)
                         .setContainer(holder.cardContainer)

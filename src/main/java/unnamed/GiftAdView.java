@@ -97,7 +97,7 @@ public class GiftAdView {
 			// 根据placementId， 如果缓存里面有值则不预加载，
 			if (!AdManager.getInstance().hasAdCache(placementId)) {
 				InnerSDKLog.d(InnerSDKLog.TAG, "没有广告缓存，预加载广告 :" + placementId);
-				AdRequest2 r = new AdRequest2.AdRequestBuilder(con, placementId)
+				AdRequest r = new AdRequest.AdRequestBuilder(con, placementId)
 						.setWidth(330).setHeight(300).setFullscreen(true).build();
 				AdManager.getInstance().loadAd(con, r,
 						new PresentAdListener(GiftAdView.this));

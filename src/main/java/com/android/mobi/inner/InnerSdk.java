@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.Timer;
 
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.AppWallManager;
 import unnamed.ConfigManager;
 import unnamed.ConfigServiceTask;
@@ -158,7 +158,7 @@ public class InnerSdk {
     /** Loads the slot into the ad network's cache; mode 1 is a screen-on preload, 2 the periodic check. */
     public void preLoadAD(Context context, String placementId, int mode) {
         InnerSDKLog.d(InnerSDKLog.TAG, "preload " + placementId + " mode " + mode);
-        AdRequest2 request = new AdRequest2.AdRequestBuilder(context, placementId).setPreload(true).build();
+        AdRequest request = new AdRequest.AdRequestBuilder(context, placementId).setPreload(true).build();
         AdManager.getInstance().loadAd(context, request, new NoOpAdListener(this));
     }
 }

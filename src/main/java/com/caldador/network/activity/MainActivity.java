@@ -40,7 +40,7 @@ import com.caldador.network.widget.BoostIndicatorView;
 import java.util.ArrayList;
 
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.AdCancelListener;
 import unnamed.AdClickListener;
 import unnamed.AdError;
@@ -739,14 +739,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void showAdDialog() {
         AppLog.verbose(logTag, "showAdDialog");
         // Caching is disabled, so every tap on the content frame starts a new load.
-        AdRequest2.Builder builder = new AdRequest2.Builder(AppContextHolder.getContext(), "00503")
+        AdRequest.Builder builder = new AdRequest.Builder(AppContextHolder.getContext(), "00503")
                 .setWidth(320).setHeight(300)
                 .setTitleColor(R.color.white)
                 .setSubtitleColor(R.color.supo_ad_subtitle_color)
                 .setShowLoading(true).setButtonBackground(R.drawable.bg_btn_ad_default)
                 .setButtonTextColor(R.color.white)
                 .setCacheEnabled(false);
-        AdRequest2 request = builder.build();
+        AdRequest request = builder.build();
         AdManager.getInstance().load(this, request, new AdLoadListener() {
             @Override
             public void onLoad(final LoadedAd loadedAd) {

@@ -51,7 +51,7 @@ import unnamed.AppUtils;
 import unnamed.ToastUtils;
 import unnamed.WifiUtils;
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.AdError;
 import unnamed.LoadedAd;
 import unnamed.AdLoadListener;
@@ -216,7 +216,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
     }
 
     private void loadAds() {
-        AdRequest2 resultTopAdRequest = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(),
+        AdRequest resultTopAdRequest = new AdRequest.AdRequestBuilder(AppContextHolder.getContext(),
                 "25001").setWidth(330).setHeight(300).setAdContainer((ViewGroup) null).setPreload(true)
                 .setAutoShow(false).build();
         AdManager.getInstance().loadAd(AppContextHolder.getContext(), resultTopAdRequest, new AdLoadListener() {
@@ -235,7 +235,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
 
             }
         });
-        AdRequest2 resultListAdRequest = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(), "25002").setWidth(330).setHeight(300).setAdContainer((ViewGroup) null).setPreload(false).setAutoShow(false).build();
+        AdRequest resultListAdRequest = new AdRequest.AdRequestBuilder(AppContextHolder.getContext(), "25002").setWidth(330).setHeight(300).setAdContainer((ViewGroup) null).setPreload(false).setAutoShow(false).build();
         AdManager.getInstance().loadAd(AppContextHolder.getContext(), resultListAdRequest, new AdLoadListener() {
             @Override
             public void onLoadInterstitialAd(InterstitialAd interstitialAd2) {

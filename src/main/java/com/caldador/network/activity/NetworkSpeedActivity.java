@@ -28,8 +28,8 @@ import unnamed.ActivityStack;
 import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AdManager;
-import unnamed.AdRequest2;
-import unnamed.AdRequest2.AdRequestBuilder;
+import unnamed.AdRequest;
+import unnamed.AdRequest.AdRequestBuilder;
 import unnamed.Analytics;
 import android.animation.AnimatorListenerAdapter;
 import unnamed.AppContextHolder;
@@ -170,7 +170,7 @@ public class NetworkSpeedActivity extends BaseActivity {
     }
 
     private void loadAds() {
-        AdRequest2 adRequest1 = new AdRequestBuilder(AppContextHolder.getContext(),
+        AdRequest adRequest1 = new AdRequestBuilder(AppContextHolder.getContext(),
                 "25001")
                 .setWidth(330)
                 .setHeight(300)
@@ -195,7 +195,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             }
         });
 
-        AdRequest2 adRequest2 = new AdRequestBuilder(AppContextHolder.getContext(),
+        AdRequest adRequest2 = new AdRequestBuilder(AppContextHolder.getContext(),
                 "25002")
                 .setWidth(330)
                 .setHeight(300)

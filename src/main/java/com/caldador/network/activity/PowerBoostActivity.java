@@ -34,8 +34,8 @@ import unnamed.ActivityStack;
 import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AdManager;
-import unnamed.AdRequest2;
-import unnamed.AdRequest2.AdRequestBuilder;
+import unnamed.AdRequest;
+import unnamed.AdRequest.AdRequestBuilder;
 import unnamed.Analytics;
 import unnamed.AppContextHolder;
 import unnamed.AppUtils;
@@ -245,7 +245,7 @@ public class PowerBoostActivity extends BaseActivity {
     };
 
     private void loadAds() {
-        AdRequest2 adRequest1 = new AdRequestBuilder(AppContextHolder.getContext(),
+        AdRequest adRequest1 = new AdRequestBuilder(AppContextHolder.getContext(),
                 "25001")
                 .setWidth(330)
                 .setHeight(300)
@@ -270,7 +270,7 @@ public class PowerBoostActivity extends BaseActivity {
             }
         });
 
-        AdRequest2 adRequest2 = new AdRequestBuilder(AppContextHolder.getContext(),
+        AdRequest adRequest2 = new AdRequestBuilder(AppContextHolder.getContext(),
                 "25002")
                 .setWidth(330)
                 .setHeight(300)

@@ -34,7 +34,7 @@ import unnamed.AppUtils;
 import unnamed.ToastUtils;
 import unnamed.BoostWhitelist;
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.AdError;
 import unnamed.LoadedAd;
 import unnamed.AdLoadListener;
@@ -145,7 +145,7 @@ public class ShortcutBoostActivity extends Activity {
     }
 
     private void loadAd() {
-        AdRequest2 request = new AdRequest2.AdRequestBuilder(
+        AdRequest request = new AdRequest.AdRequestBuilder(
                 AppContextHolder.getContext(), "25006")
                 .setWidth(330).setHeight(300)
                 .setContainer((ViewGroup) null)

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.AppContextHolder;
 import unnamed.BoostScore;
 import unnamed.InterstitialAd;
@@ -101,7 +101,7 @@ public class ShortcutBoostResultActivity extends Activity {
     }
     
     private void loadAd() {
-    	 AdRequest2.AdRequestBuilder builder = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(), "25006");
+    	 AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder(AppContextHolder.getContext(), "25006");
     	 // The ad renders into adLayout with no close control. Caching is off, so each launch
     	 // requests a fresh ad.
     	 builder.setWidth(330).setHeight(300).setContainer(adLayout)

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import unnamed.AdError;
 import unnamed.AdLoadListener;
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.AppContextHolder;
 import unnamed.AppUtils;
 import unnamed.Analytics;
@@ -143,7 +143,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
     
       
     private void loadAds() {
-    	 AdRequest2.AdRequestBuilder builder = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(), "25001");
+    	 AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder(AppContextHolder.getContext(), "25001");
     	 builder.setWidth(330).setHeight(300).setContainer((ViewGroup) null)
     	 	   .setCloseable(true).setCacheEnabled(false);
         AdManager.getInstance().loadAd(AppContextHolder.getContext(), builder.build(), new AdLoadListener() {
@@ -158,7 +158,7 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
             public void onLoadInterstitialAd(InterstitialAd iad) {}
         });
 
-        builder = new AdRequest2.AdRequestBuilder(AppContextHolder.getContext(), "25002");
+        builder = new AdRequest.AdRequestBuilder(AppContextHolder.getContext(), "25002");
    	 	builder.setWidth(330).setHeight(300).setContainer((ViewGroup) null)
    	 	   .setCloseable(false).setCacheEnabled(false);
        AdManager.getInstance().loadAd(AppContextHolder.getContext(), builder.build(), new AdLoadListener() {

@@ -39,7 +39,7 @@ import nativesdk.ad.nt.mediation.adapter.apx.ApxNativeAdScrollView;
 import unnamed.AdItem;
 import unnamed.AdLoadCallback;
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.ConfigManager;
 import unnamed.NativeAdLoader;
 import unnamed.SdkPreferences;
@@ -142,7 +142,7 @@ public class InnerSdkTest {
 
     @Test
     public void giftPageShowsAdMonthsAfterTheLastOne() {
-        AdManager.getInstance().loadAd(app, new AdRequest2.AdRequestBuilder(app, "00503").build(), null);
+        AdManager.getInstance().loadAd(app, new AdRequest.AdRequestBuilder(app, "00503").build(), null);
         ShadowLooper.idleMainLooper();
         SdkUtils.putLongPref(app, "inner_sp_ad_show_last_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30));
         AppGiftAdActivity page = Robolectric.buildActivity(AppGiftAdActivity.class).setup().get();

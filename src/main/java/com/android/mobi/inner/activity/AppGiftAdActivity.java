@@ -24,7 +24,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.ConfigManager;
 import unnamed.GiftAdCloseListener;
 import unnamed.GiftAdGifListener;
@@ -171,7 +171,7 @@ public class AppGiftAdActivity extends Activity {
             gifViewLayout.setVisibility(View.GONE);
             giftPngLayout.setVisibility(View.VISIBLE);
             adViewContainer.setVisibility(View.VISIBLE);
-            AdRequest2 adRequest = new AdRequest2.AdRequestBuilder(
+            AdRequest adRequest = new AdRequest.AdRequestBuilder(
                     getApplicationContext(), "00503").width(330)
                     .height(300).parentLayout(adContainer).autoRefresh(false).clickable(true)
                     .layoutId(R.layout.layout_ad_view_model_gift).build();

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import inner.android.mobi.innersdk.R;
 
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.ConfigManager;
 import unnamed.ExitAppAdListener;
 import unnamed.ExitAppImageListener;
@@ -89,7 +89,7 @@ public class ExitAppActivity extends Activity {
 	}
 
 	private void requestAd() {
-		AdRequest2 adRequest = new AdRequest2.AdRequestBuilder(
+		AdRequest adRequest = new AdRequest.AdRequestBuilder(
 				getApplicationContext(), "00502")
 				.parentLayout(adContainerLayout).layoutId(R.layout.view_exit_ad)
 				.autoRefresh(false).build();

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import inner.android.mobi.innersdk.R;
 
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.ConfigManager;
 import unnamed.ExitAdLoadListener;
 import unnamed.ExitBackgroundImageListener;
@@ -97,7 +97,7 @@ public class ExitAppDialogActivity extends Activity {
 	}
 
 	private void requestAd() {
-		AdRequest2 adRequest = new AdRequest2.AdRequestBuilder(
+		AdRequest adRequest = new AdRequest.AdRequestBuilder(
 				getApplicationContext(), "00502")
 				.parentLayout(adContainerLayout).layoutId(R.layout.view_exit_dialog_ad)
 				.autoRefresh(false).build();

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import inner.android.mobi.innersdk.R;
 
 import unnamed.AdManager;
-import unnamed.AdRequest2;
+import unnamed.AdRequest;
 import unnamed.ConfigManager;
 import unnamed.CountdownListener;
 import unnamed.LoadingAdLoadListener;
@@ -131,7 +131,7 @@ public class LoadingAdActivity extends Activity {
 	}
 
 	private void loadAd() {
-		AdRequest2 adRequest = new AdRequest2.AdRequestBuilder(
+		AdRequest adRequest = new AdRequest.AdRequestBuilder(
 				getApplicationContext(), "00501").width(330)
 				.height(300).parentLayout(adContainer).autoRefresh(false).clickable(true)
 				.layoutId(R.layout.view_loading_ad)

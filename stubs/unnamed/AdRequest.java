@@ -8,7 +8,7 @@ package unnamed;
 import android.content.Context;
 import android.view.ViewGroup;
 
-public class AdRequest2 {
+public class AdRequest {
     final String placementId;
     /** Size in dp; 0 means not given. */
     int width;
@@ -21,15 +21,15 @@ public class AdRequest2 {
     /** Cache/preload flag, on by default: a filled load then marks the slot as cached. */
     boolean cacheEnabled = true;
 
-    AdRequest2(String placementId) {
+    AdRequest(String placementId) {
         this.placementId = placementId;
     }
 
     public static class Builder {
-        private final AdRequest2 request;
+        private final AdRequest request;
 
         public Builder(Context context, String placementId) {
-            request = new AdRequest2(placementId);
+            request = new AdRequest(placementId);
         }
 
         public Builder setWidth(int width) {
@@ -68,16 +68,16 @@ public class AdRequest2 {
             return this;
         }
 
-        public AdRequest2 build() {
+        public AdRequest build() {
             return request;
         }
     }
 
     public static class AdRequestBuilder {
-        private final AdRequest2 request;
+        private final AdRequest request;
 
         public AdRequestBuilder(Context context, String placementId) {
-            request = new AdRequest2(placementId);
+            request = new AdRequest(placementId);
         }
 
         public AdRequestBuilder width(int width) {
@@ -178,7 +178,7 @@ public class AdRequest2 {
             return this;
         }
 
-        public AdRequest2 build() {
+        public AdRequest build() {
             return request;
         }
     }
