@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AdItem;
-import unnamed.Logger3;
+import unnamed.ApxLogger;
 
 /**
  * Hosts a pager of ads and drives video playback as pages change: the selected page's video plays
@@ -48,13 +48,13 @@ public class ApxNativeAdScrollView extends FrameLayout implements ViewPager.OnPa
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-        Logger3.log("scrollview: onVisibilityChanged: " + visibility +", cur pos: " + (pager == null ? -1 : pager.getCurrentItem()));
+        ApxLogger.log("scrollview: onVisibilityChanged: " + visibility +", cur pos: " + (pager == null ? -1 : pager.getCurrentItem()));
         super.onVisibilityChanged(changedView, visibility);
     }
 
     @Override
     public void onPageSelected(int position) {
-        Logger3.logWithTag("ApxNativeAdScrollView: ", "onPageSelected: " + position);
+        ApxLogger.logWithTag("ApxNativeAdScrollView: ", "onPageSelected: " + position);
         previousView = currentView;
         // Views are keyed by page position. A position with no entry leaves currentView null, so
         // nothing starts and its item is not read, but the previous page is still paused.
@@ -102,6 +102,6 @@ public class ApxNativeAdScrollView extends FrameLayout implements ViewPager.OnPa
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        Logger3.log("onPageScrollStateChanged: state: "+state+", cur item: "+ (pager == null ? -1 : pager.getCurrentItem()));
+        ApxLogger.log("onPageScrollStateChanged: state: "+state+", cur item: "+ (pager == null ? -1 : pager.getCurrentItem()));
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import unnamed.Logger3;
+import unnamed.ApxLogger;
 import unnamed.ResourceIds;
 
 /**
@@ -47,7 +47,7 @@ public class ApxVideoView extends RelativeLayout {
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-        Logger3.log("apxvideoview: onVisibilityChanged: "+visibility);
+        ApxLogger.log("apxvideoview: onVisibilityChanged: "+visibility);
         if (visibility == View.VISIBLE) {
             // Before any pause, becoming visible only plays when autoPlay is set, and it loads the
             // url first.
@@ -74,7 +74,7 @@ public class ApxVideoView extends RelativeLayout {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                Logger3.logDetail("onCompletion!");
+                ApxLogger.logDetail("onCompletion!");
                 // restart playback when the video ends
                 start();
             }
@@ -82,7 +82,7 @@ public class ApxVideoView extends RelativeLayout {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                Logger3.logDetail("onPrepared!: " + videoView.getBufferPercentage());
+                ApxLogger.logDetail("onPrepared!: " + videoView.getBufferPercentage());
             }
         });
         addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -94,7 +94,7 @@ public class ApxVideoView extends RelativeLayout {
     }
 
     public void start() {
-        Logger3.logDetail("start");
+        ApxLogger.logDetail("start");
         // Does nothing while already playing or without a url, so repeated calls never restart the
         // video.
         if (!videoView.isPlaying() && !TextUtils.isEmpty(url)) {
@@ -109,13 +109,13 @@ public class ApxVideoView extends RelativeLayout {
     }
 
     public void startUrl(String url) {
-        Logger3.log("start: " + url);
+        ApxLogger.log("start: " + url);
         setUrl(url);
         start();
     }
 
     public void pause() {
-        Logger3.log("pause");
+        ApxLogger.log("pause");
         if (videoView.isPlaying()) {
             // The offset is saved only while playing. Pausing an idle video keeps the earlier
             // offset.
@@ -131,7 +131,7 @@ public class ApxVideoView extends RelativeLayout {
     }
 
     public void resume() {
-        Logger3.log("resume");
+        ApxLogger.log("resume");
         if (position != -1 && !videoView.isPlaying()) {
             // Playback restarts and then seeks back. For example, a pause at 12000 ms continues at
             // 12000 ms.
@@ -141,7 +141,7 @@ public class ApxVideoView extends RelativeLayout {
     }
 
     public void stop() {
-        Logger3.log("stop");
+        ApxLogger.log("stop");
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
         }

@@ -1,14 +1,14 @@
 /*
- * Stand-in for the native ad SDK's video/pager logger: a thin android.util.Log wrapper.
+ * Stand-in for the native ad SDK's video/pager logger (used by the Apx views): a thin android.util.Log wrapper.
  */
 package unnamed;
 
 import android.util.Log;
 
-public class Logger3 {
+public class ApxLogger {
     private static final String TAG = "ApxAd";
 
-    private Logger3() {
+    private ApxLogger() {
     }
 
     public static void log(String msg) {
