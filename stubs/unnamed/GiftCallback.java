@@ -6,6 +6,6 @@ package unnamed;
 public interface GiftCallback {
     String getPlacementId();
 
-    /** clickInfo is the text made by DeviceInfo2.buildClickInfo; source names the ad source. */
+    /** clickInfo is the text made by DeviceUtils.buildClickInfo; source names the ad source. */
     void onAdClick(AdItem item, String clickInfo, String source);
 }

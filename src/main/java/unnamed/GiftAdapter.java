@@ -69,11 +69,11 @@ public class GiftAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     int clickId = ClickIdUtil.getClickId(callback);
-                    callback.onAdClick(item, DeviceInfo2.buildClickInfo(clickId, callback.getPlacementId(), (Integer) v.getTag()), "apx");
+                    callback.onAdClick(item, DeviceUtils.buildClickInfo(clickId, callback.getPlacementId(), (Integer) v.getTag()), "apx");
                 }
             });
 
-            if (DeviceInfo2.isAppInstalled(context, item.packageName)) {
+            if (DeviceUtils.isAppInstalled(context, item.packageName)) {
                 holder.installButton.setText(ResourceIds.getStringId(context, "anative_launch", "nativesdk.ad.common"));
             } else {
                 holder.installButton.setText(ResourceIds.getStringId(context, "anative_install", "nativesdk.ad.common"));
@@ -108,17 +108,17 @@ public class GiftAdapter extends BaseAdapter {
             ViewGroup.LayoutParams iconParams = icon.getLayoutParams();
             ViewGroup.LayoutParams installParams = installButton.getLayoutParams();
             if (style == 1) {
-                iconParams.width = DeviceInfo2.dpToPx(context, 60);
-                iconParams.height = DeviceInfo2.dpToPx(context, 60);
+                iconParams.width = DeviceUtils.dpToPx(context, 60);
+                iconParams.height = DeviceUtils.dpToPx(context, 60);
                 installButton.setTextSize(10);
-                installParams.width = DeviceInfo2.dpToPx(context, 60);
-                installParams.height = DeviceInfo2.dpToPx(context, 25);
+                installParams.width = DeviceUtils.dpToPx(context, 60);
+                installParams.height = DeviceUtils.dpToPx(context, 25);
             } else if (style == 0) {
-                iconParams.width = DeviceInfo2.dpToPx(context, 86);
-                iconParams.height = DeviceInfo2.dpToPx(context, 86);
+                iconParams.width = DeviceUtils.dpToPx(context, 86);
+                iconParams.height = DeviceUtils.dpToPx(context, 86);
                 installButton.setTextSize(12);
-                installParams.width = DeviceInfo2.dpToPx(context, 80);
-                installParams.height = DeviceInfo2.dpToPx(context, 34);
+                installParams.width = DeviceUtils.dpToPx(context, 80);
+                installParams.height = DeviceUtils.dpToPx(context, 34);
             }
         }
 

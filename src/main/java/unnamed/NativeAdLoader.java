@@ -151,7 +151,7 @@ public class NativeAdLoader implements NativeAdListener, AdListCallback, FetchAd
       callback.onAdLoaded();
     }
 
-    String tag = DeviceInfo2.getAdMode(context);
+    String tag = DeviceUtils.getAdMode(context);
     // Ads are handed to AdLoaderManager only when the ad mode is "native".
     if (tag.equals("native")) {
       saveToCache(ads);

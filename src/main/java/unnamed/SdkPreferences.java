@@ -16,7 +16,7 @@ public class SdkPreferences
    */
   public static void initUserAgent(Context context) {
     SharedPreferences pref = context.getSharedPreferences("sdk_preference", Context.MODE_PRIVATE);
-      pref.edit().putString("user_agent", DeviceInfo2.getDefaultUserAgent(context)).apply();
+      pref.edit().putString("user_agent", DeviceUtils.getDefaultUserAgent(context)).apply();
   }
 
   /**
@@ -27,7 +27,7 @@ public class SdkPreferences
     SharedPreferences pref = context.getSharedPreferences("sdk_preference", Context.MODE_PRIVATE);
     String ua = pref.getString("user_agent", "");
     if(TextUtils.isEmpty(ua)) {
-      ua = DeviceInfo2.getDefaultUserAgent(context);
+      ua = DeviceUtils.getDefaultUserAgent(context);
     }
     return ua;
   }

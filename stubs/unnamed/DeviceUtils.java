@@ -6,9 +6,9 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class DeviceInfo2 {
+public class DeviceUtils {
 
-    private DeviceInfo2() {
+    private DeviceUtils() {
     }
 
     /** Always "native" (ads are shown as native ads). */
