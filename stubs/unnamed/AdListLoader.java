@@ -5,11 +5,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdListLoader extends SdkAsyncTask<Void, Void, List<AdItem>> {
+public class AdListLoader extends AsyncTask<Void, Void, List<AdItem>> {
     private final AdListCallback callback;
 
     /** limit -1 = all; adType and adStyle select the kind of entries (unused here). */

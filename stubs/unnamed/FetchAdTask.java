@@ -5,13 +5,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import nativesdk.ad.common.common.network.data.FetchAdResult;
 
-public class FetchAdTask extends SdkAsyncTask<Void, Void, List<FetchAdResult.Ad>> {
+public class FetchAdTask extends AsyncTask<Void, Void, List<FetchAdResult.Ad>> {
     private final String sourceId;
     private final FetchAdCallback callback;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class NativeAdLoader implements NativeAdListener, AdListCallback, FetchAd
     if (!TextUtils.isEmpty(sourceId)) {
       if (force) {
         // A forced load cancels a running task and always starts a new fetch, ignoring the cache.
-        if (loader != null && loader.getStatus().equals(SdkAsyncTask.Status.RUNNING)) {
+        if (loader != null && loader.getStatus().equals(AsyncTask.Status.RUNNING)) {
           loader.cancel(true);
           SdkLog.debug("NativeLoader", "Loading and force reload.");
         }
@@ -62,7 +63,7 @@ public class NativeAdLoader implements NativeAdListener, AdListCallback, FetchAd
             "google", customerUserID, this, onlineData, adType, adStyle);
         loader.execute(new Void[0]);
 
-      } else if (loader != null && loader.getStatus().equals(SdkAsyncTask.Status.RUNNING)) {
+      } else if (loader != null && loader.getStatus().equals(AsyncTask.Status.RUNNING)) {
         SdkLog.debug("NativeLoader", "Already loading, do nothing!");
       } else {
         SharedPreferences pref = context.getSharedPreferences("sdk_preference", Context.MODE_PRIVATE);
