@@ -284,8 +284,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                 if(speedK == 0){
                     Random random = new Random();
                     random.nextInt(5);
-                    int ceil=random.nextInt(5);
-                    speedK = ceil;
+                    speedK = random.nextInt(5);
                 }
                 Message msg = new Message();
                 msg.what = 13;
@@ -411,8 +410,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                         activity.percentText.setText(velocity + "K/s");
                         // The speed level from WifiUtils is passed to rotateNeedle as its 0–100
                         // percent.
-                        int s = WifiUtils.getSpeedLevel(velocity);
-                        activity.rotateNeedle(s);
+                        activity.rotateNeedle(WifiUtils.getSpeedLevel(velocity));
                     }
                     break;
             }
