@@ -315,11 +315,11 @@ public class NetworkSpeedActivity extends BaseActivity {
     private void playEntryAnimation() {
 
         // Ball transition animation
-        Animator animator1 = createBallAnimator(500, 0);
+        Animator ballAnimator = createBallAnimator(500, 0);
         // Entry animation for percentage text
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(percentText, "alpha",
+        ObjectAnimator percentAnimator = ObjectAnimator.ofFloat(percentText, "alpha",
                 0, 1).setDuration(500);
-        animator2.addListener(new AnimatorListenerAdapter() {
+        percentAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The text becomes visible only when its fade begins, so it is not seen at full
@@ -338,7 +338,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         });
 
         // Play animations
-        set.playTogether(animator1, animator2);
+        set.playTogether(ballAnimator, percentAnimator);
         set.start();
 
     }
@@ -349,8 +349,8 @@ public class NetworkSpeedActivity extends BaseActivity {
         final Rect targetRect = new Rect();
         ballLayout.getGlobalVisibleRect(targetRect);
         // Scaling
-        final float scaleX1 = sourceRect.width() * 1.0f / targetRect.width();
-        final float scaleX2 = 1.0f - scaleX1;
+        final float startScale = sourceRect.width() * 1.0f / targetRect.width();
+        final float scaleRange = 1.0f - startScale;
         // X-axis translation
         final float dx = (sourceRect.left + sourceRect.width() / 2)
                 - (targetRect.left + targetRect.width() / 2);
@@ -366,8 +366,8 @@ public class NetworkSpeedActivity extends BaseActivity {
 
                 ballLayout.setTranslationX(dx * (1 - factor));
                 ballLayout.setTranslationY(dy * (1 - factor));
-                ballLayout.setScaleX(scaleX1 + scaleX2 * factor);
-                ballLayout.setScaleY(scaleX1 + scaleX2 * factor);
+                ballLayout.setScaleX(startScale + scaleRange * factor);
+                ballLayout.setScaleY(startScale + scaleRange * factor);
             }
         });
 
@@ -385,8 +385,8 @@ public class NetworkSpeedActivity extends BaseActivity {
     static class UpdateHandler extends Handler{
         WeakReference<NetworkSpeedActivity> activityRef;
 
-        UpdateHandler(NetworkSpeedActivity ref){
-            activityRef = new WeakReference<>(ref);
+        UpdateHandler(NetworkSpeedActivity activity){
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
