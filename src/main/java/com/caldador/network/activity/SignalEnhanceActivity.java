@@ -109,10 +109,10 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    private void readIntent(Intent i){
+    private void readIntent(Intent intent){
         // extra_rect, the start bounds on screen, if the intent carries it. createMoveAnimation scales
         // and offsets from it.
-        sourceRect = i.getParcelableExtra("extra_rect");
+        sourceRect = intent.getParcelableExtra("extra_rect");
     }
 
     public void bindViews() {
@@ -224,9 +224,9 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
 
         // Scale runs from the source/final width ratio up to 1. Example: a source width of 60 and
         // a final width of 120 give 0.5 at the start, 0.75 halfway and 1.0 at the end.
-        final float startScaleFinal = ((float) sourceRect.width()) / finalRect.width();
+        final float startScale = ((float) sourceRect.width()) / finalRect.width();
 
-        final float startScale = 1.0f - startScaleFinal;
+        final float scaleRange = 1.0f - startScale;
         // This is the offset between the two centers, so the icon starts over the source and
         // slides to zero. Example: source left 100 with width 60 (center 130) and final left 300
         // with width 120 (center 360) give -230.
@@ -240,8 +240,8 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
                 float value = (float) valueAnimator.getAnimatedValue();
                 signalImage.setTranslationX(startTranslateX * (1-value));
                 signalImage.setTranslationY(startTranslateY * (1-value));
-                signalImage.setScaleX(startScaleFinal + startScale * value);
-                signalImage.setScaleY(startScaleFinal + startScale * value);
+                signalImage.setScaleX(startScale + scaleRange * value);
+                signalImage.setScaleY(startScale + scaleRange * value);
             }
         });
 
