@@ -94,17 +94,17 @@ public class BoostStarCloudView extends FrameLayout {
             View child = getChildAt(i);
             StarMotion starMotion = starMotions[i];
             AnimatorSet animatorSet = new AnimatorSet();
-            ValueAnimator animator0 = ObjectAnimator.ofFloat(child, "translationX", starMotion.xKeys);
-            animator0.setDuration(starMotion.duration);
+            ValueAnimator xAnimator = ObjectAnimator.ofFloat(child, "translationX", starMotion.xKeys);
+            xAnimator.setDuration(starMotion.duration);
             //反复运动
-            animator0.setRepeatMode(ValueAnimator.RESTART);
+            xAnimator.setRepeatMode(ValueAnimator.RESTART);
             //无限反复
-            animator0.setRepeatCount(ValueAnimator.INFINITE);
-            ValueAnimator animator1 = ObjectAnimator.ofFloat(child, "translationY", starMotion.yKeys);
-            animator1.setDuration(starMotion.duration);
-            animator1.setRepeatMode(ValueAnimator.RESTART);
-            animator1.setRepeatCount(ValueAnimator.INFINITE);
-            animatorSet.playTogether(animator0, animator1);
+            xAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            ValueAnimator yAnimator = ObjectAnimator.ofFloat(child, "translationY", starMotion.yKeys);
+            yAnimator.setDuration(starMotion.duration);
+            yAnimator.setRepeatMode(ValueAnimator.RESTART);
+            yAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            animatorSet.playTogether(xAnimator, yAnimator);
             animators.add(animatorSet);
         }
     }
