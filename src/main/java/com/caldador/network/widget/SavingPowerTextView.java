@@ -55,19 +55,19 @@ public class SavingPowerTextView extends TextView {
         dotAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int index = (int) animation.getAnimatedValue();
+                int dotCount = (int) animation.getAnimatedValue();
                 // Updates fire every frame, so text is set only when the dot count changes.
-                if (index != lastDotCount){
-                    lastDotCount = index;
-                    if (index == 0) {
+                if (dotCount != lastDotCount){
+                    lastDotCount = dotCount;
+                    if (dotCount == 0) {
                         setText("Saving Power");
-                    } else if (index == 1) {
+                    } else if (dotCount == 1) {
                         // Each dot is paired with one leading space, so the string grows by the
                         // same amount before and after "Saving Power".
                         setText(" Saving Power.");
-                    } else if (index == 2) {
+                    } else if (dotCount == 2) {
                         setText("  Saving Power..");
-                    } else if (index == 3) {
+                    } else if (dotCount == 3) {
                         setText("   Saving Power...");
                     }
                     invalidate();
