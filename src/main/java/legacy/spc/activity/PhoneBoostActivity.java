@@ -677,18 +677,18 @@ public class PhoneBoostActivity extends BaseActivity {
     public void animateTailGas() {
         new CountDownTimer(2000, 200) {
             // Alternates between the two tail-gas frames every 200 ms, about ten frames in all.
-            int i = 0;
+            int nextFrame = 0;
 
             @Override
             public void onTick(long millisUntilFinished) {
 
-                if (i == 0) {
+                if (nextFrame == 0) {
                     tailGasImage.setBackgroundResource(R.drawable.spc_tail_gas1);
-                    i = 1;
+                    nextFrame = 1;
 
                 } else {
                     tailGasImage.setBackgroundResource(R.drawable.spc_tail_gas2);
-                    i = 0;
+                    nextFrame = 0;
 
                 }
             }
