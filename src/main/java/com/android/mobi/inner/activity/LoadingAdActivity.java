@@ -68,18 +68,18 @@ public class LoadingAdActivity extends Activity {
 		startTime = System.currentTimeMillis();
 		bindViews();
 		// skipTime is in milliseconds; a missing config or 0 means 5000.
-		int cnntingTime = 0;
+		int skipTime = 0;
 		if (ConfigManager.getInstance(this).getLoadingConfig() != null) {
-			cnntingTime = ConfigManager.getInstance(this).getLoadingConfig().skipTime;
+			skipTime = ConfigManager.getInstance(this).getLoadingConfig().skipTime;
 		}
-		if (cnntingTime == 0) {
-			cnntingTime = 5000;
+		if (skipTime == 0) {
+			skipTime = 5000;
 		}
 		// Percent advanced per elapsed second: 5000 ms gives 5 s and a step of 20, while 3000
 		// gives 33, so three steps reach 99. A skipTime under 1000 counts as 1 s, a step of 100.
-		progressStep = 100 / Math.max(1, cnntingTime / 1000);
+		progressStep = 100 / Math.max(1, skipTime / 1000);
 		initData();
-		startCountdown(cnntingTime);
+		startCountdown(skipTime);
 	}
 
 	private void startCountdown(int countTime) {

@@ -38,12 +38,12 @@ public class NewsActivity extends Activity {
 	 * keeps its defaults. An empty URL loads nothing but still applies both.
 	 */
 	private void loadPage() {
-		GiftParams ptr = ConfigManager.getInstance(this).getWallConfig();
-		if (ptr == null) {
+		GiftParams wallConfig = ConfigManager.getInstance(this).getWallConfig();
+		if (wallConfig == null) {
 			InnerSDKLog.d(InnerSDKLog.TAG, "没有得到bean数据，返回");
 			return;
 		}
-		String url = ptr.newsH5Url;
+		String url = wallConfig.newsH5Url;
 		if (!TextUtils.isEmpty(url)) {
 			try {
 				webView.loadUrl(url);

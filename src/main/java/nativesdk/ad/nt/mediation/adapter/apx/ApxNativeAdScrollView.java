@@ -42,7 +42,7 @@ public class ApxNativeAdScrollView extends FrameLayout implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int positionc, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
