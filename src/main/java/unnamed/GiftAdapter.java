@@ -58,7 +58,7 @@ public class GiftAdapter extends BaseAdapter {
     private void bindHolder(GiftViewHolder holder, int position) {
         final AdItem item = items.get(position);
         if (item != null) {
-            holder.icon.a(item.iconUrl);
+            holder.icon.setImageUrl(item.iconUrl);
             holder.title.setText(item.title);
             if (style == 0) {
                 holder.itemView.setTag(position + 1);

@@ -20,7 +20,7 @@ public class BasicLazyLoadImageView extends ImageView {
     }
 
     /** Sets the image URL to show (kept only). */
-    public void a(String url) {
+    public void setImageUrl(String url) {
         this.url = url;
     }
 }
