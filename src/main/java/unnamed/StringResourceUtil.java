@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ResourceUtil {
+public class StringResourceUtil {
     /**
      * get the string resource by key. use the defaultValue if any error
      */
