@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private NavigationFragment navigationFragment;
-    private ProgressDialogHelper progressDialog;
+    private ProgressDialogHelper shareDialog;
     private BoostFrameLayout boostLayout;
     private BoostIndicatorView boostIndicatorView;
     private View boostButton;
@@ -224,9 +224,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Back closes an open share dialog first, then an open end drawer, then shows the
             // inner SDK's exit page when its config turns it on, and only then falls through to
             // the default handling. A share dialog that closed itself is no longer added.
-            if (progressDialog != null && progressDialog.isAdded()) {
-                progressDialog.dismiss();
-                progressDialog = null;
+            if (shareDialog != null && shareDialog.isAdded()) {
+                shareDialog.dismiss();
+                shareDialog = null;
                 return true;
             }
             if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.END)) {
@@ -373,8 +373,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onShareClicked() {
         drawerLayout.closeDrawer(Gravity.END);
         // The dialog is kept in a field so the back key can dismiss it and clear the reference.
-        progressDialog = ProgressDialogHelper.show();
-        progressDialog.show(getSupportFragmentManager());
+        shareDialog = ProgressDialogHelper.show();
+        shareDialog.show(getSupportFragmentManager());
     }
 
     @Override
@@ -608,9 +608,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             endColor = getResources().getColor(R.color.background_color_safe);
         }
 
-        ObjectAnimator backgroundAnimat = ObjectAnimator.ofInt(rootView, "backgroundColor", startColor, endColor);
-        backgroundAnimat.setDuration(2000);
-        backgroundAnimat.setEvaluator(new ArgbEvaluator());
+        ObjectAnimator backgroundAnimator = ObjectAnimator.ofInt(rootView, "backgroundColor", startColor, endColor);
+        backgroundAnimator.setDuration(2000);
+        backgroundAnimator.setEvaluator(new ArgbEvaluator());
 
         // The tint is interpolated per channel by hand alongside the ArgbEvaluator animator. E.g.
         // red going from 32 to 224 gives a delta of 192, so at fraction 0.5 the value is 32 + 96 =
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 setBackgroundTint(color);
             }
         });
-        animatorSet.playTogether(backgroundAnimat, tintValueAnimator);
+        animatorSet.playTogether(backgroundAnimator, tintValueAnimator);
 
         // After both animators finish, the exact end color is applied to the tint and the root
         // view. The last frame is then not left to interpolation rounding.
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onLoadFailed(AdError errorCode) {
+            public void onLoadFailed(AdError error) {
                 AppLog.verbose(logTag, "onLoadFailed");
             }
 
