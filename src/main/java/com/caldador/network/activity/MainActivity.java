@@ -574,8 +574,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             protected Integer countEligibleApps(String... param) {
-                int count = EligibleAppCounter.countEligibleApps(MainActivity.this);
-                return count;
+                return EligibleAppCounter.countEligibleApps(MainActivity.this);
             }
 
             protected void applyResult(Integer result) {

@@ -301,9 +301,7 @@ public class PowerBoostActivity extends BaseActivity {
 
         AppLog.verbose(logTag, "startOrRequestAccessibilityPermission");
 
-        boolean has = SwiftAccessibilityService.isAccessibilityServiceEnabled(this);
-
-        if (has) {
+        if (SwiftAccessibilityService.isAccessibilityServiceEnabled(this)) {
             // If accessibility permission exists, execute cleanup
             startBoost();
         } else {
