@@ -112,7 +112,7 @@ public class WhiteListAddActivity extends BaseActivity {
                     item.packageName = pkg;
                     ApplicationInfo info;
                     try {
-                        info = pm.getApplicationInfo(pkg, 8192);
+                        info = pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
                         item.label = "" + info.loadLabel(pm);
                         item.icon = pm.getApplicationIcon(pkg);
                         // Updated system apps count as system apps, the same as in
