@@ -91,7 +91,7 @@ public class SpeedResultActivity extends BaseActivity implements AppBarLayout.On
     private void readIntent(Intent i){
         // A missing extra_velocity gives 0, which skips the needle and shows the can_do_nothing
         // text.
-        velocity = (int) i.getIntExtra("extra_velocity", 0);
+        velocity = i.getIntExtra("extra_velocity", 0);
     }
     
     private void setupToolbar() {
