@@ -50,7 +50,7 @@ public class ConfigManager {
         if (responseData != null && responseData.data != null) {
             configBean = responseData.data;
             //保存配置文件
-            InnerConfigStore.saveConfigUrl(this.appContext,data);
+            InnerConfigStore.saveConfig(this.appContext,data);
             InnerConfigStore.putStringPref(this.appContext,"inner_config_version", configBean.version);
         } else {
             InnerSDKLog.d(InnerSDKLog.TAG, "dataBean == null，解析配置文件失败");

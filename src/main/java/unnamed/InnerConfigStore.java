@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * used by SdkUtils. A null context yields "" or false, never the caller's default.
  */
 public class InnerConfigStore {
-    public static String getConfigUrl(Context context) {
+    public static String getSavedConfig(Context context) {
         return context == null ? "" : getStringPref(context, "inner_config_url", "");
     }
 
@@ -19,9 +19,9 @@ public class InnerConfigStore {
     /**
      * Stores the value and then clears the ad cache, so cached ads never outlive a config change.
      */
-    public static void saveConfigUrl(Context context, String url) {
+    public static void saveConfig(Context context, String config) {
         if (context != null) {
-            putStringPref(context, "inner_config_url", url);
+            putStringPref(context, "inner_config_url", config);
             AdCacheManager.getInstance(context).clearCache();
         }
     }

@@ -33,7 +33,7 @@ public class RequestManager {
 
     /** Applies the saved config, else the bundled one. */
     public static void applyLocalConfig(Context context) {
-        String configStr = InnerConfigStore.getConfigUrl(context);
+        String configStr = InnerConfigStore.getSavedConfig(context);
         if (!TextUtils.isEmpty(configStr)) {
             ConfigManager.getInstance(context).updateConfig(configStr);
         } else {
@@ -65,7 +65,7 @@ public class RequestManager {
                 InnerSDKLog.d(InnerSDKLog.TAG, "config  code:" + result);
                 if (result == 0) {
                     if (TextUtils.isEmpty(configJsonStr)) {
-                        configJsonStr = InnerConfigStore.getConfigUrl(context);
+                        configJsonStr = InnerConfigStore.getSavedConfig(context);
                     }
                     InnerSDKLog.d(InnerSDKLog.TAG, "real config :" + configJsonStr);
                     InnerConfigStore.putStringPref(context, "recently_config", configJsonStr);
@@ -80,7 +80,7 @@ public class RequestManager {
         } catch (Exception e) {
             InnerSDKLog.d(InnerSDKLog.TAG, "load local inner config  exception:" + e.getMessage());
             ConfigManager.getInstance(context).updateConfig(loadAssetConfig(context));
-            String configStr = InnerConfigStore.getConfigUrl(context);
+            String configStr = InnerConfigStore.getSavedConfig(context);
             if (!TextUtils.isEmpty(configStr)) {
 
             }

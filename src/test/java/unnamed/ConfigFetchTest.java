@@ -85,7 +85,7 @@ public class ConfigFetchTest {
     @Test
     public void failedResponseFallsBackToTheSavedConfig() throws IOException {
         RequestManager.applyLocalConfig(app);
-        InnerConfigStore.saveConfigUrl(app, SERVER_CONFIG);
+        InnerConfigStore.saveConfig(app, SERVER_CONFIG);
         InnerConfigServer server = new InnerConfigServer(0, SERVER_CONFIG, key, iv);
         try {
             RequestManager.requestConfig(app, server.getBaseUrl() + "/missing?app_id=a", key, iv);
