@@ -58,11 +58,11 @@ public class ConfigManager {
 
     }
 
-    public ExitParams getIconConfig() {
+    public ExitParams getExitConfig() {
         return configBean == null ? null : configBean.exitParams;
     }
 
-    public GiftParams getWallConfig() {
+    public GiftParams getGiftConfig() {
         return configBean == null ? null : configBean.giftParams;
     }
 

@@ -129,7 +129,7 @@ public class GiftAdView {
 		
 		// A missing config becomes an all-default GiftParams. presentIconOnShow is then 0, which
 		// keeps the entry off, and every rate is 0, which is read as 50.
-		giftParams = ConfigManager.getInstance(context).getWallConfig();
+		giftParams = ConfigManager.getInstance(context).getGiftConfig();
 		if (giftParams == null) {
 			giftParams = new GiftParams();
 		}

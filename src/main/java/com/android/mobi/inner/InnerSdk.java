@@ -123,7 +123,7 @@ public class InnerSdk {
      * returns false to let Back do what it did.
      */
     public boolean onExit(Activity host) {
-        ExitParams exit = ConfigManager.getInstance(host).getIconConfig();
+        ExitParams exit = ConfigManager.getInstance(host).getExitConfig();
         if (exit == null || exit.confirmAdOnExit != 1 || !hasAdFor(exit.exitHasAdCache, "00502")) {
             return false;
         }

@@ -86,7 +86,7 @@ public class AppGiftAdActivity extends Activity {
         // With no wall config every URL stays null, and the loaders below skip empty URLs.
         // maxShowCount then falls back to 30 in shouldShowAd, and intervalMillis stays 0, which
         // adds no time gate.
-        adInfo = ConfigManager.getInstance(this).getWallConfig();
+        adInfo = ConfigManager.getInstance(this).getGiftConfig();
         if (adInfo != null) {
             bgUrl = adInfo.backgroundUrl;
             sorryBgUrl = adInfo.sorryUrl;

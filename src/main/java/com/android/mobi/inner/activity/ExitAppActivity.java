@@ -63,7 +63,7 @@ public class ExitAppActivity extends Activity {
 	 */
 	private void initData() {
 		requestAd();
-		exitInfo = ConfigManager.getInstance(this).getIconConfig();
+		exitInfo = ConfigManager.getInstance(this).getExitConfig();
 		if (exitInfo != null) {
 			loadBgImage(exitInfo.confirmAdUrl);
 		}

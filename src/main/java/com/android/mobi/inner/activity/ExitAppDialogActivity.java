@@ -66,7 +66,7 @@ public class ExitAppDialogActivity extends Activity {
 	 */
 	private void initData() {
 		requestAd();
-		exitInfo = ConfigManager.getInstance(this).getIconConfig();
+		exitInfo = ConfigManager.getInstance(this).getExitConfig();
 		if (exitInfo != null) {
 			loadBgImage(exitInfo.confirmAdUrl);
 		}

@@ -38,7 +38,7 @@ public class NewsActivity extends Activity {
 	 * keeps its defaults. An empty URL loads nothing but still applies both.
 	 */
 	private void loadPage() {
-		GiftParams wallConfig = ConfigManager.getInstance(this).getWallConfig();
+		GiftParams wallConfig = ConfigManager.getInstance(this).getGiftConfig();
 		if (wallConfig == null) {
 			InnerSDKLog.d(InnerSDKLog.TAG, "没有得到bean数据，返回");
 			return;
