@@ -25,7 +25,7 @@ public class SdkInitializer {
     }
 
     /**
-     * Immutable settings for init2. baseUrl is stored without a trailing slash.
+     * Immutable settings for init. baseUrl is stored without a trailing slash.
      */
     public static class SdkConfig {
         public final String baseUrl;
@@ -107,14 +107,14 @@ public class SdkInitializer {
      * Receives analytics events from all the wrapped SDKs.
      */
     public static interface EventCallback {
-        void sendEvent2(String eventCategory,
+        void sendEvent(String eventCategory,
                         String eventAction,
                         String eventLabel,
                         String extraKey1,
                         String extraValue1,
                         String extraValue2);
 
-        void sendCountableEvent2(String eventCategory,
+        void sendCountableEvent(String eventCategory,
                                  String eventAction,
                                  String eventLabel,
                                  int value);
@@ -124,7 +124,7 @@ public class SdkInitializer {
      * Initializes the common, charger, cleaner and cover SDKs in order, then InnerSdk if
      * innerEnabled. All of them share the same callback for analytics.
      */
-    public static void init2(
+    public static void init(
             Context context,
             final SdkConfig config,
             final EventCallback callback) {
@@ -155,13 +155,13 @@ public class SdkInitializer {
                 new CommonSdk.AnalyticsProvider() {
                     @Override
                     public void sendEvent(String category, String action, String label, String extraKey1, String extraValue1, String extraValue2) {
-                        callback.sendEvent2(category, action, label, extraKey1, extraValue1, extraValue2);
+                        callback.sendEvent(category, action, label, extraKey1, extraValue1, extraValue2);
                     }
 
                     @Override
                     public void sendCountableEvent(String category, String action, String label) {
                         // A countable event from these SDKs is always forwarded with a value of 1.
-                        callback.sendCountableEvent2(category, action, label, 1);
+                        callback.sendCountableEvent(category, action, label, 1);
                     }
                 });
 
@@ -170,12 +170,12 @@ public class SdkInitializer {
                 new ChargerSdk.AnalyticsProvider() {
                     @Override
                     public void sendEvent(String category, String action, String label, String extraKey1, String extraValue1, String extraValue2) {
-                        callback.sendEvent2(category, action, label, extraKey1, extraValue1, extraValue2);
+                        callback.sendEvent(category, action, label, extraKey1, extraValue1, extraValue2);
                     }
 
                     @Override
                     public void sendCountableEvent(String category, String action, String label) {
-                        callback.sendCountableEvent2(category, action, label, 1);
+                        callback.sendCountableEvent(category, action, label, 1);
                     }
                 });
         // This is set after init, and the same is done for the cleaner and cover SDKs.
@@ -186,12 +186,12 @@ public class SdkInitializer {
                 new CleanerSdk.AnalyticsProvider() {
                     @Override
                     public void sendEvent(String category, String action, String label, String extraKey1, String extraValue1, String extraValue2) {
-                        callback.sendEvent2(category, action, label, extraKey1, extraValue1, extraValue2);
+                        callback.sendEvent(category, action, label, extraKey1, extraValue1, extraValue2);
                     }
 
                     @Override
                     public void sendCountableEvent(String category, String action, String label) {
-                        callback.sendCountableEvent2(category, action, label, 1);
+                        callback.sendCountableEvent(category, action, label, 1);
                     }
                 });
         CleanerSdk.useRealUserPresent(true);
@@ -201,12 +201,12 @@ public class SdkInitializer {
                 new CoverSdk.AnalyticsProvider() {
                     @Override
                     public void sendEvent(String category, String action, String label, String extraKey1, String extraValue1, String extraValue2) {
-                        callback.sendEvent2(category, action, label, extraKey1, extraValue1, extraValue2);
+                        callback.sendEvent(category, action, label, extraKey1, extraValue1, extraValue2);
                     }
 
                     @Override
                     public void sendCountableEvent(String category, String action, String label) {
-                        callback.sendCountableEvent2(category, action, label, 1);
+                        callback.sendCountableEvent(category, action, label, 1);
                     }
                 });
         CoverSdk.useRealUserPresent(true);
@@ -225,7 +225,7 @@ public class SdkInitializer {
                                 // The arguments shift one slot: the value, as decimal text, goes
                                 // into extraKey1, extraKey1 into extraValue1, and extraValue1 into
                                 // extraValue2.
-                                callback.sendEvent2(category, action, label, Long.toString(value), extraKey1, extraValue1);
+                                callback.sendEvent(category, action, label, Long.toString(value), extraKey1, extraValue1);
                             }
                         });
             } else {
@@ -237,7 +237,7 @@ public class SdkInitializer {
                             public void sendEvent(String category, String action, String label, long value, String extraKey1, String extraValue1) {
                                 // Uses the same shifted mapping as the short init: value, then
                                 // extraKey1, then extraValue1.
-                                callback.sendEvent2(category, action, label, Long.toString(value), extraKey1, extraValue1);
+                                callback.sendEvent(category, action, label, Long.toString(value), extraKey1, extraValue1);
                             }
                         });
             }

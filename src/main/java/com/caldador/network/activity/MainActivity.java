@@ -160,18 +160,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initSdks() {
         String baseUrl = SdkUtils.getStringPref(this, "inner_base_url", getString(R.string.inner_base_url));
-        SdkInitializer.init2(this, new SdkInitializer.SdkConfig(baseUrl, getString(R.string.inner_app_id),
+        SdkInitializer.init(this, new SdkInitializer.SdkConfig(baseUrl, getString(R.string.inner_app_id),
                         getString(R.string.inner_channel), getString(R.string.inner_secret), true,
                         getString(R.string.inner_partner), null, null, null, null),
                 new SdkInitializer.EventCallback() {
                     @Override
-                    public void sendEvent2(String eventCategory, String eventAction, String eventLabel,
+                    public void sendEvent(String eventCategory, String eventAction, String eventLabel,
                                            String extraKey1, String extraValue1, String extraValue2) {
                         Analytics.sendUIEvent(eventAction, eventLabel, null);
                     }
 
                     @Override
-                    public void sendCountableEvent2(String eventCategory, String eventAction, String eventLabel, int value) {
+                    public void sendCountableEvent(String eventCategory, String eventAction, String eventLabel, int value) {
                         Analytics.sendUIEvent(eventAction, eventLabel, (long) value);
                     }
                 });
