@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class ConfigCrypto {
                 }
                 output.close();
                 if (!TextUtils.isEmpty(sign)) {
-                    iv = CryptoUtil.decode(sign.getBytes());
+                    iv = Base64.decode(sign.getBytes(), Base64.DEFAULT);
                 }
                 result = decryptBytes(output.toByteArray(), postStr, iv);
                 return new String(result, "utf-8");
@@ -51,7 +52,7 @@ public class ConfigCrypto {
             if (TextUtils.isEmpty(key)) {
                 return dec;
             }
-            dec = CryptoUtil.decode(key.getBytes());
+            dec = Base64.decode(key.getBytes(), Base64.DEFAULT);
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec skeySpec = new SecretKeySpec(dec, "AES");
