@@ -26,7 +26,7 @@ public class GiftPathUtil {
                 append("&first_time=").
                 append(AppInfoUtil.getFirstInstallTime(context.getApplicationContext()) / 1000).
                 append("&update_time=").
-                append(SdkUtils.getAppInstallTime(context.getApplicationContext()) / 1000).
+                append(SdkUtils.getAppUpdateTime(context.getApplicationContext()) / 1000).
                 append("&new_user=").
                 append(AppInfoUtil.getNewUserFlag(context.getApplicationContext())).
                 append("&lc=").append(SdkUtils.getLanguage(context)).

@@ -36,7 +36,7 @@ public class SdkUtils {
      * Returns lastUpdateTime, not first install time. Returns 0 for a null context or when the
      * package lookup fails.
      */
-    public static Long getAppInstallTime(Context context) {
+    public static Long getAppUpdateTime(Context context) {
         Long result = 0L;
         if (context == null) {
             return result;
