@@ -66,7 +66,7 @@ public class AppGiftAdActivity extends Activity {
 
     private int maxShowCount;
 
-    private GiftParams adInfo;
+    private GiftParams giftConfig;
 
     private RelativeLayout sorryViewLayout;
 
@@ -86,16 +86,16 @@ public class AppGiftAdActivity extends Activity {
         // With no wall config every URL stays null, and the loaders below skip empty URLs.
         // maxShowCount then falls back to 30 in shouldShowAd, and intervalMillis stays 0, which
         // adds no time gate.
-        adInfo = ConfigManager.getInstance(this).getGiftConfig();
-        if (adInfo != null) {
-            bgUrl = adInfo.backgroundUrl;
-            sorryBgUrl = adInfo.sorryUrl;
-            gifUrl = adInfo.gifUrl;
-            maxShowCount = adInfo.presentAdMaxShowTime; // 广告显示的最大数量
-            intervalMillis = adInfo.presentAdPollInterval; // 间隔时间 (ms, as the config's other times)
+        giftConfig = ConfigManager.getInstance(this).getGiftConfig();
+        if (giftConfig != null) {
+            bgUrl = giftConfig.backgroundUrl;
+            sorryBgUrl = giftConfig.sorryUrl;
+            gifUrl = giftConfig.gifUrl;
+            maxShowCount = giftConfig.presentAdMaxShowTime; // 广告显示的最大数量
+            intervalMillis = giftConfig.presentAdPollInterval; // 间隔时间 (ms, as the config's other times)
             // The close button stays visible only when presentAdScreenOn is exactly 1. A missing
             // config leaves it visible.
-            if (adInfo.presentAdScreenOn != 1) {// 是否显示关闭按钮
+            if (giftConfig.presentAdScreenOn != 1) {// 是否显示关闭按钮
                 closeView.setVisibility(View.GONE);
             }
         }

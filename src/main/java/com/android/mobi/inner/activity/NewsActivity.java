@@ -38,12 +38,12 @@ public class NewsActivity extends Activity {
 	 * keeps its defaults. An empty URL loads nothing but still applies both.
 	 */
 	private void loadPage() {
-		GiftParams wallConfig = ConfigManager.getInstance(this).getGiftConfig();
-		if (wallConfig == null) {
+		GiftParams giftConfig = ConfigManager.getInstance(this).getGiftConfig();
+		if (giftConfig == null) {
 			InnerSDKLog.d(InnerSDKLog.TAG, "没有得到bean数据，返回");
 			return;
 		}
-		String url = wallConfig.newsH5Url;
+		String url = giftConfig.newsH5Url;
 		if (!TextUtils.isEmpty(url)) {
 			try {
 				webView.loadUrl(url);
