@@ -20,7 +20,7 @@ public class PackageUtils {
             PackageManager pm = context.getPackageManager();
             PackageInfo pkgInfos = pm.getPackageInfo(packageName, 0);
 
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 return pkgInfos.firstInstallTime;
             } else {
                 return -1;

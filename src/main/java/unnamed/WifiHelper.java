@@ -28,10 +28,10 @@ public class WifiHelper implements NetworkStatusProvider {
     STATE_MAP.put(NetworkInfo.DetailedState.OBTAINING_IPADDR, NetworkInfo.State.CONNECTING);
     // VERIFYING_POOR_LINK exists only from API 16 and CAPTIVE_PORTAL_CHECK only from API 17. The
     // guards keep older releases from touching those constants.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       STATE_MAP.put(NetworkInfo.DetailedState.VERIFYING_POOR_LINK, NetworkInfo.State.CONNECTING);
     }
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       STATE_MAP.put(NetworkInfo.DetailedState.CAPTIVE_PORTAL_CHECK, NetworkInfo.State.CONNECTING);
     }
     STATE_MAP.put(NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED);
@@ -57,11 +57,11 @@ public class WifiHelper implements NetworkStatusProvider {
    */
   public int getWifiState() {
     // 4 is WIFI_STATE_UNKNOWN; any exception, including a null wifiManager, yields it.
-    int exReturn = 4;
+    int exReturn = WifiManager.WIFI_STATE_UNKNOWN;
     try {
       exReturn = wifiManager.getWifiState();
     } catch (Exception ex) {
-      exReturn = 4;
+      exReturn = WifiManager.WIFI_STATE_UNKNOWN;
       ex.printStackTrace();
     }
     return exReturn;

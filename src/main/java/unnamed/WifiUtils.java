@@ -142,9 +142,9 @@ public class WifiUtils {
 	 */
 	public static final boolean isLocationEnabled(Context mContext) {
 		// The location counts as enabled if either the "gps" or the "network" provider is on.
-		LocationManager locationManager = ((LocationManager) mContext.getSystemService("location"));
-		boolean gpsEnabled = locationManager.isProviderEnabled("gps");
-		boolean networkEnabled = locationManager.isProviderEnabled("network");
+		LocationManager locationManager = ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE));
+		boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		return gpsEnabled || networkEnabled;
 	}
 	
