@@ -15,13 +15,13 @@ import javax.crypto.spec.SecretKeySpec;
 public class ConfigCrypto {
 
     // Used as the IV when no sign is given; a given sign is decoded and used for that call only.
-    public static byte[] key = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
+    public static byte[] defaultIv = {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
 
     public static String decryptStream(InputStream is, String postStr, String sign) throws IOException, NoSuchAlgorithmException {
         if (is != null) {
             byte[] buf;
             byte[] result;
-            byte[] iv = key;
+            byte[] iv = defaultIv;
             try {
                 ByteArrayOutputStream output = new ByteArrayOutputStream(1024);
                 buf = new byte[1024];
