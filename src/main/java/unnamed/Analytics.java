@@ -79,7 +79,7 @@ public class Analytics {
     private static String buildDeviceInfo(Context context) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("device_id", AppUtils.getDeviceId2(context));
+            jSONObject.put("device_id", AppUtils.getDeviceId(context));
         } catch (JSONException e) {
             e.printStackTrace();
         }

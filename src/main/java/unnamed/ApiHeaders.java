@@ -30,7 +30,7 @@ public class ApiHeaders {
 	
 	public static String getDeviceId() {
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = AppUtils.getDeviceId2(AppContextHolder.getContext());
+			deviceId = AppUtils.getDeviceId(AppContextHolder.getContext());
 		}
 		return deviceId;
 	}

@@ -66,7 +66,7 @@ public class AppUtils {
         return 0;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // 尝试从内存中获取设备id
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
