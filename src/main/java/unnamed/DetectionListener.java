@@ -6,16 +6,16 @@ package unnamed;
 public interface DetectionListener{
 
   void reset();
-  void onWifiCheck(boolean b);
-  void onResult(boolean f1,boolean f2,boolean f3);
+  void onWifiCheck(boolean pass);
+  void onResult(boolean encryptionPass, boolean arpPass, boolean dnsPass);
   void onStart();
-  void onGatewayCheck(boolean b);
+  void onGatewayCheck(boolean pass);
   void onDnsStart();
-  void onDnsCheck(boolean b);
+  void onDnsCheck(boolean pass);
   void onRssiStart();
-  void onRssiCheck(boolean b);
+  void onRssiCheck(boolean pass);
   void onConnectStart();
-  void onConnectCheck(boolean b);
+  void onConnectCheck(boolean pass);
   void onFinish();
 
 }
