@@ -10,8 +10,8 @@ public class LoadingCountdownListener implements CountdownListener {
     }
 
     @Override
-    public void onCountdownTick(int status, int timeLeft) {
-        if (status == 1) {
+    public void onCountdownTick(int id, int timeLeft) {
+        if (id == 1) {
             if (LoadingAdActivity.getProgressStep(activity) != 0) {
                 LoadingAdActivity.getCountdownView(activity)
                         .setText(timeLeft / LoadingAdActivity.getProgressStep(activity) + 1 + "s");
