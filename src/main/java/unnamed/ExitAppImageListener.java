@@ -27,11 +27,9 @@ public class ExitAppImageListener implements ImageLoadingListener{
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        int version = Build.VERSION.SDK_INT;
-        
         BitmapDrawable d = new BitmapDrawable(loadedImage);
         // 显示位图
-        if(version >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             ExitAppActivity.getAdBgLayout(activity).setBackground(d);
         
     }

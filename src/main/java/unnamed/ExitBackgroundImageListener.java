@@ -31,7 +31,7 @@ public class ExitBackgroundImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         BitmapDrawable bitmapDrawable = new BitmapDrawable(loadedImage);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ExitAppDialogActivity.getAdBgLayout(activity).setBackground(bitmapDrawable);
         }
     }
