@@ -21,15 +21,15 @@ public class MemoryUtils {
 	
 	public static long getTotalMemory() {
 		long totalMem = 0;
-		String str1 = "/proc/meminfo";
+		String path = "/proc/meminfo";
 		try {
-			FileReader localFileReader = new FileReader(str1);
+			FileReader localFileReader = new FileReader(path);
 			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
 			// The first line of /proc/meminfo is MemTotal in kB. For example, "MemTotal: 3891280
 			// kB" gives 3891280 × 1024 bytes.
-			String str2 = localBufferedReader.readLine();
-			String str3 = str2.split("\\s+")[1];
-			totalMem = Long.parseLong(str3) * 1024L;
+			String firstLine = localBufferedReader.readLine();
+			String totalKb = firstLine.split("\\s+")[1];
+			totalMem = Long.parseLong(totalKb) * 1024L;
 			localBufferedReader.close();
 			localFileReader.close();
 		} catch (OutOfMemoryError e) {

@@ -110,9 +110,9 @@ public class PlayStoreUtils {
 
   }
 
-  public static String buildPlayStoreUrl(String clickUrl) {
+  public static String buildPlayStoreUrl(String packageName) {
     // The argument is used as the package id and is appended without encoding.
-    String url = "https://play.google.com/store/apps/details?id=" + clickUrl;
+    String url = "https://play.google.com/store/apps/details?id=" + packageName;
     return url;
   }
 

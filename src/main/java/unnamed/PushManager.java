@@ -243,8 +243,8 @@ public class PushManager implements Module {
         remoteViews.setOnClickPendingIntent(R.id.ll_signal_boost, pi);
     }
 
-    private void bindWifiRow(Context context, RemoteViews rv, int wifiState, String ssid, NetworkInfo.State st) {
-        AppLog.verbose(TAG, "showResidentNotification: " + wifiState + " state: " + st);
+    private void bindWifiRow(Context context, RemoteViews rv, int wifiState, String ssid, NetworkInfo.State connectionState) {
+        AppLog.verbose(TAG, "showResidentNotification: " + wifiState + " state: " + connectionState);
         switch (wifiState) {
             case WifiManager.WIFI_STATE_ENABLING:
                 rv.setTextViewText(R.id.tv_wifi, "......");
@@ -252,7 +252,7 @@ public class PushManager implements Module {
                 break;
 
             case WifiManager.WIFI_STATE_ENABLED:
-                switch (st) {
+                switch (connectionState) {
                     case CONNECTED:
                     case CONNECTING:
                         rv.setTextViewText(R.id.tv_wifi, ssid);

@@ -18,17 +18,17 @@ public class RequestManager {
     private static String logTag = RequestManager.class.getSimpleName();
 
     private static String loadAssetConfig(Context context) {
-        String location = "";
+        String config = "";
         try {
             AssetManager assetManager = context.getAssets();
             String fileName = "inner_config.json";
             InputStream configIs = assetManager.open(fileName);
-            location = AppKeyUtil.readToString(configIs);
+            config = AppKeyUtil.readToString(configIs);
         } catch (IOException e) {
             InnerSDKLog.d(InnerSDKLog.TAG, "parse inner config  exception:" + e.getMessage());
             e.printStackTrace();
         }
-        return location;
+        return config;
     }
 
     /** Applies the saved config, else the bundled one. */
@@ -60,8 +60,8 @@ public class RequestManager {
                 InputStream inputStream = request.getConnection().getInputStream();
                 String configJsonStr = ConfigCrypto.decryptStream(inputStream, postStr, sign);
                 InnerSDKLog.d(InnerSDKLog.TAG, "config json: " + configJsonStr);
-                JSONObject jsonjb = new JSONObject(configJsonStr);
-                int result = jsonjb.optInt("code");
+                JSONObject json = new JSONObject(configJsonStr);
+                int result = json.optInt("code");
                 InnerSDKLog.d(InnerSDKLog.TAG, "config  code:" + result);
                 if (result == 0) {
                     if (TextUtils.isEmpty(configJsonStr)) {

@@ -32,18 +32,18 @@ public class RiskRecordStore {
                 // Header line, then "sl local rem st tx:rx tr:when retrnsmt uid ...".
                 String line = reader.readLine();
                 while ((line = reader.readLine()) != null) {
-                    String[] f = line.trim().split("\\s+");
-                    if (f.length < 8) {
+                    String[] fields = line.trim().split("\\s+");
+                    if (fields.length < 8) {
                         continue;
                     }
-                    String[] pkgs = pm.getPackagesForUid(Integer.parseInt(f[7]));
+                    String[] pkgs = pm.getPackagesForUid(Integer.parseInt(fields[7]));
                     for (int i = 0; pkgs != null && i < pkgs.length; i++) {
                         List<RiskRecord> records = result.get(pkgs[i]);
                         if (records == null) {
                             records = new ArrayList<RiskRecord>();
                             result.put(pkgs[i], records);
                         }
-                        records.add(new RiskRecord(Integer.parseInt(f[3], 16)));
+                        records.add(new RiskRecord(Integer.parseInt(fields[3], 16)));
                     }
                 }
             } catch (IOException | NumberFormatException e) {

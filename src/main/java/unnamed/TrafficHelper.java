@@ -47,9 +47,9 @@ public class TrafficHelper {
                         new FileReader(new File(new File(
                                 "/proc/uid_stat/" + String.valueOf(uid)),
                                 "tcp_snd")));
-                String string = reader.readLine();
-                if (!TextUtils.isEmpty(string)) {
-                    long bytes = Long.valueOf(string);
+                String line = reader.readLine();
+                if (!TextUtils.isEmpty(line)) {
+                    long bytes = Long.valueOf(line);
                     return bytes;
                 }
             }

@@ -57,14 +57,14 @@ public class WifiHelper implements NetworkStatusProvider {
    */
   public int getWifiState() {
     // 4 is WIFI_STATE_UNKNOWN; any exception, including a null wifiManager, yields it.
-    int exReturn = WifiManager.WIFI_STATE_UNKNOWN;
+    int wifiState = WifiManager.WIFI_STATE_UNKNOWN;
     try {
-      exReturn = wifiManager.getWifiState();
+      wifiState = wifiManager.getWifiState();
     } catch (Exception ex) {
-      exReturn = WifiManager.WIFI_STATE_UNKNOWN;
+      wifiState = WifiManager.WIFI_STATE_UNKNOWN;
       ex.printStackTrace();
     }
-    return exReturn;
+    return wifiState;
   }
 
   public void setEnabled(boolean enabled) {
@@ -81,10 +81,10 @@ public class WifiHelper implements NetworkStatusProvider {
     // An empty string is returned when Wi-Fi is off, there is no connection info, the SSID is
     // invalid, or anything throws.
     final String SSID_DEFAULT = "";
-    String bSsid = SSID_DEFAULT;
+    String ssid = SSID_DEFAULT;
     try {
       if (!wifiManager.isWifiEnabled()) {
-        bSsid = SSID_DEFAULT;
+        ssid = SSID_DEFAULT;
       } else {
         WifiInfo info = null;
         try {
@@ -102,13 +102,13 @@ public class WifiHelper implements NetworkStatusProvider {
           if (!WifiUtils.isValidSsid(curSsid)) {
             return SSID_DEFAULT;
           }
-          bSsid = curSsid;
+          ssid = curSsid;
         }
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return bSsid;
+    return ssid;
   }
 
   public NetworkInfo.State getNetworkState(Context context) {

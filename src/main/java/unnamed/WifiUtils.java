@@ -43,14 +43,14 @@ public class WifiUtils {
 	 * removed, because removing while iterating would throw ConcurrentModificationException.
 	 */
 	public static List<ScanResult> filterResults(List<ScanResult> scanResults) {
-		List<ScanResult> wifiArrayList = new ArrayList<ScanResult>();
+		List<ScanResult> invalidResults = new ArrayList<ScanResult>();
 		for (ScanResult one : scanResults) {
 			// Drops entries with an invalid SSID or BSSID, and ad-hoc networks marked [IBSS].
 			if (!isValidSsid(one.SSID) || !isValidBssid(one.BSSID) || one.capabilities.contains("[IBSS]")) {
-				wifiArrayList.add(one);
+				invalidResults.add(one);
 			}
 		}
-		scanResults.removeAll(wifiArrayList);
+		scanResults.removeAll(invalidResults);
 		return scanResults;
 	}
 
@@ -124,12 +124,12 @@ public class WifiUtils {
 
 		// WEP is checked before PSK and EAP, so the first match wins. The result is 1 for WEP, 2
 		// for PSK, 3 for EAP, and 0 otherwise.
-		String k = scanResult.capabilities;
-		if (k.contains("WEP")) {
+		String capabilities = scanResult.capabilities;
+		if (capabilities.contains("WEP")) {
 			securityKey = 1;
-		} else if (k.contains("PSK")) {
+		} else if (capabilities.contains("PSK")) {
 			securityKey = 2;
-		} else if (k.contains("EAP")) {
+		} else if (capabilities.contains("EAP")) {
 			securityKey = 3;
 		} else {
 			securityKey = 0;
