@@ -262,7 +262,7 @@ public class GiftAdView {
 		// 如果有商店地址，则尝试加载图片
 		if (!TextUtils.isEmpty(url)) {
 			// 没有导入包， 不能进入商店
-			if (!InnerSdk.getInstance().isContainAppWll()) {
+			if (!InnerSdk.getInstance().hasAppWall()) {
 				InnerSDKLog.d(InnerSDKLog.TAG, "不包含APPwall的包，没法进入APPwall");
 
 			} else {
@@ -421,7 +421,7 @@ public class GiftAdView {
 		// 获得SourceID 如果没有包，也不能进入APPwall
 		String s = SdkUtils.getStringPref(context, "inner_market_source_id", "");
 		// 没有sourceid 不能进入广告墙，
-		if (!InnerSdk.getInstance().isContainAppWll() || TextUtils.isEmpty(s)) {
+		if (!InnerSdk.getInstance().hasAppWall() || TextUtils.isEmpty(s)) {
 			InnerSDKLog.d(InnerSDKLog.TAG, "没有appwall包或者sourdid ，不能进入广告墙");
 		} else {
 			AppWallManager.enter(context);

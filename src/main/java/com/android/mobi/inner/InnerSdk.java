@@ -140,7 +140,7 @@ public class InnerSdk {
     }
 
     /** Whether the app-wall SDK (its resources) is in this build. */
-    public boolean isContainAppWll() {
+    public boolean hasAppWall() {
         try {
             Class.forName("nativesdk.ad.aw.R");
             return true;
@@ -150,7 +150,7 @@ public class InnerSdk {
     }
 
     public void activityToWall(Context context) {
-        if (isContainAppWll()) {
+        if (hasAppWall()) {
             AppWallManager.enter(context);
         }
     }
