@@ -93,15 +93,15 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                 // into a Bundle and posts them back as an updateMessage.
                 hotspotManager.scanClients(new ArpScanListener() {
                     @Override
-                    public void onScanComplete(ArrayList<ArpEntry> mArpEntries) {
+                    public void onScanComplete(ArrayList<ArpEntry> arpEntries) {
                         long timestamp = System.currentTimeMillis();
                         boolean needPushHotspotConnected = false;
 
                         hotspotClicked = PrefsUtils.getBoolean(MainApp.getInstance(), "is_click_hotspot");
 
                         int connectedDevicesNumber = 0;
-                        if (mArpEntries != null) {
-                            for (ArpEntry arpEntry : mArpEntries) {
+                        if (arpEntries != null) {
+                            for (ArpEntry arpEntry : arpEntries) {
                                 // Only reachable entries count as connected. A null list gives a
                                 // count of zero and no push.
                                 if (arpEntry.isReachable()) {

@@ -193,10 +193,10 @@ public class ShortcutBoostActivity extends Activity {
 
                 List<String> list = new ArrayList<String>();
                 List<String> installedPkgs = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
-                Set<String> wl = BoostWhitelist.getWhitelist();
+                Set<String> whitelist = BoostWhitelist.getWhitelist();
                 for (String pkg : installedPkgs) {
                     // A package is excluded if either whitelist contains it.
-                    if (!wl.contains(pkg) && !WhiteListManager.getInstance().isWhitelisted(pkg)) {
+                    if (!whitelist.contains(pkg) && !WhiteListManager.getInstance().isWhitelisted(pkg)) {
                         list.add(pkg);
                     }
                 }

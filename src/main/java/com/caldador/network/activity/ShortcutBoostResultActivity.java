@@ -63,11 +63,11 @@ public class ShortcutBoostResultActivity extends Activity {
     }
 
     
-    private void readIntent(Intent i){
-        extraCount = i.getIntExtra("extra_count", 0);
+    private void readIntent(Intent intent){
+        extraCount = intent.getIntExtra("extra_count", 0);
         // The launching intent must carry extra_list. Without it this stays null and
         // showResultText fails on size().
-        extraList = (List<String>)i.getSerializableExtra("extra_list");
+        extraList = (List<String>)intent.getSerializableExtra("extra_list");
     }
     
     private void bindViews() {
@@ -120,9 +120,9 @@ public class ShortcutBoostResultActivity extends Activity {
 
 
             @Override
-            public void onLoadInterstitialAd(InterstitialAd iad) {
+            public void onLoadInterstitialAd(InterstitialAd interstitialAd) {
             	
-            	AppLog.verbose("result", "onLoadInterstitialAd " + iad);
+            	AppLog.verbose("result", "onLoadInterstitialAd " + interstitialAd);
             }
         });
     }

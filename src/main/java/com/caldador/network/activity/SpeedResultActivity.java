@@ -88,10 +88,10 @@ public class SpeedResultActivity extends BaseActivity implements AppBarLayout.On
     	super.onBackPressed();
     }
     
-    private void readIntent(Intent i){
+    private void readIntent(Intent intent){
         // A missing extra_velocity gives 0, which skips the needle and shows the can_do_nothing
         // text.
-        velocity = i.getIntExtra("extra_velocity", 0);
+        velocity = intent.getIntExtra("extra_velocity", 0);
     }
     
     private void setupToolbar() {

@@ -93,8 +93,8 @@ public class WhiteListAddActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Object obj) {
-                showAppList((List<AppItem>) obj);
+            protected void onPostExecute(Object result) {
+                showAppList((List<AppItem>) result);
             }
 
             protected List<AppItem> loadAppList(Object... params) {
