@@ -263,18 +263,18 @@ public class NetworkBoostActivity extends BaseActivity {
             protected List<AppEntry> loadAppEntries(String... args) {
                 List<AppEntry> result = new ArrayList<AppEntry>();
                 Set<String> boostables = getBoostablePackages();
-                Map<String, List<RiskRecord>> localAppInfo = RiskRecordStore.getInstance().getRecordsByPackage();
+                Map<String, List<RiskRecord>> recordsByPackage = RiskRecordStore.getInstance().getRecordsByPackage();
                 PackageManager pm = getPackageManager();
                 for (String p : boostables) {
                     AppEntry entry = new AppEntry();
                     entry.packageName = p;
 
-                    List<RiskRecord> infos = localAppInfo.get(p);
-                    if (infos != null && infos.size() > 0) {
+                    List<RiskRecord> records = recordsByPackage.get(p);
+                    if (records != null && records.size() > 0) {
                         // Only records at level 1 and level 10 are counted; other levels are
                         // ignored.
-                        entry.lowRiskCount = countByLevel(infos, 1);
-                        entry.highRiskCount = countByLevel(infos, 10);
+                        entry.lowRiskCount = countByLevel(records, 1);
+                        entry.highRiskCount = countByLevel(records, 10);
                     }
 
                     // The selection add comes after every lookup that can throw, so a package that
@@ -359,9 +359,9 @@ public class NetworkBoostActivity extends BaseActivity {
         return picked;
     }
 
-    private int countByLevel(List<RiskRecord> infos, int level) {
+    private int countByLevel(List<RiskRecord> records, int level) {
         int result = 0;
-        for (RiskRecord record : infos) {
+        for (RiskRecord record : records) {
             if (record.level == level) {
                 ++result;
             }

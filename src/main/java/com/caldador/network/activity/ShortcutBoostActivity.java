@@ -52,7 +52,7 @@ public class ShortcutBoostActivity extends Activity {
     private ViewGroup animView;
     private View turboFansView;
 
-    private Animator boostAnimator, rotateAnimator;
+    private Animator expandAnimator, rotateAnimator;
 
     private Rect sourceBounds;
     /**
@@ -98,8 +98,8 @@ public class ShortcutBoostActivity extends Activity {
         super.onDestroy();
         // The rotation repeats infinitely, so it must be cancelled here or it keeps running after
         // the screen is gone.
-        if (boostAnimator != null && boostAnimator.isStarted()) {
-            boostAnimator.cancel();
+        if (expandAnimator != null && expandAnimator.isStarted()) {
+            expandAnimator.cancel();
         }
         if (rotateAnimator != null && rotateAnimator.isStarted()) {
             rotateAnimator.cancel();
@@ -108,11 +108,11 @@ public class ShortcutBoostActivity extends Activity {
 
     private boolean shouldBoost() {
         final long lastTime = PrefsUtils.getLong("shortcutboost_time", 0l);
-        long duration = AppConfig.getInstance().getConfig().boostCfg.shortcutInterval;
+        long intervalMinutes = AppConfig.getInstance().getConfig().boostCfg.shortcutInterval;
         // The interval is in minutes. For example, 30 gives 1,800,000 ms. A last time of 0 means
         // never boosted, so the first boost passes. If the clock is set back, the difference goes
         // negative and no boost runs until it catches up.
-        return System.currentTimeMillis() - lastTime >= duration * 60L * 1000L;
+        return System.currentTimeMillis() - lastTime >= intervalMinutes * 60L * 1000L;
     }
 
     private void captureSourceBounds(Intent intent) {
@@ -284,7 +284,7 @@ public class ShortcutBoostActivity extends Activity {
         });
         // The caller's listener starts the rotation once the expansion ends.
         va.addListener(listener);
-        boostAnimator = va;
+        expandAnimator = va;
         va.start();
     }
 
