@@ -245,7 +245,7 @@ public class PowerBoostActivity extends BaseActivity {
     };
 
     private void loadAds() {
-        AdRequest adRequest1 = new AdRequestBuilder(AppContextHolder.getContext(),
+        AdRequest resultTopAdRequest = new AdRequestBuilder(AppContextHolder.getContext(),
                 "25001")
                 .setWidth(330)
                 .setHeight(300)
@@ -254,7 +254,7 @@ public class PowerBoostActivity extends BaseActivity {
                 .setShowCloseButton(false)
 
                 .build();
-        AdManager.getInstance().loadAd(AppContextHolder.getContext(), adRequest1, new AdLoadListener() {
+        AdManager.getInstance().loadAd(AppContextHolder.getContext(), resultTopAdRequest, new AdLoadListener() {
             @Override
             public void onLoad(LoadedAd ad) {
             }
@@ -270,7 +270,7 @@ public class PowerBoostActivity extends BaseActivity {
             }
         });
 
-        AdRequest adRequest2 = new AdRequestBuilder(AppContextHolder.getContext(),
+        AdRequest resultListAdRequest = new AdRequestBuilder(AppContextHolder.getContext(),
                 "25002")
                 .setWidth(330)
                 .setHeight(300)
@@ -279,7 +279,7 @@ public class PowerBoostActivity extends BaseActivity {
                 .setShowCloseButton(false)
 
                 .build();
-        AdManager.getInstance().loadAd(AppContextHolder.getContext(), adRequest2, new AdLoadListener() {
+        AdManager.getInstance().loadAd(AppContextHolder.getContext(), resultListAdRequest, new AdLoadListener() {
             @Override
             public void onLoad(LoadedAd ad) {
 
