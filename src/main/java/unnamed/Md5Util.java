@@ -9,8 +9,7 @@ public class Md5Util {
 		try {
 			MessageDigest mDigest = MessageDigest.getInstance(algorithm);
 			mDigest.update(value);
-			byte[] arrayOfByte = mDigest.digest();
-			return arrayOfByte;
+			return mDigest.digest();
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

@@ -30,9 +30,7 @@ public class NetUtils {
 	 */
 	public static String resolveHost(String host) {
 		try {
-			InetAddress inetiaddr = InetAddress.getByName(host);
-			String ip = inetiaddr.getHostAddress();
-			return ip;
+			return InetAddress.getByName(host).getHostAddress();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -45,8 +43,7 @@ public class NetUtils {
 		try {
 			MessageDigest mDigest = MessageDigest.getInstance(algorithm);
 			mDigest.update(value);
-			byte[] arrayOfByte = mDigest.digest();
-			return arrayOfByte;
+			return mDigest.digest();
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

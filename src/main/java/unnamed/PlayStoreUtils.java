@@ -112,8 +112,7 @@ public class PlayStoreUtils {
 
   public static String buildPlayStoreUrl(String packageName) {
     // The argument is used as the package id and is appended without encoding.
-    String url = "https://play.google.com/store/apps/details?id=" + packageName;
-    return url;
+    return "https://play.google.com/store/apps/details?id=" + packageName;
   }
 
   public static boolean isValidPlayUrl(String url) {

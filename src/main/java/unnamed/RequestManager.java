@@ -50,7 +50,7 @@ public class RequestManager {
         fullPath = fullBuilder.toString();
         InnerSDKLog.d(InnerSDKLog.TAG, "inner sdk requeset fullpath:" + fullPath);
         try {
-            HttpRequest request = HttpRequest.get((CharSequence) fullPath).acceptJson().readTimeout(30000).connectTimeout(30000);
+            HttpRequest request = HttpRequest.get(fullPath).acceptJson().readTimeout(30000).connectTimeout(30000);
             int responseCode = request.code();
             InnerSDKLog.d(InnerSDKLog.TAG, "response code:" + responseCode);
             Map<String, String> params = new HashMap<>();

@@ -43,7 +43,7 @@ public class ResultRecommendFactory {
 
                 // The boost interval is configured in minutes; for example, 5 gives 300000 ms.
                 long interval = AppConfig.getInstance(AppContextHolder.getContext()).getConfig().boostCfg.interval * 60 * 1000;
-                long lastBoostTime = PrefsUtils.getLong("boostresult_last_boost_time", (long)0);
+                long lastBoostTime = PrefsUtils.getLong("boostresult_last_boost_time", 0L);
                 Intent intent = null;
                 // Within the interval since the last boost, the stored result is shown again
                 // instead of boosting anew. With the default time of 0, the first click always

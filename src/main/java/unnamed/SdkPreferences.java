@@ -40,8 +40,7 @@ public class SdkPreferences
   public static String getBackupGaid(Context context) {
     SharedPreferences pref = context.getSharedPreferences("sdk_preference", Context.MODE_PRIVATE);
     // An empty string, not null, means no backup id has been stored.
-    String id = pref.getString("backup_gaid", "");
-    return id;
+    return pref.getString("backup_gaid", "");
   }
 
   public static final String getAppConfigVersion(Context context) {

@@ -376,7 +376,7 @@ public class ShortcutHelper {
 
         if (launcherPkgList.size() > 0) {
             for (int i = 0; i < launcherPkgList.size(); i++) {
-                launcherPkgName = (String)launcherPkgList.get(i);
+                launcherPkgName = launcherPkgList.get(i);
                 log("launcherPkgName==" + launcherPkgName);
 
                 try {

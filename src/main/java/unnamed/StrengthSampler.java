@@ -33,8 +33,7 @@ public class StrengthSampler{
   private int randomInRange( int min, int max ){
     Random rand = new Random();
     // nextInt(max) % (max-min+1) gives 1500..3000 for the gaps but only 0..4 for (0, 5).
-    int r = rand.nextInt(max) % (max - min + 1) + min;
-    return r;
+    return rand.nextInt(max) % (max - min + 1) + min;
   }
 
   /**

@@ -49,8 +49,7 @@ public class TrafficHelper {
                                 "tcp_snd")));
                 String line = reader.readLine();
                 if (!TextUtils.isEmpty(line)) {
-                    long bytes = Long.valueOf(line);
-                    return bytes;
+                    return Long.valueOf(line);
                 }
             }
         } catch (IOException e) {

@@ -89,7 +89,7 @@ public class WifiStrengthMonitor {
     } else {
       float inputRange = (-55 - -100);
       float outputRange = (numLevels - 1);
-      return (int) ((float) (rssi - -100) * outputRange / inputRange);
+      return (int) ((rssi - -100) * outputRange / inputRange);
     }
   }
 

@@ -90,8 +90,7 @@ public class WifiUtils {
 	public static int getSignalLevel(int rssi) {
 		// The result ranges from 1 to 100. For example, -70 dBm gives 99/45 × 30 = 66, which
 		// becomes 67.
-		int level = scaleRssi(rssi, 100) + 1;
-		return level;
+		return scaleRssi(rssi, 100) + 1;
 	}
 
 	/**
