@@ -72,9 +72,9 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
      * Holds the time each MAC was last flagged, not every sighting. A device that stays connected
      * is therefore flagged again every ten minutes.
      */
-    private Map<String, Long> deviceLastSeen = new HashMap<String, Long>();
+    private Map<String, Long> deviceLastFlagged = new HashMap<String, Long>();
     /**
-     * Every MAC added here also gets an entry in deviceLastSeen. The unboxing lookup in the scan
+     * Every MAC added here also gets an entry in deviceLastFlagged. The unboxing lookup in the scan
      * callback relies on that pairing.
      */
     private List<String> pushedDevices = new ArrayList<String>();
@@ -109,13 +109,13 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
                                     // A new MAC is flagged at once. A known MAC is flagged only
                                     // when its last flag is older than recentWindowMillis.
                                     if (pushedDevices.contains(mac)) {
-                                        if ((timestamp - deviceLastSeen.get(mac)) > recentWindowMillis) {
-                                            deviceLastSeen.put(mac, timestamp);
+                                        if ((timestamp - deviceLastFlagged.get(mac)) > recentWindowMillis) {
+                                            deviceLastFlagged.put(mac, timestamp);
                                             needPushHotspotConnected = true;
                                         }
                                     } else {
                                         pushedDevices.add(mac);
-                                        deviceLastSeen.put(mac, timestamp);
+                                        deviceLastFlagged.put(mac, timestamp);
                                         needPushHotspotConnected = true;
                                     }
                                     connectedDevicesNumber++;
@@ -174,7 +174,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
         bindListeners();
 
         initManager();
-        deviceLastSeen.clear();
+        deviceLastFlagged.clear();
         handler.sendEmptyMessage(pollMessage);
     }
 
@@ -371,7 +371,7 @@ public class Hotspotctivity extends BaseActivity implements View.OnClickListener
             refreshState();
             // Clearing both tracking collections means every device is flagged again in the next
             // session.
-            deviceLastSeen.clear();
+            deviceLastFlagged.clear();
             pushedDevices.clear();
             PrefsUtils.putBoolean("is_click_hotspot", false);
         } else {
