@@ -67,10 +67,10 @@ public class NetworkSafetyChecker {
   /**
    * Fails only on Wi-Fi whose security type is 0; not being on Wi-Fi counts as a pass.
    */
-  public class ConnectionCheck{
+  public class EncryptionCheck{
     private final DetectionListener listener;
 
-    public ConnectionCheck(DetectionListener listener) {
+    public EncryptionCheck(DetectionListener listener) {
       this.listener = listener;
     }
 
@@ -283,7 +283,7 @@ public class NetworkSafetyChecker {
 
   /**
    * Each step's completion callback starts the next one, so the order is: StartTask, DelayedStart,
-   * ConnectionCheck, GatewayCheck, DnsCheck, then onResult.
+   * EncryptionCheck, GatewayCheck, DnsCheck, then onResult.
    */
   public void reset(DetectionListener listener) {
 
@@ -320,7 +320,7 @@ public class NetworkSafetyChecker {
       }
       public void onGatewayCheck(boolean b){
         listener.onGatewayCheck(b);
-        new ConnectionCheck(this).execute();
+        new EncryptionCheck(this).execute();
       }
       public void onRssiStart(){
         listener.onRssiStart();
