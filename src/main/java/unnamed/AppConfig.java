@@ -24,7 +24,7 @@ public class AppConfig {
     private AppConfig(Context context) {
         String text = "{}";
         try {
-            text = AppKeyUtil.readToString(context.getAssets().open(CONFIG_FILE));
+            text = StreamUtils.readToString(context.getAssets().open(CONFIG_FILE));
         } catch (IOException e) {
             AppLog.warn(TAG, "no default config: " + e.getMessage());
         }

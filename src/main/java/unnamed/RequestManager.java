@@ -23,7 +23,7 @@ public class RequestManager {
             AssetManager assetManager = context.getAssets();
             String fileName = "inner_config.json";
             InputStream configIs = assetManager.open(fileName);
-            config = AppKeyUtil.readToString(configIs);
+            config = StreamUtils.readToString(configIs);
         } catch (IOException e) {
             InnerSDKLog.d(InnerSDKLog.TAG, "parse inner config  exception:" + e.getMessage());
             e.printStackTrace();

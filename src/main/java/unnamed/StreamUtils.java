@@ -4,9 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class AppKeyUtil {
+public class StreamUtils {
 
-    private AppKeyUtil() {
+    private StreamUtils() {
     }
 
     /** Reads the whole stream as UTF-8 text and closes it. */
