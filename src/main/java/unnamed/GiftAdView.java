@@ -148,7 +148,7 @@ public class GiftAdView {
 	/** 点击事件监听 */
 	private void setClickListeners() {
 		giftLayout.setOnClickListener(new PresentIconClickListener(this));
-		storeLayout.setOnClickListener(new IconClickListener(this));
+		storeLayout.setOnClickListener(new StoreIconClickListener(this));
 		mtLayout.setOnClickListener(new MtIconClickListener(this));
 	}
 

@@ -7,7 +7,7 @@ import com.android.mobi.inner.app.InnerSDKLog;
 import com.android.mobi.inner.dot.InnerEventsManager;
 
 /**
- * Opens the wall through InnerSdk, unlike IconClickListener, which calls the host's own
+ * Opens the wall through InnerSdk, unlike StoreIconClickListener, which calls the host's own
  * enterAdWall.
  */
 class MtIconClickListener implements View.OnClickListener {

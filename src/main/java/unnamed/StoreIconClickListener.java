@@ -8,10 +8,10 @@ import com.android.mobi.inner.dot.InnerEventsManager;
 /**
  * Opens the ad wall from the gift icon.
  */
-class IconClickListener implements View.OnClickListener {
+class StoreIconClickListener implements View.OnClickListener {
     final GiftAdView host;
 
-    IconClickListener(GiftAdView host) {
+    StoreIconClickListener(GiftAdView host) {
         this.host = host;
     }
 
