@@ -55,8 +55,8 @@ public class NetworkBoostActivity extends BaseActivity {
     /**
      * Request codes checked in onActivityResult.
      */
-    private final int defaultMode = 0;
-    private final int alternateMode = 1;
+    private final int defaultRequestCode = 0;
+    private final int alternateRequestCode = 1;
 
     private List<AppEntry> entries;
 
@@ -199,9 +199,9 @@ public class NetworkBoostActivity extends BaseActivity {
         AppLog.debug(logTag, "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Either request code closes this screen when the started screen returns.
-        if (requestCode == defaultMode) {
+        if (requestCode == defaultRequestCode) {
             finish();
-        } else if (requestCode == alternateMode) {
+        } else if (requestCode == alternateRequestCode) {
             finish();
         }
     }
