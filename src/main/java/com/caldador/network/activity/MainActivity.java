@@ -507,8 +507,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            protected void onPostExecute(Integer integer) {
-                applyResult(integer);
+            protected void onPostExecute(Integer count) {
+                applyResult(count);
             }
 
             protected Integer countEligibleApps(String... param) {
@@ -569,8 +569,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            protected void onPostExecute(Integer integer) {
-                applyResult(integer);
+            protected void onPostExecute(Integer count) {
+                applyResult(count);
             }
 
             protected Integer countEligibleApps(String... param) {

@@ -274,11 +274,11 @@ public class NetworkSpeedActivity extends BaseActivity {
                 handler.sendMessage(msg);
             }
             @Override
-            public void onFailure(DownloadProgress p) {
-                long millis = (p.curTime - p.startTime);
+            public void onFailure(DownloadProgress progress) {
+                long millis = (progress.curTime - progress.startTime);
                 // Bytes are scaled by 1000 before dividing by milliseconds, which keeps sub-second
                 // precision. For example, 1,048,576 * 1000 / (1024 * 4000) = 256 K/s.
-                long speedK = p.downloadedSize*1000 / (1024 * millis);
+                long speedK = progress.downloadedSize*1000 / (1024 * millis);
                 // A zero result is replaced by nextInt(5), a value from 0 to 4. The first draw is
                 // discarded.
                 if(speedK == 0){

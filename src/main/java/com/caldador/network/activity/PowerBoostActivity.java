@@ -526,7 +526,7 @@ public class PowerBoostActivity extends BaseActivity {
                 .setMessage(R.string.accessibility_hint)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Analytics.sendUIEvent("AccessibilityDialogOk", null, null);
 
                         SwiftAccessibilityService.openAccessibilitySettings(PowerBoostActivity.this, 1588);
@@ -539,7 +539,7 @@ public class PowerBoostActivity extends BaseActivity {
                 })
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Analytics.sendUIEvent("AccessibilityDialogNo", null, null);
                         ActivityStack.getInstance().clear();
                         finish();

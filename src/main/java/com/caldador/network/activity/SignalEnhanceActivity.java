@@ -306,12 +306,12 @@ public class SignalEnhanceActivity extends BaseActivity implements View.OnClickL
         // this activity finishes.
         oa.setDuration(200);
         oa.start();
-        Intent i = new Intent(this, SignalResultActivity.class);
+        Intent intent = new Intent(this, SignalResultActivity.class);
         // The resident values are passed on so the result screen can include them in its analytics
         // event.
-        i.putExtra("resident_type", residentType);
-        i.putExtra("resident_icon_type", residentIconType);
-        startActivity(i);
+        intent.putExtra("resident_type", residentType);
+        intent.putExtra("resident_icon_type", residentIconType);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }
