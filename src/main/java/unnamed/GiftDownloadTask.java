@@ -40,7 +40,7 @@ public class GiftDownloadTask extends AsyncTask<Void, Integer, String> {
             URL url = new URL(this.url);
             URLConnection connection = url.openConnection();
             connection.connect();
-            if ((long) connection.getContentLength() != localLength) {
+            if (connection.getContentLength() != localLength) {
                 float size = (float) connection.getContentLength() / 1024;
                 InnerSDKLog.d(InnerSDKLog.TAG, "new gift size :" + size + "kb");
                 try (InputStream in = new BufferedInputStream(connection.getInputStream());
