@@ -75,8 +75,7 @@ public class BridgeMessage {
             e.printStackTrace();
             return null;
         }
-        String result = jsonObject.toString();
-        return result;
+        return jsonObject.toString();
     }
 
     /**

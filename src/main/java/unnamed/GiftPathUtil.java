@@ -55,8 +55,7 @@ public class GiftPathUtil {
 
     public static String getFileName(String url) {
         String[] strings = url.split("/");
-        String fileName = strings == null || strings.length == 0 ? "" : strings[strings.length - 1];
-        return fileName;
+        return strings == null || strings.length == 0 ? "" : strings[strings.length - 1];
     }
 
     public static String toGifName(String fileName) {
