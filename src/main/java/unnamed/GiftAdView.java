@@ -59,8 +59,8 @@ public class GiftAdView {
 	 * Order matters: setClickListeners uses the layouts that initViews assigns. Nothing is on
 	 * screen until showGiftView attaches rootView to a container.
 	 */
-	public GiftAdView(final Context con) {
-		context = con;
+	public GiftAdView(final Context context) {
+		this.context = context;
 		initViews();
 		setClickListeners();
 
@@ -419,9 +419,9 @@ public class GiftAdView {
 	final void enterAdWall() {
 		InnerSDKLog.d(TAG, "进入广告墙界面");
 		// 获得SourceID 如果没有包，也不能进入APPwall
-		String s = SdkUtils.getStringPref(context, "inner_market_source_id", "");
+		String sourceId = SdkUtils.getStringPref(context, "inner_market_source_id", "");
 		// 没有sourceid 不能进入广告墙，
-		if (!InnerSdk.getInstance().hasAppWall() || TextUtils.isEmpty(s)) {
+		if (!InnerSdk.getInstance().hasAppWall() || TextUtils.isEmpty(sourceId)) {
 			InnerSDKLog.d(InnerSDKLog.TAG, "没有appwall包或者sourdid ，不能进入广告墙");
 		} else {
 			AppWallManager.enter(context);
@@ -539,13 +539,13 @@ public class GiftAdView {
 	public boolean isUsLocale() {
 		boolean isUs = false;
 		// 获得国家
-		Locale l = Locale.getDefault();
-		String c = l.getCountry();
+		Locale locale = Locale.getDefault();
+		String country = locale.getCountry();
 		// 记录下国家
-		InnerSDKLog.d(TAG, "地域：：" + c);
+		InnerSDKLog.d(TAG, "地域：：" + country);
 
 		// contains, not equals. A locale with no country yields an empty string and false.
-		if (c.contains("US")) {
+		if (country.contains("US")) {
 			isUs = true;
 		}
 
