@@ -87,7 +87,7 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
         // Requests a 330x300 ad without refresh and without interstitial, rendered into this
         // holder's card container. A new request is issued on every bind of an ad row, including
         // rebinds after scrolling.
-        AdRequest request2 =
+        AdRequest request =
                 new AdRequest.AdRequestBuilder(AppContextHolder.getContext(), getPlacementId(position))
                         .setWidth(330)
                         .setHeight(300)
@@ -96,7 +96,7 @@ public class AdResultsAdapter extends RecyclerView.Adapter {
                         .setInterstitial(false)
                         .build();
         AppLog.debug(tag, "bindAdViewHolder position:" + position);
-        AdManager.getInstance().loadAd(AppContextHolder.getContext(), request2, new AdLoadListener() {
+        AdManager.getInstance().loadAd(AppContextHolder.getContext(), request, new AdLoadListener() {
             @Override
             public void onLoad(LoadedAd ad) {
                 AppLog.debug(tag, "onLoad " + ad);
