@@ -12,17 +12,17 @@ public class EligibleAppCounter {
     public static int countEligibleApps(Context context) {
         Set<String> packageLst = new HashSet<>();
 
-        List<String> lst = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
+        List<String> installedPackages = InstalledPackageLister.listInstalledPackages(AppContextHolder.getContext(), true);
 
-        Set<String> arrWhiteListCommom = BoostWhitelist.getWhitelist();
+        Set<String> boostWhitelist = BoostWhitelist.getWhitelist();
         PackageManager pm = context.getPackageManager();
         //筛选
-        for (String pgName : lst) {
+        for (String pgName : installedPackages) {
             try {
                 ApplicationInfo info = pm.getApplicationInfo(pgName, 0);
                 if (!AppUtils.isSystemApp(info) && !AppUtils.isUpdatedSystemApp(info)) {
                     //白名单
-                    if (!arrWhiteListCommom.contains(pgName) && !WhiteListManager.getInstance().isWhitelisted(pgName)) {
+                    if (!boostWhitelist.contains(pgName) && !WhiteListManager.getInstance().isWhitelisted(pgName)) {
                         packageLst.add(pgName);
                     }
                 }
