@@ -69,10 +69,10 @@ public class GiftAdView {
 	/**
 	 * 预加载广告：随机数超出概率时不预加载并做标记，否则在没有广告缓存时预加载
 	 * 
-	 * @param con
+	 * @param context
 	 * @param placementId
 	 */
-	private void preloadAd(final Context con, String placementId) {
+	private void preloadAd(final Context context, String placementId) {
 
 		// 有概率的情况下
 		int pPro = giftParams.presentAdShowRate;
@@ -97,9 +97,9 @@ public class GiftAdView {
 			// 根据placementId， 如果缓存里面有值则不预加载，
 			if (!AdManager.getInstance().hasAdCache(placementId)) {
 				InnerSDKLog.d(InnerSDKLog.TAG, "没有广告缓存，预加载广告 :" + placementId);
-				AdRequest r = new AdRequest.AdRequestBuilder(con, placementId)
+				AdRequest request = new AdRequest.AdRequestBuilder(context, placementId)
 						.setWidth(330).setHeight(300).setFullscreen(true).build();
-				AdManager.getInstance().loadAd(con, r,
+				AdManager.getInstance().loadAd(context, request,
 						new PresentAdListener(GiftAdView.this));
 
 			} else {
