@@ -9,13 +9,13 @@ public interface DetectionListener{
   void onWifiCheck(boolean pass);
   void onResult(boolean encryptionPass, boolean arpPass, boolean dnsPass);
   void onStart();
-  void onGatewayCheck(boolean pass);
-  void onDnsStart();
+  void onInternetCheck(boolean pass);
+  void onInternetStart();
+  void onEncryptionCheck(boolean pass);
+  void onEncryptionStart();
+  void onArpCheck(boolean pass);
+  void onArpStart();
   void onDnsCheck(boolean pass);
-  void onRssiStart();
-  void onRssiCheck(boolean pass);
-  void onConnectStart();
-  void onConnectCheck(boolean pass);
-  void onFinish();
+  void onDnsStart();
 
 }

@@ -76,20 +76,20 @@ public class NetworkSafetyChecker {
 
     public void execute(){
 
-      listener.onRssiStart();
+      listener.onEncryptionStart();
 
       if(NetworkUtils.isWifiConnected(AppContextHolder.getContext())){
         WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wm.getConnectionInfo();
         int security = getSecurityType(info);
         if(security == 0){
-          listener.onDnsCheck(false);
+          listener.onEncryptionCheck(false);
         } else {
-          listener.onDnsCheck(true);
+          listener.onEncryptionCheck(true);
         }
 
       }else{
-        listener.onDnsCheck(true);
+        listener.onEncryptionCheck(true);
       }
 
     }
@@ -108,10 +108,10 @@ public class NetworkSafetyChecker {
 
     public void execute(){
 
-      listener.onFinish();
+      listener.onDnsStart();
 
       if(!NetworkUtils.isWifiConnected(AppContextHolder.getContext())) {
-        listener.onConnectCheck(true);
+        listener.onDnsCheck(true);
         return;
       }
 
@@ -121,7 +121,7 @@ public class NetworkSafetyChecker {
       int dns2 = di.dns2;
       String dns1s = IpUtils.intToIp(dns1);
       if (config.trustedDnsServers.contains(dns1s)) {
-        listener.onConnectCheck(true);
+        listener.onDnsCheck(true);
         return;
       }
 
@@ -138,12 +138,12 @@ public class NetworkSafetyChecker {
         String ip = NetUtils.resolveHost(thost);
         // A test host resolving to the same address as the made-up name fails the check.
         if (ip.equalsIgnoreCase(randomHostIp)) {
-          listener.onConnectCheck(false);
+          listener.onDnsCheck(false);
           return;
         }
         // compare hosts
         if (dnsList.contains(ip)) {
-          listener.onConnectCheck(false);
+          listener.onDnsCheck(false);
           return;
         }
         dnsList.add(ip);
@@ -152,7 +152,7 @@ public class NetworkSafetyChecker {
         }
         hostDnsMapper.put(thost,hostDns);
       }
-      listener.onConnectCheck(true);
+      listener.onDnsCheck(true);
     }
 
   }
@@ -170,7 +170,7 @@ public class NetworkSafetyChecker {
     }
 
     public void execute(){
-      listener.onConnectStart();
+      listener.onArpStart();
 
       if(NetworkUtils.isWifiConnected(AppContextHolder.getContext())) {
         // The callback runs on the ARP scan thread, so the remaining steps continue there, not on
@@ -202,11 +202,11 @@ public class NetworkSafetyChecker {
                 break;
               }
             }
-            listener.onRssiCheck(ok);
+            listener.onArpCheck(ok);
           }
         });
       }else{
-        listener.onRssiCheck(true);
+        listener.onArpCheck(true);
       }
 
     }
@@ -226,12 +226,12 @@ public class NetworkSafetyChecker {
      */
     public void execute(){
 
-      listener.onDnsStart();
+      listener.onInternetStart();
 
       try {
         Thread.sleep(3000);
       }catch(Exception e){}
-      listener.onGatewayCheck(true);
+      listener.onInternetCheck(true);
 
     }
 
@@ -315,15 +315,15 @@ public class NetworkSafetyChecker {
         listener.onWifiCheck(b);
         new DelayedStart(this).execute();
       }
-      public void onDnsStart(){
-        listener.onDnsStart();
+      public void onInternetStart(){
+        listener.onInternetStart();
       }
-      public void onGatewayCheck(boolean b){
-        listener.onGatewayCheck(b);
+      public void onInternetCheck(boolean b){
+        listener.onInternetCheck(b);
         new EncryptionCheck(this).execute();
       }
-      public void onRssiStart(){
-        listener.onRssiStart();
+      public void onEncryptionStart(){
+        listener.onEncryptionStart();
         // Thread.interrupted() clears the flag. Results not reached yet are reported as false.
         if(Thread.interrupted()){
           onResult(encryptionPass,arpPass,dnsPass);
@@ -331,7 +331,7 @@ public class NetworkSafetyChecker {
         }
         encryptionStart = System.currentTimeMillis();
       }
-      public void onDnsCheck(boolean b){
+      public void onEncryptionCheck(boolean b){
         long elapsed = System.currentTimeMillis() - encryptionStart;
         if(elapsed < delay){
           try{
@@ -340,19 +340,19 @@ public class NetworkSafetyChecker {
             e.printStackTrace();
           }
         }
-        listener.onDnsCheck(b);
+        listener.onEncryptionCheck(b);
         this.encryptionPass = b;
         new GatewayCheck(this).execute();
       }
-      public void onConnectStart(){
+      public void onArpStart(){
         if(Thread.interrupted()){
           onResult(encryptionPass,arpPass,dnsPass);
           return;
         }
-        listener.onConnectStart();
+        listener.onArpStart();
         arpStart = System.currentTimeMillis();
       }
-      public void onRssiCheck(boolean b){
+      public void onArpCheck(boolean b){
         long elapsed = System.currentTimeMillis() - arpStart;
         if(elapsed < delay){
           try{
@@ -361,19 +361,19 @@ public class NetworkSafetyChecker {
             e.printStackTrace();
           }
         }
-        listener.onRssiCheck(b);
+        listener.onArpCheck(b);
         this.arpPass = b;
         new DnsCheck(this).execute();
       }
-      public void onFinish(){
+      public void onDnsStart(){
         if(Thread.interrupted()){
           onResult(encryptionPass,arpPass,dnsPass);
           return;
         }
-        listener.onFinish();
+        listener.onDnsStart();
         dnsStart = System.currentTimeMillis();
       }
-      public void onConnectCheck(boolean b){
+      public void onDnsCheck(boolean b){
         long elapsed = System.currentTimeMillis() - dnsStart;
         if(elapsed < delay){
           try{
@@ -382,7 +382,7 @@ public class NetworkSafetyChecker {
             e.printStackTrace();
           }
         }
-        listener.onConnectCheck(b);
+        listener.onDnsCheck(b);
         this.dnsPass = b;
         // Short pause between the last check and the final result.
         try {

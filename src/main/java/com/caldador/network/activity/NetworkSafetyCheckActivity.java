@@ -311,7 +311,7 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(boolean wifiPass, boolean dnsEncode, boolean dnsConnect) {
+            public void onResult(boolean encryptionPass, boolean arpPass, boolean dnsPass) {
                 AppLog.verbose(logTag, "安全测试结束");
                 Message message = new Message();
                 message.what = 4;
@@ -338,12 +338,12 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onDnsStart() {
+            public void onInternetStart() {
 
             }
 
             @Override
-            public void onGatewayCheck(boolean pass) {
+            public void onInternetCheck(boolean pass) {
                 Message message = new Message();
                 message.what = 12;
                 message.arg1 = 1;
@@ -354,12 +354,12 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onRssiStart() {
+            public void onEncryptionStart() {
 
             }
 
             @Override
-            public void onDnsCheck(boolean pass) {
+            public void onEncryptionCheck(boolean pass) {
                 AppLog.verbose(logTag, "onStopTestSecurity " + pass);
                 Message message = new Message();
                 message.what = 12;
@@ -371,12 +371,12 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectStart() {
+            public void onArpStart() {
 
             }
 
             @Override
-            public void onRssiCheck(boolean pass) {
+            public void onArpCheck(boolean pass) {
                 AppLog.verbose(logTag, "onStopTestArp " + pass);
                 Message message = new Message();
                 message.what = 12;
@@ -388,12 +388,12 @@ public class NetworkSafetyCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onDnsStart() {
 
             }
 
             @Override
-            public void onConnectCheck(boolean pass) {
+            public void onDnsCheck(boolean pass) {
                 AppLog.verbose(logTag, "onStopTestDns " + pass);
                 Message message = new Message();
                 message.what = 12;
